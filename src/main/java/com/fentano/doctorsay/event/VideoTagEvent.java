@@ -1,0 +1,7 @@
+package com.fentano.doctorsay.event;
+
+/**
+ * 事件 更新视频标签
+ */
+public class VideoTagEvent {
+}
