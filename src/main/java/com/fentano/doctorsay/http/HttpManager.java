@@ -46,8 +46,9 @@ public class HttpManager {
     private HttpManager() {
         // Retrofit requires the base address to end with a slash; every relative path in AppAPI
         // resolves beneath it, including the locale segment, so changing it moves every endpoint
-        // at once. Responses are parsed with the Gson converter.
-        appAPI = RetrofitFactory.getInstance().getService(RetrofitFactory.Factory.gson, "https://www.service.example/api/v1/zh-CN/", AppAPI.class);
+        // at once. Responses are parsed with the Gson converter. The JVM system property
+        // doctorsay.baseUrl, when set, points the app at another server.
+        appAPI = RetrofitFactory.getInstance().getService(RetrofitFactory.Factory.gson, System.getProperty("doctorsay.baseUrl", AppAPI.BASE_URL), AppAPI.class);
     }
 
     /**
