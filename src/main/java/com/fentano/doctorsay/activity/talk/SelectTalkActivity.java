@@ -156,7 +156,7 @@ public class SelectTalkActivity extends BaseActivity<SelectTalkActivity> {
 
         // Only the selected Talk values are sent; the map keys are dropped.
         ArrayList<Talk> talkList = new ArrayList<>();
-        for (Map.Entry<Integer, Talk> entry : talkAdapter.getSelectMap().entrySet()) {
+        for (Map.Entry<String, Talk> entry : talkAdapter.getSelectMap().entrySet()) {
             talkList.add(entry.getValue());
         }
 
