@@ -1,16 +1,22 @@
 package com.fentano.doctorsay.tools;
 
+import appserver.AppServer;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
  * The start command: {@code mvn -q test-compile exec:exec@launch [-Dlauncher.activity=CLASS]}.
- * Runs {@link LaunchAndCapture} under Robolectric outside a test run.
+ * Starts the server replacement ({@link AppServer}), points the app at it with the system
+ * property doctorsay.baseUrl, then runs {@link LaunchAndCapture} under Robolectric outside a test run.
  */
 public class Launcher {
     public static void main(String[] args) {
+        AppServer server = AppServer.start();
+        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
         Result result = new JUnitCore().run(LaunchAndCapture.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
