@@ -61,6 +61,11 @@ public class ILVLiveManager {
         return 0;
     }
 
+    public int sendText(ILVText text, final ILiveCallBack callBack) {
+        main.post(() -> callBack.onSuccess(null));
+        return 0;
+    }
+
     public void upToVideoMember(String role, boolean camera, boolean mic, final ILiveCallBack<ILVChangeRoleRes> callBack) {
         main.post(() -> callBack.onSuccess(new ILVChangeRoleRes()));
     }

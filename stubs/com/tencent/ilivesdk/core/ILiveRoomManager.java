@@ -42,6 +42,11 @@ public class ILiveRoomManager {
         return roomView;
     }
 
+    /** The IM group id of the room entered, or null. */
+    public String getIMGroupId() {
+        return com.tencent.livesdk.ILVLiveManager.getInstance().getRoomGroupId();
+    }
+
     public void onResume() {
     }
 
