@@ -21,6 +21,7 @@ public class SPUtil {
 
     private static final String SHARE_SYSTEM = "share_system";
     private static final String SYSTEM_SEARCH = "system_search";
+    private static final String SYSTEM_PRIVACY = "system_privacy";
 
     private static Map<String, SharedPreferences> map = new HashMap<>();
 
@@ -81,6 +82,15 @@ public class SPUtil {
     //获取搜索内容
     public static String getSearch() {
         return getSharedPreferences(SHARE_SYSTEM).getString(SYSTEM_SEARCH, null);
+    }
+
+    //同意服务协议和隐私政策
+    public static void setPrivacyAgreed() {
+        getSharedPreferences(SHARE_SYSTEM).edit().putBoolean(SYSTEM_PRIVACY, true).apply();
+    }
+
+    public static boolean isPrivacyAgreed() {
+        return getSharedPreferences(SHARE_SYSTEM).getBoolean(SYSTEM_PRIVACY, false);
     }
 
     //clear user sp
