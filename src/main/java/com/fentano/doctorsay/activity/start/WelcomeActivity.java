@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 欢迎页：首次启动先同意服务协议和隐私政策，有开屏广告时进广告页，否则直接进首页
  */
-public class WelcomeActivity extends BaseActivity<WelcomeActivity> implements WelcomeActivity.PrivacyCallback {
+public class WelcomeActivity extends BaseActivity<WelcomeActivity> {
     /**
      * Banner type of the splash ad (2 is the home banner, 3 the live screens').
      */
@@ -46,19 +46,19 @@ public class WelcomeActivity extends BaseActivity<WelcomeActivity> implements We
         if (SPUtil.isPrivacyAgreed()) {
             goNext();
         } else {
-            ViewUtil.showPrivacy(mActivity, this);
+            ViewUtil.showPrivacy(mActivity, new PrivacyCallback() {
+                @Override
+                public void onAgree() {
+                    SPUtil.setPrivacyAgreed();
+                    goNext();
+                }
+
+                @Override
+                public void onRefuse() {
+                    finish();
+                }
+            });
         }
-    }
-
-    @Override
-    public void onAgree() {
-        SPUtil.setPrivacyAgreed();
-        goNext();
-    }
-
-    @Override
-    public void onRefuse() {
-        finish();
     }
 
     /**
