@@ -1,0 +1,37 @@
+package com.fentano.doctorsay.activity.mine;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fentano.doctorsay.R;
+
+public class MyVipCardActivity_ViewBinding implements Unbinder {
+  private MyVipCardActivity target;
+
+  @UiThread
+  public MyVipCardActivity_ViewBinding(MyVipCardActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MyVipCardActivity_ViewBinding(MyVipCardActivity target, View source) {
+    this.target = target;
+
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MyVipCardActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvContent = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.fentano.doctorsay.fragment.talk;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.fentano.doctorsay.R;
+
+public class TalkLiveFragment_ViewBinding implements Unbinder {
+  private TalkLiveFragment target;
+
+  @UiThread
+  public TalkLiveFragment_ViewBinding(TalkLiveFragment target, View source) {
+    this.target = target;
+
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TalkLiveFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvContent = null;
+  }
+}
