@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
@@ -19,16 +18,19 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.adapter.expert.ExpertAdapter;
+import com.fentano.doctorsay.adapter.live.LiveMessageAdapter;
 import com.fentano.doctorsay.adapter.mine.HospitalAdapter;
 import com.fentano.doctorsay.adapter.video.SearchAdapter;
 import com.fentano.doctorsay.domain.Hospital;
+import com.fentano.doctorsay.domain.LiveMessage;
+import com.fentano.doctorsay.domain.User;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,7 +42,6 @@ import java.util.List;
  * own adapters (the list replacement in stubs/ underneath).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // lists need none of the app's start-up
 public class AdapterUtilTest {
 
     private Activity activity;
@@ -157,6 +158,35 @@ public class AdapterUtilTest {
         settle();
         assertEquals(Arrays.asList("delete 发烧", "select 感冒"), clicks);
         assertEquals(Arrays.asList("感冒", "头痛"), adapter.getData());
+    }
+
+    /**
+     * The expert list (ExpertActivity) shows the live badge only for experts who can go live; the
+     * live room's chat (LiveActivity) keeps its last 50 messages.
+     */
+    @Test
+    public void expertBadgeFollowsCanLiveAndLiveChatKeepsFiftyMessages() {
+        list();
+        ExpertAdapter experts = new ExpertAdapter(activity);
+        View empty = LayoutInflater.from(activity).inflate(R.layout.layout_empty, null);
+        AdapterUtil.initEmptyMore(rv, new LinearLayoutManager(activity), experts, empty, () -> { });
+        AdapterUtil.data(experts, Arrays.asList(
+                new Gson().fromJson("{\"id\":\"u1\",\"nickName\":\"张医生\",\"canLive\":true}", User.class),
+                new Gson().fromJson("{\"id\":\"u2\",\"nickName\":\"李医生\",\"canLive\":false}", User.class)), false);
+        settle();
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.tvLive).getVisibility());
+        assertEquals(View.GONE, rv.getChildAt(1).findViewById(R.id.tvLive).getVisibility());
+
+        list();
+        LiveMessageAdapter chat = new LiveMessageAdapter(activity);
+        AdapterUtil.initNormal(rv, new LinearLayoutManager(activity), chat);
+        for (int i = 1; i <= 60; i++) {
+            AdapterUtil.dataAdd(chat, new LiveMessage("观众" + i, "消息" + i, 1));
+        }
+        settle();
+        assertEquals(50, chat.getData().size());
+        assertEquals("消息11", chat.getData().get(0).getContent());
+        assertEquals("消息60", chat.getData().get(49).getContent());
     }
 
     /** A finger down and up at the middle of view, sent to the list. */
