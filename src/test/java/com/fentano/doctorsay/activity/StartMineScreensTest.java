@@ -165,13 +165,16 @@ public class StartMineScreensTest {
     private void tab(HomeActivity home, String name, int rbId, boolean rows) {
         check("home tab " + name, () -> {
             home.findViewById(rbId).performClick();
-            idle(500);
+            idle(300);
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.flContent);
             assertTrue("no fragment", shown != null && shown.getView() != null);
             RecyclerView list = shown.getView().findViewById(R.id.rvContent);
-            if (rows) {
-                assertTrue("no rows", list.getAdapter() != null && list.getChildCount() > 0);
+            // rows arrive from the server on the main looper
+            for (long end = System.currentTimeMillis() + 10000; rows && list.getChildCount() == 0
+                    && System.currentTimeMillis() < end; ) {
+                idle(50);
             }
+            assertTrue("no rows", !rows || list.getChildCount() > 0);
         });
     }
 
