@@ -24,7 +24,7 @@ import java.io.OutputStream;
 import okhttp3.ResponseBody;
 
 /**
- * 检查更新：服务器返回最新版本，比当前版本新时提示下载并安装。启动时静默检查，
+ * 检查更新：服务器按当前版本号答复是否有新版本，有则提示下载并安装。启动时静默检查，
  * 设置页手动检查时没有新版本或出错也提示
  */
 public class UpdateApp {
@@ -43,7 +43,7 @@ public class UpdateApp {
                 } catch (IOException e) {
                     LogUtil.e(e.getMessage());
                 }
-                if (version != null && version.versionCode > getVersionCode()) {
+                if (version != null && version.update) {
                     showUpdate(version);
                 } else if (UpdateApp.this.showNoUpdate) {
                     ToastUtil.showShortToast("已是最新版本");
@@ -70,7 +70,7 @@ public class UpdateApp {
     private void showUpdate(Version version) {
         new AlertDialog.Builder(activity)
                 .setTitle("发现新版本 " + version.versionName)
-                .setMessage(version.description)
+                .setMessage(version.desc)
                 .setPositiveButton("立即更新", (dialog, which) -> download(version.url))
                 .setNegativeButton("以后再说", null)
                 .show();
@@ -114,12 +114,12 @@ public class UpdateApp {
     }
 
     /**
-     * The latest version, as checkUpdate answers it.
+     * checkUpdate's answer: the latest version, and whether it is newer than the one sent.
      */
     private static class Version {
-        int versionCode;
+        boolean update;
         String versionName;
-        String description;
+        String desc;
         String url;
     }
 }
