@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+
+import com.fentano.base.BaseApp;
 
 import java.io.File;
 
@@ -12,10 +15,13 @@ import java.io.File;
  */
 public class IntentUtil {
 
-    //拍照，照片写入file
+    //拍照，照片写入file（相机应用经本应用的FileProvider写入，file须在缓存目录）
     public static Intent getCameraIntent(File file) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        BaseApp app = BaseApp.getInstance();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         return intent;
     }
 

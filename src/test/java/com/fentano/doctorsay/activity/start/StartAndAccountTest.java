@@ -1,5 +1,6 @@
 package com.fentano.doctorsay.activity.start;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fentano.base.utils.AppUtil;
 import com.fentano.base.utils.GsonUtil;
 import com.fentano.base.view.MyWebView;
 import com.fentano.doctorsay.R;
@@ -143,9 +145,10 @@ public class StartAndAccountTest {
         assertTrue(((android.widget.RadioButton) homeActivity.findViewById(R.id.rbMain)).isChecked());
 
         // the next start asks no more
+        int dialogs = ShadowDialog.getShownDialogs().size();
         WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(privacy, ShadowDialog.getLatestDialog());
         started(again, AdActivity.class);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -248,7 +251,8 @@ public class StartAndAccountTest {
         click(info, R.id.llAvatar);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
         Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{1, 2, 3});
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT); // through the app's FileProvider
+        Files.write(new File(AppUtil.getCacheDir(), shot.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{4, 5, 6});
@@ -270,7 +274,9 @@ public class StartAndAccountTest {
             }
         });
         assertEquals("张医生", await(saved::get).getNickName());
-        assertTrue(saved.get().getAvatar(), saved.get().getAvatar().startsWith("user/"));
+        String avatar = saved.get().getAvatar();
+        assertArrayEquals(new byte[]{4, 5, 6},
+                Files.readAllBytes(new File(System.getProperty("cos.dir"), avatar.substring(avatar.indexOf("user/"))).toPath()));
     }
 
     @Test
