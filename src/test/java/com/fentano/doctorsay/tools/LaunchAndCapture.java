@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +33,7 @@ import java.util.List;
  * Not a test of its own (its name matches no Surefire pattern): {@link Launcher#main} runs it
  * through JUnitCore. It opens the manifest's launcher activity as a phone would (or the one named
  * by -Dlauncher.activity), follows the activities each screen starts, prints each screen's view
- * tree and writes a PNG of each under -Dlauncher.out.
+ * tree (and a dialog's) and writes a PNG of each under -Dlauncher.out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,15 +59,24 @@ public class LaunchAndCapture {
             System.out.println("== screen " + screen + ": " + className);
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(className);
+            int dialogs = ShadowDialog.getShownDialogs().size();
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            idle(1500);
+            idle(5000);
+            capture(activity.getWindow().getDecorView(), new File(outDir, screen + "-" + cls.getSimpleName() + ".png"));
 
-            View decor = activity.getWindow().getDecorView();
-            dump(decor, 0);
-            Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
-                    Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bmp));
-            write(bmp, new File(outDir, screen + "-" + cls.getSimpleName() + ".png"));
+            // A dialog the screen shows (e.g. the privacy consent) is captured too, and the person
+            // taps its -Dlauncher.tap view (default tvAgree) when it has one.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (ShadowDialog.getShownDialogs().size() > dialogs && dialog.isShowing()) {
+                capture(dialog.getWindow().getDecorView(), new File(outDir, screen + "-" + cls.getSimpleName() + "-dialog.png"));
+                int tap = app.getResources().getIdentifier(System.getProperty("launcher.tap", "tvAgree"), "id", app.getPackageName());
+                View button = tap == 0 ? null : dialog.findViewById(tap);
+                if (button != null) {
+                    System.out.println("tap " + System.getProperty("launcher.tap", "tvAgree"));
+                    button.performClick();
+                    idle(5000);
+                }
+            }
 
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
@@ -81,6 +92,15 @@ public class LaunchAndCapture {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Prints the view tree and writes a PNG of it. */
+    private static void capture(View root, File f) throws IOException {
+        dump(root, 0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        write(bmp, f);
     }
 
     private static void write(Bitmap bmp, File f) throws IOException {
