@@ -1,5 +1,6 @@
 package com.fentano.doctorsay.activity;
 
+import static com.fentano.doctorsay.ServerCalls.signIn;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.mine.AddBankActivity;
@@ -48,8 +48,6 @@ import com.fentano.doctorsay.fragment.start.LiveFragment;
 import com.fentano.doctorsay.fragment.start.TalkFragment;
 import com.fentano.doctorsay.fragment.talk.TalkLiveFragment;
 import com.fentano.doctorsay.fragment.talk.TalkVideoFragment;
-import com.fentano.doctorsay.http.BaseObserver;
-import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
 import com.fentano.doctorsay.utils.ViewUtil;
 import com.fentano.doctorsay.widget.pop.MemberPop;
@@ -60,8 +58,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -98,38 +96,6 @@ public class StartMineScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-    }
-
-    private void signIn() throws InterruptedException {
-        String phone = "13800000001";
-        AtomicReference<Object> got = new AtomicReference<>();
-        BaseObserver.CallBack<Object> into = new BaseObserver.CallBack<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                got.set(data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                got.set("error " + code + " " + msg);
-            }
-        };
-        HttpManager.getInstance().getSecurityCode(phone, 0, cast(into));
-        for (long end = System.currentTimeMillis() + 10000; got.get() == null && System.currentTimeMillis() < end; ) {
-            idle(10);
-        }
-        got.set(null);
-        HttpManager.getInstance().login(User.loginMap(phone, server.lastCode(phone)), cast(into));
-        for (long end = System.currentTimeMillis() + 10000; got.get() == null && System.currentTimeMillis() < end; ) {
-            idle(10);
-        }
-        assertTrue(String.valueOf(got.get()), got.get() instanceof User);
-        SPUtil.setUser((User) got.get());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> BaseObserver.CallBack<T> cast(BaseObserver.CallBack<Object> callBack) {
-        return (BaseObserver.CallBack<T>) (BaseObserver.CallBack<?>) callBack;
     }
 
     private interface Step {
@@ -188,7 +154,7 @@ public class StartMineScreensTest {
 
     @Test
     public void everyScreenInflatesAndBinds() throws Exception {
-        signIn();
+        signIn(server, "13800000001");
         User user = SPUtil.getUser();
         Banner banner = new Banner();
 

@@ -1,16 +1,13 @@
 package com.fentano.doctorsay.threelibrary;
 
+import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.fentano.doctorsay.domain.User;
-import com.fentano.doctorsay.http.BaseObserver;
+import com.fentano.doctorsay.ServerCalls;
 import com.fentano.doctorsay.http.HttpManager;
-import com.fentano.doctorsay.utils.SPUtil;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -24,7 +21,6 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import appserver.AppServer;
 import okhttp3.ResponseBody;
@@ -50,29 +46,6 @@ public class COSUtilTest {
         server.stop();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (value.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return value.get();
-    }
-
-    private static <T> BaseObserver.CallBack<T> into(AtomicReference<Object> ref) {
-        return new BaseObserver.CallBack<T>() {
-            @Override
-            public void onSuccess(T data) {
-                ref.set(data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                ref.set("error " + code + " " + msg);
-            }
-        };
-    }
-
     private static COSUtil.COSCallBack into(AtomicReference<String> ref, long[] progress) {
         return new COSUtil.COSCallBack() {
             @Override
@@ -94,14 +67,8 @@ public class COSUtilTest {
 
     @Test
     public void attachmentUploadedWithALiveIsDownloadedByItsViewers() throws Exception {
-        String phone = "13800000001";
+        signIn(server, "13800000001");
         AtomicReference<Object> got = new AtomicReference<>();
-        HttpManager.getInstance().getSecurityCode(phone, 0, into(got));
-        await(got::get);
-        got.set(null);
-        HttpManager.getInstance().login(User.loginMap(phone, server.lastCode(phone)), into(got));
-        assertTrue(String.valueOf(await(got::get)), got.get() instanceof User);
-        SPUtil.setUser((User) got.get());
 
         byte[] bytes = new byte[200 * 1024];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 31);
@@ -119,7 +86,7 @@ public class COSUtilTest {
         live.put("startAt", System.currentTimeMillis() + 3600000L);
         live.put("attachment", path.get());
         got.set(null);
-        HttpManager.getInstance().createLive(live, into(got));
+        HttpManager.getInstance().createLive(live, ServerCalls.<ResponseBody>into(got));
         assertTrue(String.valueOf(await(got::get)), got.get() instanceof ResponseBody);
         String liveId = new JsonParser().parse(((ResponseBody) got.get()).string())
                 .getAsJsonObject().get("id").getAsString();

@@ -1,5 +1,7 @@
 package com.fentano.doctorsay.activity.start;
 
+import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,8 +40,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +51,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import appserver.AppServer;
 
@@ -77,16 +78,6 @@ public class StartAndAccountTest {
         server.stop();
     }
 
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        T got;
-        while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return got;
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -101,28 +92,6 @@ public class StartAndAccountTest {
         assertNotNull("nothing started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private User signIn(String phone) throws InterruptedException {
-        AtomicReference<Object> got = new AtomicReference<>();
-        BaseObserver.CallBack<Object> into = new BaseObserver.CallBack<Object>() {
-            @Override
-            public void onSuccess(Object data) {
-                got.set(data);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                got.set(msg);
-            }
-        };
-        HttpManager.getInstance().getSecurityCode(phone, 0, (BaseObserver.CallBack) into);
-        await(got::get);
-        got.set(null);
-        HttpManager.getInstance().login(User.loginMap(phone, server.lastCode(phone)), (BaseObserver.CallBack) into);
-        User user = (User) await(got::get);
-        SPUtil.setUser(user);
-        return user;
     }
 
     @Test
@@ -170,7 +139,7 @@ public class StartAndAccountTest {
 
     @Test
     public void updateCheckIsQuietAtStartAndAnswersInSettings() throws Exception {
-        signIn("13700000001");
+        signIn(server, "13700000001");
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -239,7 +208,7 @@ public class StartAndAccountTest {
 
     @Test
     public void profileIsSavedWithTheCroppedAvatar() throws Exception {
-        User user = signIn("13500000005");
+        User user = signIn(server, "13500000005");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent().putExtra("user", user)).setup().get();
         EditText nickName = info.findViewById(R.id.etNickName);
@@ -281,7 +250,7 @@ public class StartAndAccountTest {
 
     @Test
     public void signOutClearsTheUserAndOpensSignIn() throws Exception {
-        signIn("13400000004");
+        signIn(server, "13400000004");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(setting, R.id.tvLogOut);
