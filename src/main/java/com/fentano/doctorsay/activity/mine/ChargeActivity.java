@@ -61,12 +61,16 @@ public class ChargeActivity extends BaseActivity<ChargeActivity> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field counts as zero, so the total shows ￥0.00 instead of failing to
-                // parse.
+                // An empty field, or partial input such as "." that BigDecimal cannot parse, counts
+                // as zero, so the total shows ￥0.00 instead of failing to parse.
                 if (TextUtils.isEmpty(s)) {
                     charge = BigDecimal.ZERO;
                 } else {
-                    charge = new BigDecimal(s.toString());
+                    try {
+                        charge = new BigDecimal(s.toString());
+                    } catch (NumberFormatException e) {
+                        charge = BigDecimal.ZERO;
+                    }
                 }
                 // Two decimals are shown, so an entry of 12.5 reads ￥12.50.
                 tvTotal.setText(String.format("￥%.2f", charge));
