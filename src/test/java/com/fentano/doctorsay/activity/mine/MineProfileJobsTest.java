@@ -29,6 +29,7 @@ import com.fentano.doctorsay.MyApp;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.live.MyLiveActivity;
 import com.fentano.doctorsay.activity.start.HomeActivity;
+import com.fentano.doctorsay.activity.start.SignInActivity;
 import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
@@ -300,12 +301,23 @@ public class MineProfileJobsTest {
     }
 
     @Test
-    public void realNameWithoutAPhoneSendsTheUserToBindOne() throws Exception {
-        User user = new User();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        RealNameActivity.goActivity(from, user);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        press(ask, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(UpdatePhoneActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    public void realNameWithoutAPhoneBindsAFreeNumberFirstWithoutAsking() throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        click(signIn, R.id.tvWeChat);
+        await(SPUtil::getUserToken);
+        PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        click(data, R.id.llRealName);
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        UpdatePhoneActivity phone = open(data, UpdatePhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.etPhone)).setText("13700000148");
+        click(phone, R.id.tvGetVerify);
+        ((EditText) phone.findViewById(R.id.etVerify)).setText(await(() -> server.lastCode("13700000148")));
+        long alerts = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count();
+        click(phone, R.id.btnSave);
+        assertEquals("绑定手机号成功", await(() -> "绑定手机号成功".equals(toast()) ? toast() : null));
+        assertEquals(alerts, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+        assertEquals("13700000148", serverUser().getMobilePhone());
+        click(data, R.id.llRealName);
+        open(data, RealNameActivity.class);
     }
 }
