@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -71,8 +72,16 @@ public class MineProfileJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the cache root of the first test that used it; each test has its own. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void click(Activity activity, int id) {
@@ -237,6 +246,7 @@ public class MineProfileJobsTest {
     @Test
     public void realNameUploadsFivePhotosAndIsReviewedSoLivesOpen() throws Exception {
         signIn(server, "13700000049");
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
