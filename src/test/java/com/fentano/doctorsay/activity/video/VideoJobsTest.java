@@ -411,11 +411,12 @@ public class VideoJobsTest {
         assertNotNull(edit.etTitle.getError());
         edit.etTitle.setText("房颤心电图的识别与鉴别");
 
-        // a new cover: the camera, then the crop, each writes its file
+        // a new cover: a picture from the album, then the crop writes its file
+        File photo = File.createTempFile("photo", ".jpg");
         click(edit.findViewById(R.id.rlCover));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera));
-        Intent camera = shadowOf(edit).getNextStartedActivity();
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture));
+        Intent album = shadowOf(edit).getNextStartedActivity();
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(edit).getNextStartedActivity();
         write(crop);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -424,7 +425,14 @@ public class VideoJobsTest {
         Files.write(slides.toPath(), new byte[]{'%', 'P', 'D', 'F'});
         click(edit.findViewById(R.id.llIntro));
         Intent add = started(edit, AddIntroActivity.class);
-        shadowOf(edit).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("intro", "新的简介").putExtra("attachmentPath", slides.getPath()));
+        AddIntroActivity addIntro = open(AddIntroActivity.class, add);
+        ((EditText) addIntro.findViewById(R.id.etIntro)).setText("新的简介");
+        click(addIntro.findViewById(R.id.tvUpload));
+        Intent pickFile = shadowOf(addIntro).getNextStartedActivity();
+        shadowOf(addIntro).receiveResult(pickFile, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(slides)));
+        click(addIntro.findViewById(R.id.tvRight));
+        assertTrue(addIntro.isFinishing());
+        shadowOf(edit).receiveResult(add, shadowOf(addIntro).getResultCode(), shadowOf(addIntro).getResultIntent());
         assertEquals("已设置", edit.tvIntro.getText().toString());
         click(edit.findViewById(R.id.btnCommit));
         await(() -> edit.isFinishing() ? true : null);
