@@ -1,5 +1,5 @@
-// Stand-in of the Tencent IM SDK (messaging service that can't be had here): with no service, the only
-// member a group is known to have is this user, while in that live room.
+// Stand-in of the Tencent IM SDK (messaging service that can't be had here): with no service, a group's
+// members are this user, while in that live room, and the others who have sent into it.
 package com.tencent;
 
 import android.os.Handler;
@@ -21,7 +21,7 @@ public class TIMGroupManager {
         final List<TIMGroupDetailInfo> infos = new ArrayList<>();
         String room = ILVLiveManager.getInstance().getRoomGroupId();
         for (String id : groupIds) {
-            infos.add(new TIMGroupDetailInfo(id, id.equals(room) ? 1 : 0));
+            infos.add(new TIMGroupDetailInfo(id, id.equals(room) ? 1 + ILVLiveManager.getInstance().getOtherMemberCount() : 0));
         }
         new Handler(Looper.getMainLooper()).post(() -> callBack.onSuccess(infos));
     }

@@ -19,4 +19,8 @@ public class ILVLiveConfig {
         this.liveMsgListener = liveMsgListener;
         return this;
     }
+
+    public ILVLiveMsgListener getLiveMsgListener() {
+        return liveMsgListener;
+    }
 }

@@ -2,6 +2,7 @@
 package com.tencent.ilivesdk.core;
 
 public class ILivePushOption {
+    private String channelName;
     public enum Encode {
         RTMP
     }
@@ -11,7 +12,12 @@ public class ILivePushOption {
     }
 
     public ILivePushOption channelName(String channelName) {
+        this.channelName = channelName;
         return this;
+    }
+
+    public String getChannelName() {
+        return channelName;
     }
 
     public ILivePushOption encode(Encode encode) {

@@ -1,5 +1,6 @@
 // Stand-in of Tencent iLiveSDK (live streaming service that can't be had here): room state is kept here;
-// a push "starts" with a channel id but no stream address, since no stream goes anywhere.
+// a push "starts" with a channel id and an RTMP address named after the room and channel, though no
+// stream goes anywhere.
 package com.tencent.ilivesdk.core;
 
 import android.os.Handler;
@@ -10,10 +11,11 @@ import com.tencent.ilivesdk.data.ILivePushRes;
 import com.tencent.ilivesdk.data.ILivePushUrl;
 import com.tencent.ilivesdk.view.AVRootView;
 
-import java.util.ArrayList;
+import java.util.Collections;
 
 public class ILiveRoomManager {
     private static final ILiveRoomManager INSTANCE = new ILiveRoomManager();
+    private static final String PUSH_HOST = "rtmp://push.ilive.example/live/";
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean enterRoom;
     private AVRootView roomView;
@@ -60,7 +62,8 @@ public class ILiveRoomManager {
 
     public void startPushStream(ILivePushOption option, final ILiveCallBack<ILivePushRes> callBack) {
         final long chnlId = ++lastChnlId;
-        main.post(() -> callBack.onSuccess(new ILivePushRes(new ArrayList<ILivePushUrl>(), chnlId)));
+        final String url = PUSH_HOST + getIMGroupId() + "_" + option.getChannelName();
+        main.post(() -> callBack.onSuccess(new ILivePushRes(Collections.singletonList(new ILivePushUrl(url)), chnlId)));
     }
 
     public void stopPushStream(long chnlId, final ILiveCallBack callBack) {

@@ -1,0 +1,320 @@
+package com.fentano.doctorsay.activity.live;
+
+import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.adapter.live.LiveMessageAdapter;
+import com.fentano.doctorsay.domain.LiveAuth;
+import com.fentano.doctorsay.domain.LiveMessage;
+import com.fentano.doctorsay.domain.LiveVideo;
+import com.fentano.doctorsay.domain.User;
+import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.SPUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.tencent.ilivesdk.ILiveSDK;
+import com.tencent.livesdk.ILVCustomCmd;
+import com.tencent.livesdk.ILVLiveManager;
+import com.tencent.livesdk.ILVText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import appserver.AppServer;
+
+/**
+ * The live room's jobs as a viewer and as the host, on LiveActivity entered from LiveIntroActivity,
+ * against the server replacement; another member's messages come in through the messaging stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private static final String VIEWER = "13800000007"; // u7: 5 医币, 30 points
+    private static final String HOST = "13800000001"; // u1: verified, owns l40 (public) and l41 (private)
+
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
+        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
+        Field map = SPUtil.class.getDeclaredField("map");
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(null)).clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Signs in, opens the live's intro and taps its enter button; the room opens when in it. */
+    private LiveActivity enter(String phone, String liveId) throws Exception {
+        signIn(server, phone);
+        LiveIntroActivity intro = Robolectric.buildActivity(LiveIntroActivity.class,
+                new Intent().putExtra("liveId", liveId)).setup().get();
+        TextView enter = intro.findViewById(R.id.btnEnter);
+        await(() -> enter.isEnabled() ? "" : null);
+        click(intro, R.id.btnEnter);
+        Intent intent = await(() -> shadowOf(intro).getNextStartedActivity());
+        assertNotNull("the room did not open", intent);
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        idle();
+        return live;
+    }
+
+    /** The host starts l40 as a phone push. */
+    private LiveActivity startPhoneLive() throws Exception {
+        LiveActivity live = enter(HOST, "l40");
+        click(live, R.id.tvLive);
+        awaitStatus("l40", 1);
+        return live;
+    }
+
+    private static LiveVideo detail(String liveId) throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().getLiveDetail(liveId, into(got));
+        return (LiveVideo) await(got::get);
+    }
+
+    /** Waits (10 s at most) for the server to give the live this status. */
+    private static void awaitStatus(String liveId, int status) throws InterruptedException {
+        for (int i = 0; i < 100 && detail(liveId).getLiveStatus() != status; i++) Thread.sleep(100);
+        assertEquals(status, detail(liveId).getLiveStatus());
+    }
+
+    private static int balance() throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().getUser(into(got));
+        return ((User) await(got::get)).getBalance();
+    }
+
+    private static String room() {
+        return ILVLiveManager.getInstance().getRoomGroupId();
+    }
+
+    /** Another member sends a command, to the room (group) or to this user alone. */
+    private static void receive(int cmd, String param, boolean group, String senderId, String nickName) {
+        ILVCustomCmd c = new ILVCustomCmd();
+        c.setCmd(cmd);
+        c.setParam(param);
+        c.setType(group ? ILVText.ILVTextType.eGroupMsg : ILVText.ILVTextType.eC2CMsg);
+        ILVLiveManager.getInstance().receive(c, senderId, nickName);
+        idle();
+    }
+
+    private static List<String> lines(LiveActivity live) {
+        List<String> out = new ArrayList<>();
+        RecyclerView rv = live.findViewById(R.id.rvMessage);
+        for (LiveMessage m : ((LiveMessageAdapter) rv.getAdapter()).getData()) {
+            out.add(m.getItemType() + " " + m.getSenderName() + " " + m.getContent());
+        }
+        return out;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static int icon(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Taps the list's row at position as a finger would. */
+    private static void tap(RecyclerView rv, int position) {
+        View row = rv.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static String decodeQr(Dialog dialog) throws Exception {
+        Bitmap b = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.ivQRCode)).getDrawable()).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    @Test
+    public void viewerChatsAndLikesAndIsMutedByTheHost() throws Exception {
+        LiveActivity live = enter(VIEWER, "l1");
+        click(live, R.id.ivMessage);
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.tvSend).performClick();
+        assertEquals("请输入内容", toast());
+        ((EditText) input.findViewById(R.id.etContent)).setText("请问靶向药耐药后怎么办？");
+        input.findViewById(R.id.tvSend).performClick();
+        idle();
+        assertFalse(input.isShowing());
+
+        ILVLiveManager.getInstance().receive(new ILVText(ILVText.ILVTextType.eGroupMsg, room(), "大家好"), "u3", "陈静");
+        ILVLiveManager.getInstance().receive(new ILVText(ILVText.ILVTextType.eGroupMsg, "9999", "别的直播间"), "u6", "赵敏");
+        idle();
+        assertEquals(Arrays.asList("1 周涛 请问靶向药耐药后怎么办？", "1 陈静 大家好"), lines(live));
+
+        android.view.ViewGroup hearts = live.findViewById(R.id.heartLayout);
+        live.findViewById(R.id.ivLike).performClick();
+        live.findViewById(R.id.ivLike).performClick(); // within a second: no second heart
+        assertEquals(1, hearts.getChildCount());
+
+        receive(2302, "1", true, "u2", "王建国");
+        assertEquals("主播禁言", toast());
+        assertFalse(live.findViewById(R.id.ivMessage).isEnabled());
+        receive(2302, "0", true, "u2", "王建国");
+        assertEquals("可以发言了", toast());
+        assertTrue(live.findViewById(R.id.ivMessage).isEnabled());
+        assertEquals(Arrays.asList("3 王建国 1", "3 王建国 0"), lines(live).subList(2, 4));
+    }
+
+    @Test
+    public void viewerShortOfCoinsExchangesPointsThenSendsAGift() throws Exception {
+        LiveActivity live = enter(VIEWER, "l1");
+        click(live, R.id.ivGift);
+        RecyclerView gifts = live.findViewById(R.id.rvGift);
+        assertEquals(4, await(() -> gifts.getAdapter().getItemCount() >= 4 ? gifts.getAdapter().getItemCount() : null).intValue());
+
+        tap(gifts, 2); // 咖啡, 10 医币
+        AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // no count: nothing is sent
+        idle();
+        View exchange = live.findViewById(R.id.exchangeWidget);
+        assertEquals(View.GONE, exchange.getVisibility());
+
+        click(live, R.id.ivGift);
+        tap(gifts, 2);
+        count = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.etNumber)).setText("1");
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> exchange.getVisibility() == View.VISIBLE ? "" : null);
+        assertEquals("医币不足，请先用积分兑换医币", toast());
+
+        click(live, R.id.tvSure);
+        assertEquals("请输入正确的积分兑换数量", toast());
+        click(live, R.id.tvThree);
+        click(live, R.id.tvZero);
+        assertEquals("(可兑换3医币)", ((TextView) live.findViewById(R.id.tvBalance)).getText().toString());
+        click(live, R.id.tvSure);
+        assertEquals("兑换医币成功", await(() -> "兑换医币成功".equals(toast()) ? toast() : null));
+        assertEquals(8, balance());
+
+        click(live, R.id.ivGift);
+        tap(gifts, 0); // 鲜花, 1 医币
+        count = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.etNumber)).setText("3");
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String line = await(() -> lines(live).isEmpty() ? null : lines(live).get(0));
+        assertTrue(line, line.startsWith("2 周涛 {") && line.contains("\"num\":3"));
+        assertEquals(5, balance());
+    }
+
+    @Test
+    public void viewerRefusesThenAcceptsTheHostsInviteToCoHostAndLeavesTheSeat() throws Exception {
+        LiveActivity live = enter(VIEWER, "l1");
+        receive(2049, "", false, "u2", "王建国");
+        AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定接受主播邀请连麦？", message(invite));
+        invite.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ivGift).getVisibility());
+
+        ShadowLog.clear();
+        receive(2049, "", false, "u2", "王建国");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        for (int id : new int[]{R.id.ivCancelMember, R.id.ivFlashLight, R.id.ivCamera, R.id.ivVoice}) {
+            assertEquals(View.VISIBLE, live.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, live.findViewById(R.id.ivGift).getVisibility());
+        // a second after the push starts, the room's streams are mixed with this one's
+        assertNotNull(await(() -> ShadowLog.getLogsForTag("LogUtil").stream()
+                .filter(l -> l.msg.equals("云端混流成功")).findFirst().orElse(null)));
+
+        click(live, R.id.ivCancelMember);
+        assertEquals(View.GONE, live.findViewById(R.id.ivCancelMember).getVisibility());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ivGift).getVisibility());
+    }
+
+    @Test
+    public void hostStartsAPhoneBroadcastCountsTheRoomThenEndsIt() throws Exception {
+        LiveActivity live = enter(HOST, "l40");
+        assertEquals(View.VISIBLE, live.findViewById(R.id.selectWidget).getVisibility());
+        click(live, R.id.tvLive);
+        awaitStatus("l40", 1);
+        TextView time = live.findViewById(R.id.tvRecordTime);
+        assertEquals("00:01", await(() -> "00:01".equals(time.getText().toString()) ? "00:01" : null));
+
+        receive(1, "", true, "u3", "陈静");
+        receive(3, "", true, "u3", "陈静");
+        receive(3, "", true, "u3", "陈静");
+        assertEquals(Arrays.asList("4 陈静 加入房间"), lines(live));
+        assertEquals("2", ((TextView) live.findViewById(R.id.tvMemberCount)).getText().toString());
+        assertEquals("2", ((TextView) live.findViewById(R.id.tvHeartCount)).getText().toString());
+
+        click(live, R.id.ivClose);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定退出直播？", message(confirm));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> live.isFinishing() ? "" : null);
+        awaitStatus("l40", 2);
+    }
+}
