@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.adapter.live.InviteAdapter;
 import com.fentano.doctorsay.adapter.live.LiveMessageAdapter;
 import com.fentano.doctorsay.domain.LiveAuth;
 import com.fentano.doctorsay.domain.LiveMessage;
@@ -316,5 +317,112 @@ public class LiveRoomTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> live.isFinishing() ? "" : null);
         awaitStatus("l40", 2);
+    }
+
+    @Test
+    public void hostMutesTheRoomAndSwitchesMicCameraAndFlash() throws Exception {
+        LiveActivity live = startPhoneLive();
+        click(live, R.id.ivShutUp);
+        assertTrue(await(() -> muted("l40") ? true : null));
+        assertEquals(R.mipmap.btn_live_nocom_active, icon(live, R.id.ivShutUp));
+        click(live, R.id.ivShow); // muting went full screen: back to the controls
+        click(live, R.id.ivShutUp);
+        assertTrue(await(() -> muted("l40") ? null : true));
+        assertEquals(R.mipmap.btn_live_nocom, icon(live, R.id.ivShutUp));
+
+        click(live, R.id.ivVoice);
+        assertEquals(R.mipmap.btn_live_mic, icon(live, R.id.ivVoice));
+        click(live, R.id.ivCamera);
+        assertEquals(R.mipmap.btn_live_camera_active, icon(live, R.id.ivCamera));
+        Camera camera = (Camera) ILiveSDK.getInstance().getAvVideoCtrl().getCamera();
+        click(live, R.id.ivFlashLight);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertEquals(R.mipmap.btn_live_light_active, icon(live, R.id.ivFlashLight));
+        click(live, R.id.ivFlashLight);
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertEquals(R.mipmap.btn_live_light, icon(live, R.id.ivFlashLight));
+    }
+
+    private static boolean muted(String liveId) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().getLiveAuth(liveId, into(got));
+        try {
+            return ((LiveAuth) await(got::get)).isMute();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void hostPicksViewersFromTheAudienceAndInvitesThemToCoHost() throws Exception {
+        LiveActivity live = startPhoneLive();
+        RecyclerView bar = live.findViewById(R.id.rvInvite);
+        InviteAdapter invites = (InviteAdapter) bar.getAdapter();
+        idle();
+        ((View) bar.findViewById(R.id.ivAdd).getParent()).performClick(); // the bar's "+"
+        idle();
+        PopupWindow pop = shadowOf(live.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        EditText search = pop.getContentView().findViewById(R.id.etSearch);
+        assertEquals("通过名字搜索观众邀请连麦，最多邀请3个人", search.getHint().toString());
+        RecyclerView members = pop.getContentView().findViewById(R.id.rvContent);
+        assertEquals(2, await(() -> members.getAdapter().getItemCount() >= 2 ? members.getAdapter().getItemCount() : null).intValue());
+
+        search.setText("陈");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> members.getAdapter().getItemCount() == 1 ? "" : null);
+        idle();
+        TextView invite = members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvInvite);
+        assertEquals("邀请连麦", invite.getText().toString());
+        invite.performClick();
+        assertEquals("移除连麦", invite.getText().toString());
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> members.getAdapter().getItemCount() == 2 ? "" : null);
+        idle();
+        members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvInvite).performClick();
+        pop.getContentView().findViewById(R.id.tvCancel).performClick();
+        assertEquals(Arrays.asList("u3", "u7"), Arrays.asList(invites.getData().get(0).getId(), invites.getData().get(1).getId()));
+
+        bar.scrollToPosition(0); // the avatars go in before the "+", which stays in view: scroll back to them
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(bar.getHeight(), View.MeasureSpec.EXACTLY));
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getLeft() + bar.getMeasuredWidth(), bar.getBottom());
+        View waiting = live.findViewById(R.id.rlInvite);
+        bar.findViewHolderForAdapterPosition(0).itemView.performClick(); // invites 陈静
+        assertEquals(View.VISIBLE, waiting.getVisibility());
+        receive(2051, "", false, "u3", "陈静");
+        assertEquals(View.GONE, waiting.getVisibility());
+        assertEquals("u3", invites.getCurrentMcId());
+
+        bar.findViewHolderForAdapterPosition(1).itemView.performClick(); // drops 陈静, then invites 周涛
+        await(() -> waiting.getVisibility() == View.VISIBLE ? "" : null);
+        receive(2052, "", false, "u7", "周涛");
+        assertEquals("观众拒绝了您的连麦", toast());
+        assertEquals(View.GONE, waiting.getVisibility());
+    }
+
+    @Test
+    public void qrCodesShowThePushAddressOfTheChosenSource() throws Exception {
+        LiveActivity live = enter(HOST, "l41"); // private phone live: the push address, not mute
+        awaitStatus("l41", 1);
+        assertEquals(View.GONE, live.findViewById(R.id.ivShutUp).getVisibility());
+        String push = "rtmp://push.ilive.example/live/" + room() + "_u1";
+        click(live, R.id.ivPullQRCode);
+        assertEquals(push, decodeQr(ShadowDialog.getLatestDialog()));
+
+        LiveActivity other = enter(HOST, "l40"); // pushed from another device: the live's own push address
+        click(other, R.id.tvOther);
+        awaitStatus("l40", 1);
+        assertEquals(2, detail("l40").getPushSource());
+        click(other, R.id.ivQRCode);
+        assertEquals("rtmp://push.live.example/live/sl40", decodeQr(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void viewersRoomClosesWhenTheHostEndsTheLive() throws Exception {
+        LiveActivity live = enter(VIEWER, "l1");
+        receive(2, "", true, "u2", "王建国");
+        assertNotNull(await(() -> live.isFinishing() ? "" : null));
     }
 }
