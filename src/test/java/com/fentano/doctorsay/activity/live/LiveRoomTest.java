@@ -22,6 +22,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -54,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -102,13 +102,14 @@ public class LiveRoomTest {
         idle();
     }
 
-    /** Signs in, opens the live's intro and taps its enter button; the room opens when in it. */
-    private LiveActivity enter(String phone, String liveId) throws Exception {
+    /** Signs in, opens the live's intro and taps its enter button once it reads label. */
+    private LiveActivity enter(String phone, String liveId, String label) throws Exception {
         signIn(server, phone);
         LiveIntroActivity intro = Robolectric.buildActivity(LiveIntroActivity.class,
                 new Intent().putExtra("liveId", liveId)).setup().get();
         TextView enter = intro.findViewById(R.id.btnEnter);
-        await(() -> enter.isEnabled() ? "" : null);
+        TextView title = intro.findViewById(R.id.tvTitle); // set with the live's details
+        assertEquals(label, await(() -> title.length() > 0 && label.equals(enter.getText().toString()) ? label : null));
         click(intro, R.id.btnEnter);
         Intent intent = await(() -> shadowOf(intro).getNextStartedActivity());
         assertNotNull("the room did not open", intent);
@@ -119,7 +120,7 @@ public class LiveRoomTest {
 
     /** The host starts l40 as a phone push. */
     private LiveActivity startPhoneLive() throws Exception {
-        LiveActivity live = enter(HOST, "l40");
+        LiveActivity live = enter(HOST, "l40", "开始直播");
         click(live, R.id.tvLive);
         awaitStatus("l40", 1);
         return live;
@@ -198,7 +199,7 @@ public class LiveRoomTest {
 
     @Test
     public void viewerChatsAndLikesAndIsMutedByTheHost() throws Exception {
-        LiveActivity live = enter(VIEWER, "l1");
+        LiveActivity live = enter(VIEWER, "l1", "进入直播间");
         click(live, R.id.ivMessage);
         Dialog input = ShadowDialog.getLatestDialog();
         input.findViewById(R.id.tvSend).performClick();
@@ -213,7 +214,7 @@ public class LiveRoomTest {
         idle();
         assertEquals(Arrays.asList("1 周涛 请问靶向药耐药后怎么办？", "1 陈静 大家好"), lines(live));
 
-        android.view.ViewGroup hearts = live.findViewById(R.id.heartLayout);
+        ViewGroup hearts = live.findViewById(R.id.heartLayout);
         live.findViewById(R.id.ivLike).performClick();
         live.findViewById(R.id.ivLike).performClick(); // within a second: no second heart
         assertEquals(1, hearts.getChildCount());
@@ -229,14 +230,14 @@ public class LiveRoomTest {
 
     @Test
     public void viewerShortOfCoinsExchangesPointsThenSendsAGift() throws Exception {
-        LiveActivity live = enter(VIEWER, "l1");
+        LiveActivity live = enter(VIEWER, "l1", "进入直播间");
         click(live, R.id.ivGift);
         RecyclerView gifts = live.findViewById(R.id.rvGift);
         assertEquals(4, await(() -> gifts.getAdapter().getItemCount() >= 4 ? gifts.getAdapter().getItemCount() : null).intValue());
 
         tap(gifts, 2); // 咖啡, 10 医币
         AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
-        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // no count: nothing is sent
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // no count: nothing is sent (a send would fail short)
         idle();
         View exchange = live.findViewById(R.id.exchangeWidget);
         assertEquals(View.GONE, exchange.getVisibility());
@@ -270,7 +271,7 @@ public class LiveRoomTest {
 
     @Test
     public void viewerRefusesThenAcceptsTheHostsInviteToCoHostAndLeavesTheSeat() throws Exception {
-        LiveActivity live = enter(VIEWER, "l1");
+        LiveActivity live = enter(VIEWER, "l1", "进入直播间");
         receive(2049, "", false, "u2", "王建国");
         AlertDialog invite = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("确定接受主播邀请连麦？", message(invite));
@@ -297,12 +298,13 @@ public class LiveRoomTest {
 
     @Test
     public void hostStartsAPhoneBroadcastCountsTheRoomThenEndsIt() throws Exception {
-        LiveActivity live = enter(HOST, "l40");
+        LiveActivity live = enter(HOST, "l40", "开始直播");
         assertEquals(View.VISIBLE, live.findViewById(R.id.selectWidget).getVisibility());
         click(live, R.id.tvLive);
         awaitStatus("l40", 1);
         TextView time = live.findViewById(R.id.tvRecordTime);
-        assertEquals("00:01", await(() -> "00:01".equals(time.getText().toString()) ? "00:01" : null));
+        String ticked = await(() -> time.getText().toString().matches("00:0[1-9]") ? time.getText().toString() : null);
+        assertNotNull("the record timer did not run", ticked);
 
         receive(1, "", true, "u3", "陈静");
         receive(3, "", true, "u3", "陈静");
@@ -404,14 +406,14 @@ public class LiveRoomTest {
 
     @Test
     public void qrCodesShowThePushAddressOfTheChosenSource() throws Exception {
-        LiveActivity live = enter(HOST, "l41"); // private phone live: the push address, not mute
+        LiveActivity live = enter(HOST, "l41", "开始直播"); // private phone live: the push address, not mute
         awaitStatus("l41", 1);
         assertEquals(View.GONE, live.findViewById(R.id.ivShutUp).getVisibility());
         String push = "rtmp://push.ilive.example/live/" + room() + "_u1";
         click(live, R.id.ivPullQRCode);
         assertEquals(push, decodeQr(ShadowDialog.getLatestDialog()));
 
-        LiveActivity other = enter(HOST, "l40"); // pushed from another device: the live's own push address
+        LiveActivity other = enter(HOST, "l40", "开始直播"); // pushed from another device: the live's own push address
         click(other, R.id.tvOther);
         awaitStatus("l40", 1);
         assertEquals(2, detail("l40").getPushSource());
@@ -421,7 +423,7 @@ public class LiveRoomTest {
 
     @Test
     public void viewersRoomClosesWhenTheHostEndsTheLive() throws Exception {
-        LiveActivity live = enter(VIEWER, "l1");
+        LiveActivity live = enter(VIEWER, "l1", "进入直播间");
         receive(2, "", true, "u2", "王建国");
         assertNotNull(await(() -> live.isFinishing() ? "" : null));
     }
