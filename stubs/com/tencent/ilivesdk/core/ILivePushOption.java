@@ -2,7 +2,6 @@
 package com.tencent.ilivesdk.core;
 
 public class ILivePushOption {
-    private String channelName;
     public enum Encode {
         RTMP
     }
@@ -10,6 +9,8 @@ public class ILivePushOption {
     public enum RecordFileType {
         RECORD_HLS
     }
+
+    private String channelName;
 
     public ILivePushOption channelName(String channelName) {
         this.channelName = channelName;
