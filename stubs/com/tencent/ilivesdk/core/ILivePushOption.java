@@ -10,8 +10,15 @@ public class ILivePushOption {
         RECORD_HLS
     }
 
+    private String channelName;
+
     public ILivePushOption channelName(String channelName) {
+        this.channelName = channelName;
         return this;
+    }
+
+    public String getChannelName() {
+        return channelName;
     }
 
     public ILivePushOption encode(Encode encode) {
