@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.fentano.base.utils.TimeUtil;
 import com.fentano.doctorsay.R;
@@ -39,13 +38,6 @@ public class SelectDateActivity extends BaseActivity<SelectDateActivity> {
     @BindView(R.id.calendarView)
     MaterialCalendarView calendarView;
 
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_date);
-        ButterKnife.bind(this);
-    }
 
     @Override
     protected int initLayout(Bundle savedInstanceState) {
