@@ -200,4 +200,130 @@ public class LiveJobsTest {
         assertFalse(((TextView) detail.findViewById(R.id.tvName)).getText().toString().isEmpty());
         assertTrue(((TextView) detail.findViewById(R.id.tvDate)).getText().toString().matches("\\d{4}\\.\\d{2}\\.\\d{2}.*"));
     }
+
+    static LiveIntroActivity intro(String liveId) throws InterruptedException {
+        Intent intent = new Intent().putExtra("liveId", liveId);
+        LiveIntroActivity intro = open(LiveIntroActivity.class, intent);
+        await(() -> ((TextView) intro.findViewById(R.id.tvTitle)).getText().length() > 0 ? true : null);
+        return intro;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void introEnrolsAndCountsTheEnrolment() throws Exception {
+        signIn(server, "13800000001");
+        LiveIntroActivity intro = intro("l4");
+        assertEquals("12人报名", text(intro, R.id.tvAlertCount));
+        assertEquals("直播未开始", text(intro, R.id.btnEnter));
+        assertFalse(intro.findViewById(R.id.btnEnter).isEnabled());
+        assertFalse(intro.findViewById(R.id.llPrice).isShown());
+        assertFalse(intro.findViewById(R.id.llDownload).isShown());
+
+        intro.findViewById(R.id.tvAlert).performClick();
+        await(() -> "报名成功".equals(toast()) ? true : null);
+        assertEquals("13人报名", text(intro, R.id.tvAlertCount));
+        assertEquals("已报名", text(intro, R.id.tvAlert));
+        // the next load shows what the server kept
+        LiveIntroActivity again = intro("l4");
+        assertEquals("13人报名", text(again, R.id.tvAlertCount));
+        assertFalse(again.findViewById(R.id.tvAlert).isEnabled());
+    }
+
+    @Test
+    public void enterButtonFollowsRoleAndStatus() throws Exception {
+        signIn(server, "13800000001");
+        String[][] cases = {{"l6", "编辑直播", "true"}, {"l11", "直播已结束", "false"}, {"l1", "进入直播间", "true"},
+                {"l5", "直播已结束", "false"}, {"l9", "进入直播间", "true"}};
+        for (String[] c : cases) {
+            LiveIntroActivity intro = intro(c[0]);
+            assertEquals(c[0], c[1], text(intro, R.id.btnEnter));
+            assertEquals(c[0], Boolean.parseBoolean(c[2]), intro.findViewById(R.id.btnEnter).isEnabled());
+        }
+        assertEquals("20医币", text(intro("l9"), R.id.tvPrice));
+    }
+
+    @Test
+    public void attachmentIsDownloadedOnceThenOpened() throws Exception {
+        signIn(server, "13800000001");
+        File object = new File(cos, "attachment/live/l5.pdf");
+        assertTrue("the seeded attachment is in the store", object.isFile());
+        LiveIntroActivity intro = intro("l5");
+        assertTrue(intro.findViewById(R.id.llDownload).isShown());
+        intro.findViewById(R.id.tvDownload).performClick();
+        Intent view = await(() -> shadowOf(intro).getNextStartedActivity());
+        assertNotNull(toast(), view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        File local = new File(view.getData().getPath());
+        assertTrue(java.util.Arrays.equals(Files.readAllBytes(object.toPath()), Files.readAllBytes(local.toPath())));
+
+        // the stored copy opens without the store
+        assertTrue(object.delete());
+        intro.findViewById(R.id.tvDownload).performClick();
+        assertEquals(local.getPath(), await(() -> shadowOf(intro).getNextStartedActivity()).getData().getPath());
+        // neither copy: the download fails
+        assertTrue(local.delete());
+        idle(); // ButterKnife takes one click a frame
+        intro.findViewById(R.id.tvDownload).performClick();
+        assertEquals("下载附件失败", await(() -> "下载附件失败".equals(toast()) ? toast() : null));
+        assertFalse(intro.loading.isShowing());
+    }
+
+    @Test
+    public void paidLiveIsPaidWithBalanceThenEnteredAndLeft() throws Exception {
+        signIn(server, "13800000001");
+        LiveIntroActivity intro = intro("l9");
+        intro.findViewById(R.id.btnEnter).performClick();
+        TextView hint = await(() -> ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.tvHint));
+        assertEquals("参与此直播需要20医币", hint.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPay).performClick();
+        Intent enter = started(intro, LiveActivity.class);
+        assertEquals("支付成功", toast());
+        assertEquals(180, balance());
+
+        AtomicReference<Object> got = new AtomicReference<>();
+        LiveActivity room = open(LiveActivity.class, enter);
+        HttpManager.getInstance().getAudience("l9", null, into(got));
+        assertEquals("u1", ((List<User>) await(() -> got.get() == null || ((List<?>) got.get()).isEmpty() ? null : got.get())).get(0).getId());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
+        got.set(null);
+        await(() -> {
+            HttpManager.getInstance().getAudience("l9", null, into(got));
+            return got.get() instanceof List && ((List<?>) got.get()).isEmpty() ? true : null;
+        });
+
+        // paid once: the next entry asks no more
+        LiveIntroActivity again = intro("l9");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        again.findViewById(R.id.btnEnter).performClick();
+        started(again, LiveActivity.class);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertEquals(180, balance());
+    }
+
+    @Test
+    public void entryFailsWithoutBalanceAndAnOrganizationLiveAsksForItsCard() throws Exception {
+        signIn(server, "13800000007");
+        LiveIntroActivity paid = intro("l9");
+        paid.findViewById(R.id.btnEnter).performClick();
+        await(ShadowDialog::getLatestDialog).findViewById(R.id.tvPay).performClick();
+        assertEquals("医币不足，请先用积分兑换医币", await(() -> toast()));
+        assertEquals(null, shadowOf(paid).getNextStartedActivity());
+        assertEquals(5, balance());
+
+        LiveIntroActivity org = intro("l3");
+        assertEquals("进入直播间", text(org, R.id.btnEnter));
+        org.findViewById(R.id.btnEnter).performClick();
+        assertEquals("o1", started(org, VipCardActivity.class).getStringExtra("orgId"));
+    }
+
+    static int balance() throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().getUser(into(got));
+        return ((User) await(got::get)).getBalance();
+    }
 }
