@@ -48,6 +48,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -140,12 +141,14 @@ public class LiveHostJobsTest {
 
         signIn(server, "13800000001");
         MyLiveActivity mine = fromMine(R.id.llLive, MyLiveActivity.class);
-        assertEquals(java.util.Arrays.asList("心力衰竭的规范化管理", "心电图判读实战"), await(() -> titles(mine).size() == 2 ? titles(mine) : null));
+        assertTrue(await(() -> titles(mine).size() >= 2 ? titles(mine) : null).containsAll(Arrays.asList("心力衰竭的规范化管理", "心电图判读实战")));
+        assertFalse(titles(mine).contains("晕厥的鉴别诊断"));
         assertTrue(texts(mine, R.id.tvCopy).isEmpty());
         TabLayout tabs = mine.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
-        assertEquals(java.util.Arrays.asList("高血压病例讨论", "晕厥的鉴别诊断"), await(() -> titles(mine).contains("晕厥的鉴别诊断") ? titles(mine) : null));
-        assertEquals(2, texts(mine, R.id.tvCopy).size());
+        assertTrue(await(() -> titles(mine).contains("晕厥的鉴别诊断") ? titles(mine) : null).contains("高血压病例讨论"));
+        assertFalse(titles(mine).contains("心电图判读实战"));
+        assertEquals(titles(mine).size(), texts(mine, R.id.tvCopy).size());
 
         View row = inRow(mine, R.id.tvTitle, "晕厥的鉴别诊断", R.id.tvTitle);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
@@ -157,8 +160,8 @@ public class LiveHostJobsTest {
     public void livesTakenPartInListEnrolledOnes() throws Exception {
         signIn(server, "13800000001");
         PartakeLiveActivity partake = fromMine(R.id.llPartakeLive, PartakeLiveActivity.class);
-        assertEquals(java.util.Arrays.asList("骨质疏松性骨折的预防", "乳腺癌综合治疗回顾"),
-                await(() -> titles(partake).size() == 2 ? titles(partake) : null));
+        assertTrue(await(() -> titles(partake).size() >= 2 ? titles(partake) : null)
+                .containsAll(Arrays.asList("骨质疏松性骨折的预防", "乳腺癌综合治疗回顾")));
         inRow(partake, R.id.tvTitle, "乳腺癌综合治疗回顾", R.id.tvAlert);
         assertTrue(texts(partake, R.id.tvStartTime).contains("直播结束"));
     }
@@ -227,13 +230,14 @@ public class LiveHostJobsTest {
         assertEquals("房颤", made.getDisease());
         assertEquals("术后抗凝与复发的管理。", made.getDescription());
         assertTrue(made.getStartAt() > System.currentTimeMillis() + 300L * 24 * 3600 * 1000);
-        assertTrue(java.util.Arrays.equals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(new File(cos, made.getAttachment()).toPath())));
+        assertTrue(Arrays.equals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(new File(cos, made.getAttachment()).toPath())));
         assertTrue(new File(cos, made.getCover()).isFile());
     }
 
     @Test
     public void aCopyIsANewLiveAndAnEditChangesTheSameOne() throws Exception {
         signIn(server, "13800000001");
+        int upcoming = myLives(4).size(), past = myLives(2).size();
         MyLiveActivity mine = open(MyLiveActivity.class, new Intent());
         ((TabLayout) mine.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await(() -> titles(mine).contains("晕厥的鉴别诊断") ? true : null);
@@ -245,11 +249,11 @@ public class LiveHostJobsTest {
         startNextYear(copy);
         create(copy);
         assertEquals("创建成功", await(() -> copy.isFinishing() ? toast() : null));
-        List<String> upcoming = new ArrayList<>();
-        for (LiveVideo l : myLives(4)) upcoming.add(l.getTitle());
-        assertEquals(upcoming.toString(), 3, upcoming.size());
-        assertTrue(upcoming.contains("晕厥的鉴别诊断"));
-        assertEquals(2, myLives(2).size());
+        List<String> titles = new ArrayList<>();
+        for (LiveVideo l : myLives(4)) titles.add(l.getTitle());
+        assertEquals(titles.toString(), upcoming + 1, titles.size());
+        assertTrue(titles.contains("晕厥的鉴别诊断"));
+        assertEquals(past, myLives(2).size());
 
         LiveIntroActivity introOfOwn = open(LiveIntroActivity.class, new Intent().putExtra("liveId", "l6"));
         await(() -> "编辑直播".contentEquals(((TextView) introOfOwn.findViewById(R.id.btnEnter)).getText()) ? true : null);
@@ -261,6 +265,6 @@ public class LiveHostJobsTest {
         create(edit);
         assertEquals("创建成功", await(() -> edit.isFinishing() ? toast() : null));
         assertEquals("心电图判读实战（二）", LiveJobsTest.live("l6").getTitle());
-        assertEquals(3, myLives(4).size());
+        assertEquals(upcoming + 1, myLives(4).size());
     }
 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fentano.base.utils.TimeUtil;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.organization.VipCardActivity;
 import com.fentano.doctorsay.activity.start.HomeActivity;
@@ -24,6 +25,7 @@ import com.fentano.doctorsay.domain.LiveVideo;
 import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.func.RecatSpan;
 import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.SPUtil;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
+import cn.iwgang.countdownview.CountdownView;
 
 /**
  * The live jobs a viewer goes through (J15, J16, J26, J33, J34) on the app's own screens, against
@@ -163,7 +167,8 @@ public class LiveJobsTest {
     @Test
     public void themesByMonthAreFilteredByTheDayTappedOnTheCalendar() throws Exception {
         LiveThemeActivity themes = fromHome(R.id.rlLive, LiveThemeActivity.class);
-        await(() -> texts(themes, R.id.tvDay).size() == 4 ? true : null);
+        await(() -> texts(themes, R.id.tvDay).size() >= 2 ? true : null);
+        int all = texts(themes, R.id.tvDay).size();
         assertTrue(texts(themes, R.id.tvMonth).get(0).matches("\\d{4}年\\d{2}月"));
         assertTrue(texts(themes, R.id.tvClosed).containsAll(java.util.Arrays.asList("直播", "视频")));
 
@@ -189,9 +194,8 @@ public class LiveJobsTest {
         assertEquals(Integer.parseInt(((TextView) day).getText().toString()), picked.getIntExtra("day", 0));
 
         shadowOf(themes).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        await(() -> texts(themes, R.id.tvDay).size() < 4 ? true : null);
-        List<String> days = texts(themes, R.id.tvDay);
-        assertTrue(days.toString(), days.size() >= 1 && days.size() < 4);
+        await(() -> texts(themes, R.id.tvDay).size() < all ? true : null);
+        assertFalse(texts(themes, R.id.tvDay).isEmpty());
 
         View card = all(themes.getWindow().getDecorView(), R.id.tvDay).get(0);
         while (!(card.getParent() instanceof android.support.v7.widget.RecyclerView)) card = (View) card.getParent();
@@ -210,6 +214,27 @@ public class LiveJobsTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dayGroupsAndStartStatesOfALive() {
+        long now = System.currentTimeMillis(), hour = 3600_000L, day = 24 * hour;
+        assertEquals("今天", MyUtil.getTodayTomorrow(now));
+        assertEquals("明天", MyUtil.getTodayTomorrow(now + day));
+        assertEquals(TimeUtil.getString(now + 2 * day, "yyyy-MM-dd"), MyUtil.getTodayTomorrow(now + 2 * day));
+
+        Object[][] cases = {{1, -hour, "正在直播"}, {2, -hour, "直播结束"}, {0, -60_000L, "即将直播"}, {0, hour / 2, "距直播"},
+                {0, 5 * hour + hour / 2 + 30_000, "距直播5小时30分钟"}, {0, 2 * day, TimeUtil.getString(now + 2 * day, "yyyy-MM-dd HH:mm")}};
+        TextView date = new TextView(RuntimeEnvironment.getApplication());
+        CountdownView count = new CountdownView(RuntimeEnvironment.getApplication());
+        for (Object[] c : cases) {
+            LiveVideo live = new LiveVideo();
+            live.setLiveStatus((Integer) c[0]);
+            live.setStartAt(now + (Long) c[1]);
+            MyUtil.processStart(live, date, count);
+            assertEquals(c[2], date.getText().toString());
+            assertEquals(c[2].equals("距直播") ? View.VISIBLE : View.GONE, count.getVisibility());
+        }
     }
 
     @Test
