@@ -231,7 +231,7 @@ public class MineProfileJobsTest {
         assertEquals(code.getHint().toString(), code.getError().toString());
         code.setText(server.lastCode("13800000007"));
         click(phone, R.id.btnSave);
-        AlertDialog merge = (AlertDialog) await(ShadowDialog::getLatestDialog);
+        AlertDialog merge = (AlertDialog) await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals("手机已存在，如果绑定此手机号，账户将被合并，是否继续？",
                 ((TextView) merge.findViewById(android.R.id.message)).getText().toString());
         press(merge, DialogInterface.BUTTON_POSITIVE);
