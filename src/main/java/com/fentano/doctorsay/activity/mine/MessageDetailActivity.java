@@ -9,6 +9,10 @@ import butterknife.BindView;
 import com.fentano.base.view.MyWebView;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.base.BaseActivity;
+import com.fentano.doctorsay.domain.Message;
+import com.fentano.doctorsay.http.BaseObserver;
+import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.SPUtil;
 
 import java.util.HashMap;
@@ -49,5 +53,16 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailActivity> {
         // The page needs the user's token, so it is sent as the Authorization header of this load.
         extraHeaders.put("Authorization", SPUtil.getUserToken());
         myWebView.loadUrl(String.format("https://www.clinic-share.example/user/message/detail/%s", id), extraHeaders);
+        // Opening the detail marks the message read on the server.
+        HttpManager.getInstance().getMessageDetail(id, new BaseObserver.CallBack<Message>() {
+            @Override
+            public void onSuccess(Message message) {
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 }

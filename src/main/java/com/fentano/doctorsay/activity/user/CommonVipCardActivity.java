@@ -162,7 +162,7 @@ public class CommonVipCardActivity extends BaseActivity<CommonVipCardActivity> i
         }
         // Only a zero result closes the activity; any other result leaves it open.
         if (result != 0) {
-            Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, String.valueOf(result), Toast.LENGTH_LONG).show();
         } else {
             finish();
         }
