@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity.organization;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.into;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.idle;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.rows;
@@ -27,6 +28,9 @@ import com.fentano.doctorsay.activity.mine.MessageDetailActivity;
 import com.fentano.doctorsay.activity.start.HomeActivity;
 import com.fentano.doctorsay.activity.user.CommonVipCardActivity;
 import com.fentano.doctorsay.activity.video.VideoIntroActivity;
+import com.fentano.doctorsay.domain.Message;
+import com.fentano.doctorsay.domain.TotalList;
+import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -47,6 +51,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
 
@@ -92,6 +97,14 @@ public class VipCardAndMessageJobsTest {
         assertTrue(loading.isShowing());
         await(() -> loading.isShowing() ? null : loading);
         assertFalse(loading.isShowing());
+    }
+
+    /** Whether the server's list has the newest message read. */
+    @SuppressWarnings("unchecked")
+    private static boolean newestRead() throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().getMessage(null, 0, into(got));
+        return ((TotalList<Message>) await(got::get)).getObjects().get(0).isReaded();
     }
 
     private static VipCardActivity orgCards(String orgId) {
@@ -183,7 +196,7 @@ public class VipCardAndMessageJobsTest {
         MyWebView web = detail.findViewById(R.id.myWebView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/user/message/detail/m2"));
         assertEquals(SPUtil.getUserToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
-        idle();
+        for (long end = System.currentTimeMillis() + 10000; !newestRead() && System.currentTimeMillis() < end; ) idle();
 
         // the server now has it read: the list opened again shows it so
         MessageActivity again = Robolectric.buildActivity(MessageActivity.class).setup().get();
