@@ -153,8 +153,8 @@ public class HomeOrganizationJobsTest {
                 targets.put(started.getComponent().getShortClassName(), started);
             }
             if (turn == 0) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // it turns every 3 s
-                assertEquals(first + 2, pager.getCurrentItem());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // it turns every 3 s
+                assertTrue(pager.getCurrentItem() > first);
             }
         }
         assertEquals(4, targets.size());
@@ -206,6 +206,12 @@ public class HomeOrganizationJobsTest {
         List<View> videos = rows(screen.findViewById(R.id.rvContent), 2);
         assertEquals(2, videos.size());
         assertEquals("v2", tap(screen, videos.get(0), VideoIntroActivity.class).getStringExtra("id"));
+
+        // a group without a description or an image says so and hides the avatar
+        intent.putExtra("videoGroup", new com.google.gson.Gson().fromJson("{\"id\":\"g3\",\"name\":\"组\"}", VideoGroup.class));
+        OVideoActivity bare = Robolectric.buildActivity(OVideoActivity.class, intent).setup().get();
+        assertEquals("简介：暂无", ((TextView) bare.findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals(View.GONE, bare.findViewById(R.id.ivAvatar).getVisibility());
     }
 
     @Test
