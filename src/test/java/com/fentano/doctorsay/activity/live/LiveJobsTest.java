@@ -311,8 +311,11 @@ public class LiveJobsTest {
 
         AtomicReference<Object> got = new AtomicReference<>();
         LiveActivity room = open(LiveActivity.class, enter);
-        HttpManager.getInstance().getAudience("l9", null, into(got));
-        assertEquals("u1", ((List<User>) await(() -> got.get() == null || ((List<?>) got.get()).isEmpty() ? null : got.get())).get(0).getId());
+        List<User> audience = await(() -> { // asks again until the room's join has reached the server
+            HttpManager.getInstance().getAudience("l9", null, into(got));
+            return got.get() instanceof List && !((List<?>) got.get()).isEmpty() ? (List<User>) got.get() : null;
+        });
+        assertEquals("u1", audience.get(0).getId());
         room.onBackPressed();
         assertTrue(room.isFinishing());
         got.set(null);

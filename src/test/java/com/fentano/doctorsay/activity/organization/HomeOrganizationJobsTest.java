@@ -181,7 +181,7 @@ public class HomeOrganizationJobsTest {
         tabs.getTabAt(1).select();
         idle();
         List<View> lives = rows(org.findViewById(R.id.rvContent), 2);
-        assertEquals("l20", tap(org, lives.get(0), LiveIntroActivity.class).getStringExtra("liveId"));
+        assertEquals("l3", tap(org, lives.get(0), LiveIntroActivity.class).getStringExtra("liveId"));
 
         tabs.getTabAt(2).select();
         idle();

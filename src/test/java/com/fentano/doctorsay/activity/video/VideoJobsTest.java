@@ -236,7 +236,7 @@ public class VideoJobsTest {
     public void j65PopularScienceListsTheOrganizationsVideos() throws Exception {
         EmptyActivity science = open(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class));
         assertEquals("科普宣教", title(science));
-        assertEquals(Arrays.asList("v1", "v2"), ids(rows(science.findViewById(R.id.rvContent), 2)));
+        assertEquals(Arrays.asList("v1", "v20", "v2", "v21"), ids(rows(science.findViewById(R.id.rvContent), 4)));
     }
 
     @Test
@@ -249,9 +249,9 @@ public class VideoJobsTest {
         RecyclerView grid = tab.getView().findViewById(R.id.rvContent);
         await(() -> tabs.getTabCount() == 4 ? true : null);
         assertEquals("全部 心血管 肿瘤 骨科", names(tabs));
-        assertEquals(12, rows(grid, 12).size());
+        assertEquals(15, rows(grid, 15).size());
         tabs.getTabAt(2).select();
-        assertEquals(Arrays.asList("v3", "v4", "v11"), ids(rows(grid, 3)));
+        assertEquals(Arrays.asList("v3", "v4", "v11", "v22"), ids(rows(grid, 4)));
         tap(grid, 0, 0);
         assertEquals("v3", started(home, VideoIntroActivity.class).getStringExtra("id"));
 
@@ -291,10 +291,10 @@ public class VideoJobsTest {
         tap(search.rvContent, 0, 0);
         assertEquals("l1", started(search, LiveIntroActivity.class).getStringExtra("liveId"));
         search(search.etSearch, "康复");
-        rows(search.rvContent, 2);
+        rows(search.rvContent, 3);
         search(search.etSearch, "");  // searches all, adds no history
         BaseQuickAdapter<?, ?> results = (BaseQuickAdapter<?, ?>) search.rvContent.getAdapter();
-        assertNotNull(await(() -> results.getData().size() >= 10 ? true : null)); // pages of 10 of all 19
+        assertNotNull(await(() -> results.getData().size() >= 10 ? true : null)); // the first page of 10
         c.pause().stop();
 
         SearchVideoActivity again = open(SearchVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchVideoActivity.class));
@@ -319,7 +319,7 @@ public class VideoJobsTest {
         assertEquals(View.GONE, intro.llPrice.getVisibility()); // free
         assertEquals("(2)", intro.tvAllComment.getText().toString());
         assertEquals("(120+)", intro.tvAllLike.getText().toString());
-        assertEquals(Arrays.asList("v4", "v8", "v11"), ids(rows(intro.rvVideo, 3)));
+        assertEquals(Arrays.asList("v4", "v8", "v11", "v22"), ids(rows(intro.rvVideo, 4)));
         tap(intro.rvVideo, 0, 0);
         VideoIntroActivity paid = open(VideoIntroActivity.class, started(intro, VideoIntroActivity.class));
         await(() -> paid.tvTitle.getText().length() > 0 ? true : null);
@@ -401,7 +401,7 @@ public class VideoJobsTest {
         assertEquals(Arrays.asList("v3", "v6"), ids(rows(mine.rvContent, 2)));
         mine.tabLayout.getTabAt(1).select();
         await(() -> ((List<LiveVideo>) ((BaseQuickAdapter<?, ?>) mine.rvContent.getAdapter()).getData()).get(0).getId().equals("v12") ? true : null);
-        assertEquals(Arrays.asList("v12", "v9"), ids(rows(mine.rvContent, 2)));
+        assertEquals(Arrays.asList("v12", "v20", "v9"), ids(rows(mine.rvContent, 3)));
         tap(mine.rvContent, 0, R.id.tvEdit);
         EditVideoActivity edit = open(EditVideoActivity.class, started(mine, EditVideoActivity.class));
         assertEquals("房颤的心电图识别", edit.etTitle.getText().toString());
