@@ -109,9 +109,10 @@ public class ExpertsAndPeopleTest {
     }
 
     static View row(RecyclerView rv, int position) {
+        int at = position + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount();
+        rv.scrollToPosition(at);
         settle();
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rv.getAdapter();
-        return rv.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount()).itemView;
+        return rv.findViewHolderForAdapterPosition(at).itemView;
     }
 
     /** A finger's tap, for lists whose clicks come from a touch listener. */
@@ -206,6 +207,10 @@ public class ExpertsAndPeopleTest {
         VideoIntroActivity video = Robolectric.buildActivity(VideoIntroActivity.class,
                 new Intent().putExtra("id", "v3")).setup().get();
         until(() -> text(video, R.id.tvNameTitle).startsWith("王建国"));
+        assertEquals("已关注", text(video, R.id.tvFollow)); // the video's author
+        video.findViewById(R.id.tvFollow).performClick();
+        until(() -> "关注".equals(text(video, R.id.tvFollow)));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         video.findViewById(R.id.ivAvatar).performClick();
         Intent intent = started(video, UserDetailActivity.class);
         assertEquals("u2", intent.getStringExtra("userId"));
@@ -218,13 +223,13 @@ public class ExpertsAndPeopleTest {
         assertEquals("肺癌靶向治疗进展", ((LiveVideo) data(rv).get(0)).getTitle()); // on air first
 
         TextView follow = detail.findViewById(R.id.tvFollow);
-        assertEquals("已关注", follow.getText().toString());
-        follow.performClick();
-        until(() -> "关注".contentEquals(follow.getText()));
-        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("关注", follow.getText().toString());
         follow.performClick();
         until(() -> "已关注".contentEquals(follow.getText()));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        follow.performClick();
+        until(() -> "关注".contentEquals(follow.getText()));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
 
         row(rv, 0).performClick();
         assertEquals("l1", started(detail, LiveIntroActivity.class).getStringExtra("liveId"));
