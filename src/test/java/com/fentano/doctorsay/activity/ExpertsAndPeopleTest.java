@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fentano.doctorsay.MyApp;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.expert.ExpertSearchActivity;
 import com.fentano.doctorsay.activity.live.LiveIntroActivity;
@@ -28,8 +29,10 @@ import com.fentano.doctorsay.activity.mine.UserDetailActivity;
 import com.fentano.doctorsay.activity.start.HomeActivity;
 import com.fentano.doctorsay.activity.video.VideoIntroActivity;
 import com.fentano.doctorsay.domain.LiveVideo;
+import com.fentano.doctorsay.domain.Organization;
 import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.utils.SPUtil;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -267,5 +270,39 @@ public class ExpertsAndPeopleTest {
         assertEquals(Arrays.asList("陈静", "刘洋", "周涛"), names(data(fansRv)));
         row(fansRv, 0).performClick();
         assertEquals("u3", started(fans, UserDetailActivity.class).getStringExtra("userId"));
+    }
+
+    @Test
+    public void aDoctorsPageShowsTheirOrganizationsLogoOrElseTheirLevel() throws Exception {
+        MyApp.mOrganizationMap.put("o1", new Gson().fromJson("{\"id\":\"o1\",\"logo\":\"org/o1-logo.png\"}", Organization.class));
+        try {
+            UserDetailActivity member = Robolectric.buildActivity(UserDetailActivity.class,
+                    new Intent().putExtra("userId", "u5")).setup().get();
+            until(() -> !text(member, R.id.tvName).isEmpty());
+            assertEquals(View.VISIBLE, member.findViewById(R.id.ivOrganization).getVisibility());
+
+            UserDetailActivity other = Robolectric.buildActivity(UserDetailActivity.class,
+                    new Intent().putExtra("userId", "u3")).setup().get();
+            until(() -> !text(other, R.id.tvName).isEmpty());
+            assertEquals(View.GONE, other.findViewById(R.id.ivOrganization).getVisibility());
+            TextView level = other.findViewById(R.id.tvLevel);
+            assertEquals("10", level.getText().toString()); // d5: a doctor's 5 + 5
+            assertEquals(other.getColor(R.color.font_red), level.getCurrentTextColor()); // real-name
+        } finally {
+            MyApp.mOrganizationMap.clear();
+        }
+    }
+
+    @Test
+    public void followingSignedOutAsksToSignInAndKeepsTheButton() throws Exception {
+        SPUtil.clearUser();
+        ExpertSearchActivity screen = Robolectric.buildActivity(ExpertSearchActivity.class).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rvSearch);
+        search(screen.findViewById(R.id.etSearch), "积水潭");
+        until(() -> data(rv).size() == 2);
+        View follow = row(rv, 0).findViewById(R.id.tvFollow);
+        follow.performClick();
+        assertEquals(1, started(screen, HomeActivity.class).getIntExtra("tag", 0));
+        assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tvFollow).getVisibility());
     }
 }
