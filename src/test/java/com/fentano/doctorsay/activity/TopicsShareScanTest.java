@@ -27,7 +27,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.fentano.base.utils.AppUtil;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.live.LiveIntroActivity;
 import com.fentano.doctorsay.activity.mine.InviteFriendsActivity;
@@ -191,11 +190,10 @@ public class TopicsShareScanTest {
         assertTrue(ShadowToast.showedToast("请添加图片"));
         settle();
         add.findViewById(R.id.rlImage).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
-        Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
-        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.write(new File(AppUtil.getCacheDir(), shot.getLastPathSegment()).toPath(), new byte[]{1, 2});
-        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
+        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
+        File photo = File.createTempFile("photo", ".jpg");
+        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{7, 8, 9});
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, null);
