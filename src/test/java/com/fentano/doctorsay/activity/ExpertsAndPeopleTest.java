@@ -220,7 +220,7 @@ public class ExpertsAndPeopleTest {
 
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
         RecyclerView rv = detail.findViewById(R.id.rvVideo);
-        until(() -> !text(detail, R.id.tvName).isEmpty() && data(rv).size() == 5);
+        until(() -> !text(detail, R.id.tvName).isEmpty() && data(rv).size() == 6);
         assertEquals("王建国 肿瘤外科专家", text(detail, R.id.tvName));
         assertEquals("复旦大学附属肿瘤医院 主任医师", text(detail, R.id.tvHospitalTitle));
         assertEquals("肺癌靶向治疗进展", ((LiveVideo) data(rv).get(0)).getTitle()); // on air first

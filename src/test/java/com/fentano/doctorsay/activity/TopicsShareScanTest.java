@@ -127,13 +127,13 @@ public class TopicsShareScanTest {
         TalkDetailActivity detail = Robolectric.buildActivity(TalkDetailActivity.class,
                 started(home, TalkDetailActivity.class)).setup().get();
         RecyclerView rv = detail.findViewById(R.id.rvContent);
-        until(() -> data(rv).size() == 2);
+        until(() -> data(rv).size() == 3);
         assertEquals("高血压", text(detail, R.id.tvKeyword));
         assertEquals("血压管理的经验与困惑", text(detail, R.id.tvDesc));
-        assertEquals(Arrays.asList("高血压病例讨论", "高血压的规范化管理"), titles(rv));
+        assertEquals(Arrays.asList("高血压用药答疑", "高血压病例讨论", "高血压的规范化管理"), titles(rv));
         assertEquals("直播间", text(row(rv, 0), R.id.tvTop));
-        assertEquals("视频回放", text(row(rv, 1), R.id.tvTop));
-        row(rv, 1).performClick();
+        assertEquals("视频回放", text(row(rv, 2), R.id.tvTop));
+        row(rv, 2).performClick();
         assertEquals("v1", started(detail, VideoIntroActivity.class).getStringExtra("id"));
     }
 
@@ -243,8 +243,8 @@ public class TopicsShareScanTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView lives = show(home, TalkLiveFragment.newFragment("治疗")).findViewById(R.id.rvContent);
         until(() -> data(lives).size() == 3); // on air and coming: the ended one is left out
-        assertEquals(Arrays.asList("肺癌靶向治疗进展", "骨质疏松性骨折的预防", "房颤抗凝治疗专题"), titles(lives));
-        row(lives, 2).performClick();
+        assertEquals(Arrays.asList("房颤抗凝治疗专题", "肺癌靶向治疗进展", "骨质疏松性骨折的预防"), titles(lives));
+        row(lives, 0).performClick();
         assertEquals("l3", started(home, LiveIntroActivity.class).getStringExtra("liveId"));
 
         RecyclerView videos = show(home, TalkVideoFragment.newFragment("治疗")).findViewById(R.id.rvContent);
