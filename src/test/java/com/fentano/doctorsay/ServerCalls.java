@@ -1,25 +1,90 @@
 package com.fentano.doctorsay;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import appserver.AppServer;
 
 /**
- * What the tests share for talking to the server replacement through the app's HttpManager.
+ * What the tests share for talking to the server replacement through the app's HttpManager,
+ * and the small steps the screen tests take alike.
  */
 public final class ServerCalls {
     private ServerCalls() {
+    }
+
+    /** Starts the server replacement and points the app's base URL at it. */
+    public static AppServer start() {
+        AppServer server = AppServer.start();
+        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
+        return server;
+    }
+
+    /** start(), then SPUtil's preferences are emptied: it keeps those of an earlier test's application. */
+    public static AppServer startAfresh() throws ReflectiveOperationException {
+        AppServer server = start();
+        Field map = SPUtil.class.getDeclaredField("map");
+        map.setAccessible(true);
+        ((Map<?, ?>) map.get(null)).clear();
+        return server;
+    }
+
+    /** Points the COS replacement's store (the property cos.dir) at a new empty folder. The server
+     *  writes its seeded files into the store at start, so a test that needs them calls this first. */
+    public static void freshCos() throws IOException {
+        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view id of activity and idles the main looper. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The intent that from started next, which must be for cls. */
+    public static Intent started(Activity from, Class<?> cls) throws InterruptedException {
+        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** Idles the main looper, where Rx results arrive, until value gives non-null (10 s at most). */
@@ -27,7 +92,7 @@ public final class ServerCalls {
         long end = System.currentTimeMillis() + 10000;
         T got;
         while ((got = value.get()) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(10);
         }
         return got;
@@ -58,5 +123,16 @@ public final class ServerCalls {
         assertTrue(String.valueOf(await(got::get)), got.get() instanceof User);
         SPUtil.setUser((User) got.get());
         return (User) got.get();
+    }
+
+    /** The signed-in user as the server has it. */
+    public static User serverUser() throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().getUser(into(got));
+        return (User) await(got::get);
+    }
+
+    public static int balance() throws InterruptedException {
+        return serverUser().getBalance();
     }
 }

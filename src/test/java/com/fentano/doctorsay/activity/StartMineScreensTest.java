@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity;
 
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.start;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +83,7 @@ public class StartMineScreensTest {
 
     @Before
     public void setUp() {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
+        server = start();
     }
 
     @After

@@ -1,11 +1,13 @@
 package com.fentano.doctorsay.activity;
 
+import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.clicksOn;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.data;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.row;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.settle;
-import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.started;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.text;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.until;
 import static org.junit.Assert.assertArrayEquals;
@@ -44,7 +46,6 @@ import com.fentano.doctorsay.fragment.start.TalkFragment;
 import com.fentano.doctorsay.fragment.talk.TalkLiveFragment;
 import com.fentano.doctorsay.fragment.talk.TalkVideoFragment;
 import com.fentano.doctorsay.threelibrary.ScanUtil;
-import com.fentano.doctorsay.utils.SPUtil;
 import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -66,13 +67,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -90,12 +89,8 @@ public class TopicsShareScanTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
+        freshCos();
         clicksOn();
         signIn(server, "13800000001");
     }

@@ -1,7 +1,9 @@
 package com.fentano.doctorsay.threelibrary;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,9 +38,8 @@ public class COSUtilTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
+        server = start();
+        freshCos();
     }
 
     @After

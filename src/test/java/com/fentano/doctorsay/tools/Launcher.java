@@ -2,6 +2,8 @@ package com.fentano.doctorsay.tools;
 
 import appserver.AppServer;
 
+import com.fentano.doctorsay.ServerCalls;
+
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -13,8 +15,7 @@ import org.junit.runner.notification.Failure;
  */
 public class Launcher {
     public static void main(String[] args) {
-        AppServer server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
+        AppServer server = ServerCalls.start();
         Result result = new JUnitCore().run(LaunchAndCapture.class);
         server.stop();
         for (Failure failure : result.getFailures()) {

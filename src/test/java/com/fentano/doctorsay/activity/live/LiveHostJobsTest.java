@@ -1,15 +1,17 @@
 package com.fentano.doctorsay.activity.live;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
+import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.open;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static com.fentano.doctorsay.activity.live.LiveJobsTest.all;
-import static com.fentano.doctorsay.activity.live.LiveJobsTest.idle;
 import static com.fentano.doctorsay.activity.live.LiveJobsTest.inRow;
-import static com.fentano.doctorsay.activity.live.LiveJobsTest.open;
-import static com.fentano.doctorsay.activity.live.LiveJobsTest.started;
 import static com.fentano.doctorsay.activity.live.LiveJobsTest.texts;
-import static com.fentano.doctorsay.activity.live.LiveJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +35,6 @@ import com.fentano.doctorsay.activity.start.HomeActivity;
 import com.fentano.doctorsay.domain.LiveVideo;
 import com.fentano.doctorsay.domain.TotalList;
 import com.fentano.doctorsay.http.HttpManager;
-import com.fentano.doctorsay.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,12 +46,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
@@ -63,17 +62,11 @@ import appserver.AppServer;
 @Config(qualifiers = "w360dp-h2400dp")
 public class LiveHostJobsTest {
     private AppServer server;
-    private File cos;
 
     @Before
     public void setUp() throws Exception {
-        cos = Files.createTempDirectory("cos").toFile();
-        System.setProperty("cos.dir", cos.getPath());
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        freshCos();
+        server = startAfresh();
     }
 
     @After
@@ -230,6 +223,7 @@ public class LiveHostJobsTest {
         assertEquals("房颤", made.getDisease());
         assertEquals("术后抗凝与复发的管理。", made.getDescription());
         assertTrue(made.getStartAt() > System.currentTimeMillis() + 300L * 24 * 3600 * 1000);
+        String cos = System.getProperty("cos.dir");
         assertTrue(Arrays.equals(Files.readAllBytes(pdf.toPath()), Files.readAllBytes(new File(cos, made.getAttachment()).toPath())));
         assertTrue(new File(cos, made.getCover()).isFile());
     }

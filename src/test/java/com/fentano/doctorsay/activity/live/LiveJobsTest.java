@@ -1,8 +1,16 @@
 package com.fentano.doctorsay.activity.live;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.balance;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
+import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.open;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
+import static com.fentano.doctorsay.ServerCalls.text;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,26 +33,21 @@ import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.func.RecatSpan;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.MyUtil;
-import com.fentano.doctorsay.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
@@ -59,26 +61,16 @@ import cn.iwgang.countdownview.CountdownView;
 @Config(qualifiers = "w360dp-h2400dp")
 public class LiveJobsTest {
     private AppServer server;
-    private File cos;
 
     @Before
     public void setUp() throws Exception {
-        cos = Files.createTempDirectory("cos").toFile();
-        System.setProperty("cos.dir", cos.getPath());
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        freshCos();
+        server = startAfresh();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Views with the id under root, in layout order. */
@@ -106,17 +98,6 @@ public class LiveJobsTest {
         throw new AssertionError("no row " + text + " in " + texts(a, textId));
     }
 
-    static Intent started(Activity from, Class<?> cls) throws InterruptedException {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     static <T extends Activity> T fromHome(int tile, Class<T> cls) throws InterruptedException {
         HomeActivity home = open(HomeActivity.class, new Intent());
         View v = await(() -> home.findViewById(tile));
@@ -129,10 +110,6 @@ public class LiveJobsTest {
         AtomicReference<Object> got = new AtomicReference<>();
         HttpManager.getInstance().getLiveDetail(id, into(got));
         return (LiveVideo) await(got::get);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -212,10 +189,6 @@ public class LiveJobsTest {
         return intro;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dayGroupsAndStartStatesOfALive() {
         long now = System.currentTimeMillis(), hour = 3600_000L, day = 24 * hour;
@@ -273,7 +246,7 @@ public class LiveJobsTest {
     @Test
     public void attachmentIsDownloadedOnceThenOpened() throws Exception {
         signIn(server, "13800000001");
-        File object = new File(cos, "attachment/live/l5.pdf");
+        File object = new File(System.getProperty("cos.dir"), "attachment/live/l5.pdf");
         assertTrue("the seeded attachment is in the store", object.isFile());
         LiveIntroActivity intro = intro("l5");
         assertTrue(intro.findViewById(R.id.llDownload).isShown());
@@ -347,11 +320,5 @@ public class LiveJobsTest {
         assertEquals("进入直播间", text(org, R.id.btnEnter));
         org.findViewById(R.id.btnEnter).performClick();
         assertEquals("o1", started(org, VipCardActivity.class).getStringExtra("orgId"));
-    }
-
-    static int balance() throws InterruptedException {
-        AtomicReference<Object> got = new AtomicReference<>();
-        HttpManager.getInstance().getUser(into(got));
-        return ((User) await(got::get)).getBalance();
     }
 }

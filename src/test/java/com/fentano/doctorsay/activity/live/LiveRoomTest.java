@@ -1,8 +1,15 @@
 package com.fentano.doctorsay.activity.live;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.balance;
+import static com.fentano.doctorsay.ServerCalls.click;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
+import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.toast;
+import static com.fentano.doctorsay.activity.live.LiveJobsTest.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +23,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -34,10 +40,7 @@ import com.fentano.doctorsay.adapter.live.InviteAdapter;
 import com.fentano.doctorsay.adapter.live.LiveMessageAdapter;
 import com.fentano.doctorsay.domain.LiveAuth;
 import com.fentano.doctorsay.domain.LiveMessage;
-import com.fentano.doctorsay.domain.LiveVideo;
-import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.http.HttpManager;
-import com.fentano.doctorsay.utils.SPUtil;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -55,14 +58,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
@@ -80,26 +79,13 @@ public class LiveRoomTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
+        freshCos();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
     }
 
     /** Signs in, opens the live's intro and taps its enter button once it reads label. */
@@ -126,22 +112,10 @@ public class LiveRoomTest {
         return live;
     }
 
-    private static LiveVideo detail(String liveId) throws InterruptedException {
-        AtomicReference<Object> got = new AtomicReference<>();
-        HttpManager.getInstance().getLiveDetail(liveId, into(got));
-        return (LiveVideo) await(got::get);
-    }
-
     /** Waits (10 s at most) for the server to give the live this status. */
     private static void awaitStatus(String liveId, int status) throws InterruptedException {
-        for (int i = 0; i < 100 && detail(liveId).getLiveStatus() != status; i++) Thread.sleep(100);
-        assertEquals(status, detail(liveId).getLiveStatus());
-    }
-
-    private static int balance() throws InterruptedException {
-        AtomicReference<Object> got = new AtomicReference<>();
-        HttpManager.getInstance().getUser(into(got));
-        return ((User) await(got::get)).getBalance();
+        for (int i = 0; i < 100 && live(liveId).getLiveStatus() != status; i++) Thread.sleep(100);
+        assertEquals(status, live(liveId).getLiveStatus());
     }
 
     private static String room() {
@@ -165,10 +139,6 @@ public class LiveRoomTest {
             out.add(m.getItemType() + " " + m.getSenderName() + " " + m.getContent());
         }
         return out;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String message(Dialog dialog) {
@@ -416,7 +386,7 @@ public class LiveRoomTest {
         LiveActivity other = enter(HOST, "l40", "开始直播"); // pushed from another device: the live's own push address
         click(other, R.id.tvOther);
         awaitStatus("l40", 1);
-        assertEquals(2, detail("l40").getPushSource());
+        assertEquals(2, live("l40").getPushSource());
         click(other, R.id.ivQRCode);
         assertEquals("rtmp://push.live.example/live/sl40", decodeQr(ShadowDialog.getLatestDialog()));
     }

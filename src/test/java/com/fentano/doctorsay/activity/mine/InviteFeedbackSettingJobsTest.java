@@ -1,14 +1,15 @@
 package com.fentano.doctorsay.activity.mine;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.click;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.text;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.awaitText;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.click;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.open;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.press;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.rows;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.text;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -25,7 +26,6 @@ import android.widget.TextView;
 import com.fentano.base.utils.AppUtil;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.start.WebActivity;
-import com.fentano.doctorsay.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import appserver.AppServer;
 
@@ -53,11 +51,7 @@ public class InviteFeedbackSettingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
     }
 
     @After

@@ -1,10 +1,16 @@
 package com.fentano.doctorsay.activity.mine;
 
 import static com.fentano.doctorsay.ServerCalls.await;
-import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.click;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
+import static com.fentano.doctorsay.ServerCalls.idle;
+import static com.fentano.doctorsay.ServerCalls.serverUser;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
+import static com.fentano.doctorsay.ServerCalls.text;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +20,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -32,7 +37,6 @@ import com.fentano.doctorsay.activity.live.MyLiveActivity;
 import com.fentano.doctorsay.activity.start.HomeActivity;
 import com.fentano.doctorsay.activity.start.SignInActivity;
 import com.fentano.doctorsay.domain.User;
-import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
 
 import org.junit.After;
@@ -43,13 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
 
@@ -63,12 +65,8 @@ public class MineProfileJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
+        freshCos();
     }
 
     @After
@@ -84,30 +82,14 @@ public class MineProfileJobsTest {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Waits for the text of a view to become expected, and returns what it shows then. */
     static String awaitText(View view, String expected) throws InterruptedException {
         await(() -> expected.equals(((TextView) view).getText().toString()) ? "" : null);
         return ((TextView) view).getText().toString();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static <T extends Activity> T open(Activity from, Class<T> cls) throws InterruptedException {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     /** Waits until the list shows rows, and returns how many it holds. */
@@ -121,13 +103,7 @@ public class MineProfileJobsTest {
 
     static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static User serverUser() throws InterruptedException {
-        AtomicReference<Object> got = new AtomicReference<>();
-        HttpManager.getInstance().getUser(into(got));
-        return (User) await(got::get);
+        idle();
     }
 
     @Test

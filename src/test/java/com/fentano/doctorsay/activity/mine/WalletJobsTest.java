@@ -1,14 +1,15 @@
 package com.fentano.doctorsay.activity.mine;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.click;
+import static com.fentano.doctorsay.ServerCalls.serverUser;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.text;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.awaitText;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.click;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.open;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.rows;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.serverUser;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.text;
-import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import appserver.AppServer;
 
@@ -51,11 +50,7 @@ public class WalletJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
         signIn(server, "13800000001");
     }
 

@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity.organization;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import com.fentano.doctorsay.activity.video.VideoIntroActivity;
 import com.fentano.doctorsay.activity.video.VideoThemeActivity;
 import com.fentano.doctorsay.domain.Organization;
 import com.fentano.doctorsay.domain.VideoGroup;
-import com.fentano.doctorsay.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,11 +60,7 @@ public class HomeOrganizationJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
     }
 
     @After

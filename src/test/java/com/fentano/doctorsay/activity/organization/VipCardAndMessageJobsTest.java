@@ -3,6 +3,7 @@ package com.fentano.doctorsay.activity.organization;
 import static com.fentano.doctorsay.ServerCalls.await;
 import static com.fentano.doctorsay.ServerCalls.into;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.idle;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.rows;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.tap;
@@ -46,7 +47,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -74,11 +74,7 @@ public class VipCardAndMessageJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
     }
 
     @After

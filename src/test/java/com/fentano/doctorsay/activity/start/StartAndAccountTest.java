@@ -1,7 +1,12 @@
 package com.fentano.doctorsay.activity.start;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.click;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +32,7 @@ import com.fentano.base.utils.AppUtil;
 import com.fentano.base.utils.GsonUtil;
 import com.fentano.base.view.MyWebView;
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.ServerCalls;
 import com.fentano.doctorsay.activity.live.LiveIntroActivity;
 import com.fentano.doctorsay.activity.mine.SettingActivity;
 import com.fentano.doctorsay.activity.mine.UserInfoActivity;
@@ -44,12 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
@@ -64,34 +67,13 @@ public class StartAndAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
-        // SPUtil keeps the preferences of an earlier test's application: start each test afresh.
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
+        freshCos();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Intent started(Activity activity, Class<?> cls) throws InterruptedException {
-        Intent intent = await(() -> shadowOf(activity).getNextStartedActivity());
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test
@@ -145,7 +127,7 @@ public class StartAndAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(toast());
         click(controller.get(), R.id.llVersion);
-        assertEquals("已是最新版本", await(StartAndAccountTest::toast));
+        assertEquals("已是最新版本", await(ServerCalls::toast));
     }
 
     @Test
@@ -179,7 +161,7 @@ public class StartAndAccountTest {
 
         phone.setText("13600000006");
         click(signIn, R.id.tvGetSecurity);
-        assertEquals("验证码已发送，请注意查收", await(StartAndAccountTest::toast));
+        assertEquals("验证码已发送，请注意查收", await(ServerCalls::toast));
         TextView getCode = signIn.findViewById(R.id.tvGetSecurity);
         assertFalse(getCode.isEnabled());
 
@@ -229,7 +211,7 @@ public class StartAndAccountTest {
 
         nickName.setText("张医生");
         click(info, R.id.btnSave);
-        assertEquals("修改成功", await(StartAndAccountTest::toast));
+        assertEquals("修改成功", await(ServerCalls::toast));
         assertTrue(info.isFinishing());
         AtomicReference<User> saved = new AtomicReference<>();
         HttpManager.getInstance().getUser(new BaseObserver.CallBack<User>() {

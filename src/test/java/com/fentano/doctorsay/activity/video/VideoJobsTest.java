@@ -1,8 +1,14 @@
 package com.fentano.doctorsay.activity.video;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.freshCos;
+import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.open;
 import static com.fentano.doctorsay.ServerCalls.signIn;
+import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
+import static com.fentano.doctorsay.ServerCalls.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +21,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -61,13 +66,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -84,12 +87,8 @@ public class VideoJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
-        System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
-        Field map = SPUtil.class.getDeclaredField("map");
-        map.setAccessible(true);
-        ((Map<?, ?>) map.get(null)).clear();
+        server = startAfresh();
+        freshCos();
     }
 
     @After
@@ -111,26 +110,11 @@ public class VideoJobsTest {
 
     private static void click(View view) {
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        idle();
     }
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tvTopTitle)).getText().toString();
-    }
-
-    private static Intent started(Activity from, Class<?> cls) throws InterruptedException {
-        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static <A extends Activity> A open(Class<A> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The rows of a list once it holds n of them. */
@@ -161,13 +145,13 @@ public class VideoJobsTest {
             rv.dispatchTouchEvent(e);
             e.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void search(EditText box, String text) {
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static LiveVideo detail(String id) throws InterruptedException {
@@ -388,7 +372,7 @@ public class VideoJobsTest {
         ShadowToast.reset();
         click(intro.tvAllLike);
         Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(toast());
         assertEquals(46, detail("v4").getLikeCount());
     }
