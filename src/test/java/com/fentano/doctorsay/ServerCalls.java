@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fentano.doctorsay.domain.User;
@@ -85,6 +90,18 @@ public final class ServerCalls {
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** A finger's tap on the middle of view, sent to the list rv that holds it (for touch-based item listeners). */
+    public static void tap(RecyclerView rv, View view) {
+        Rect r = new Rect(0, 0, view.getWidth(), view.getHeight());
+        rv.offsetDescendantRectToMyCoords(view, r);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
+            rv.dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     /** Idles the main looper, where Rx results arrive, until value gives non-null (10 s at most). */

@@ -4,6 +4,7 @@ import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static com.fentano.doctorsay.ServerCalls.started;
+import static com.fentano.doctorsay.ServerCalls.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -111,19 +110,6 @@ public class ExpertsAndPeopleTest {
         rv.scrollToPosition(at);
         settle();
         return rv.findViewHolderForAdapterPosition(at).itemView;
-    }
-
-    /** A finger's tap, for lists whose clicks come from a touch listener. */
-    static void tap(RecyclerView rv, View view) {
-        int[] at = new int[2];
-        int[] rvAt = new int[2];
-        view.getLocationInWindow(at);
-        rv.getLocationInWindow(rvAt);
-        float x = at[0] - rvAt[0] + view.getWidth() / 2f;
-        float y = at[1] - rvAt[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static String text(Activity activity, int id) {

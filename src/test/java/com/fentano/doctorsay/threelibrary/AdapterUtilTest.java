@@ -1,5 +1,6 @@
 package com.fentano.doctorsay.threelibrary;
 
+import static com.fentano.doctorsay.ServerCalls.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -152,9 +151,9 @@ public class AdapterUtilTest {
         AdapterUtil.dataNew(adapter, new ArrayList<>(Arrays.asList("感冒", "发烧", "头痛")));
         settle();
 
-        tap(rv.getChildAt(1).findViewById(R.id.ivDelete));
+        tap(rv, rv.getChildAt(1).findViewById(R.id.ivDelete));
         settle();
-        tap(rv.getChildAt(0).findViewById(R.id.tvItem));
+        tap(rv, rv.getChildAt(0).findViewById(R.id.tvItem));
         settle();
         assertEquals(Arrays.asList("delete 发烧", "select 感冒"), clicks);
         assertEquals(Arrays.asList("感冒", "头痛"), adapter.getData());
@@ -187,22 +186,5 @@ public class AdapterUtilTest {
         assertEquals(50, chat.getData().size());
         assertEquals("消息11", chat.getData().get(0).getContent());
         assertEquals("消息60", chat.getData().get(49).getContent());
-    }
-
-    /** A finger down and up at the middle of view, sent to the list. */
-    private void tap(View view) {
-        int[] at = new int[2];
-        int[] rvAt = new int[2];
-        view.getLocationInWindow(at);
-        rv.getLocationInWindow(rvAt);
-        float x = at[0] - rvAt[0] + view.getWidth() / 2f;
-        float y = at[1] - rvAt[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        rv.dispatchTouchEvent(down);
-        rv.dispatchTouchEvent(up);
-        down.recycle();
-        up.recycle();
     }
 }

@@ -23,10 +23,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +34,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.ServerCalls;
 import com.fentano.doctorsay.adapter.live.InviteAdapter;
 import com.fentano.doctorsay.adapter.live.LiveMessageAdapter;
 import com.fentano.doctorsay.domain.LiveAuth;
@@ -151,11 +150,7 @@ public class LiveRoomTest {
 
     /** Taps the list's row at position as a finger would. */
     private static void tap(RecyclerView rv, int position) {
-        View row = rv.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ServerCalls.tap(rv, rv.getLayoutManager().findViewByPosition(position));
         idle();
     }
 

@@ -19,13 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +32,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentano.doctorsay.MyApp;
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.ServerCalls;
 import com.fentano.doctorsay.activity.caze.CazeActivity;
 import com.fentano.doctorsay.activity.caze.CazeSearchActivity;
 import com.fentano.doctorsay.activity.live.AddIntroActivity;
@@ -136,15 +134,7 @@ public class VideoJobsTest {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 8000);
         View row = rv.findViewHolderForAdapterPosition(i + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount()).itemView;
-        View target = id == 0 ? row : row.findViewById(id);
-        Rect r = new Rect(0, 0, target.getWidth(), target.getHeight());
-        rv.offsetDescendantRectToMyCoords(target, r);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, r.exactCenterX(), r.exactCenterY(), 0);
-            rv.dispatchTouchEvent(e);
-            e.recycle();
-        }
+        ServerCalls.tap(rv, id == 0 ? row : row.findViewById(id));
         idle();
     }
 
