@@ -1,5 +1,6 @@
 package com.fentano.doctorsay.http;
 
+import com.fentano.doctorsay.domain.Bank;
 import com.fentano.doctorsay.domain.Banner;
 import com.fentano.doctorsay.domain.COSKey;
 import com.fentano.doctorsay.domain.Gift;
@@ -19,6 +20,7 @@ import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.domain.UserComment;
 import com.fentano.doctorsay.domain.VideoGroup;
 import com.fentano.doctorsay.domain.VipCard;
+import com.fentano.doctorsay.domain.Withdraw;
 import com.fentano.doctorsay.domain.request.FeedbackRequest;
 import com.fentano.doctorsay.domain.response.CheckPhoneResponse;
 import com.fentano.doctorsay.domain.response.EntryResponse;
@@ -133,6 +135,12 @@ public interface AppAPI {
     @POST("payment/getVipCardFeePayDataByUser")
     Observable<Map<String, String>> getPaymentByUser(@Header("Authorization") String token, @Query("vipCardId") String vipCardId);
 
+    /**
+     * Makes a top-up order for the amount; its "orderId" is then paid like a VIP card's id.
+     */
+    @POST("payment/recharge")
+    Observable<Map<String, String>> recharge(@Header("Authorization") String token, @Body Map<String, Object> map);
+
     //-----------会诊----------
 
     @GET("product")
@@ -206,6 +214,19 @@ public interface AppAPI {
     //-----充值记录----
     @GET("transaction")
     Observable<TotalList<Transaction>> getTransaction(@Header("Authorization") String token, @Query("offset") int offset, @Query("limit") int limit);
+
+    //-----提现和银行卡----
+    @POST("withdraw")
+    Observable<Withdraw> withdraw(@Header("Authorization") String token, @Body Map<String, Object> map);
+
+    @GET("bank")
+    Observable<List<Bank>> getBankList(@Header("Authorization") String token);
+
+    @GET("user/bank")
+    Observable<List<Bank>> getBank(@Header("Authorization") String token);
+
+    @POST("user/bank")
+    Observable<ResponseBody> addBank(@Header("Authorization") String token, @Body Map<String, Object> map);
 
     //-----邀请朋友-----
     @GET("invitation")

@@ -2,6 +2,7 @@ package com.fentano.doctorsay.http;
 
 import android.text.TextUtils;
 
+import com.fentano.doctorsay.domain.Bank;
 import com.fentano.doctorsay.domain.Banner;
 import com.fentano.doctorsay.domain.COSKey;
 import com.fentano.doctorsay.domain.Gift;
@@ -21,6 +22,7 @@ import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.domain.UserComment;
 import com.fentano.doctorsay.domain.VideoGroup;
 import com.fentano.doctorsay.domain.VipCard;
+import com.fentano.doctorsay.domain.Withdraw;
 import com.fentano.doctorsay.domain.request.FeedbackRequest;
 import com.fentano.doctorsay.domain.response.CheckPhoneResponse;
 import com.fentano.doctorsay.domain.response.EntryResponse;
@@ -28,6 +30,7 @@ import com.fentano.doctorsay.domain.response.LikeResponse;
 import com.fentano.doctorsay.domain.response.RechargeResponse;
 import com.fentano.doctorsay.utils.SPUtil;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -582,5 +585,32 @@ public class HttpManager {
     public void getPaymentByUser(String id, BaseObserver.CallBack<Map<String, String>> callBack) {
         String userToken = SPUtil.getUserToken();
         appAPI.getPaymentByUser(userToken, id).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    }
+
+    public void recharge(BigDecimal amount, BaseObserver.CallBack<Map<String, String>> callBack) {
+        String userToken = SPUtil.getUserToken();
+        Map<String, Object> param = new HashMap<>();
+        param.put("amount", amount);
+        appAPI.recharge(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    }
+
+    public void withdraw(Map<String, Object> param, BaseObserver.CallBack<Withdraw> callBack) {
+        String userToken = SPUtil.getUserToken();
+        appAPI.withdraw(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    }
+
+    public void getBankList(BaseObserver.CallBack<List<Bank>> callBack) {
+        String userToken = SPUtil.getUserToken();
+        appAPI.getBankList(userToken).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    }
+
+    public void getBank(BaseObserver.CallBack<List<Bank>> callBack) {
+        String userToken = SPUtil.getUserToken();
+        appAPI.getBank(userToken).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    }
+
+    public void addBank(Map<String, Object> param, BaseObserver.CallBack<ResponseBody> callBack) {
+        String userToken = SPUtil.getUserToken();
+        appAPI.addBank(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 }

@@ -145,7 +145,7 @@ public class COSUtil {
 
             @Override
             public void onError(int code, String msg) {
-                // 不处理结果
+                callBack.failure();
             }
         });
     }

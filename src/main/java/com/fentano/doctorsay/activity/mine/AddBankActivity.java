@@ -19,8 +19,14 @@ import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.base.BaseActivity;
 import com.fentano.doctorsay.domain.Bank;
 import com.fentano.doctorsay.func.MyCount;
+import com.fentano.doctorsay.http.BaseObserver;
+import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.MyUtil;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
 
 /**
  * 添加银行卡
@@ -89,7 +95,7 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
     /**
      * A bank must be chosen first; without one, tvBankName's hint is shown as a toast. The text
      * fields are then checked in screen order. The first empty one gets focus and shows its hint
-     * as the error, and nothing is sent.
+     * as the error, and nothing is sent. The screen closes once the server has added the card.
      */
     private void commit() {
         // Input is trimmed, so text of only spaces counts as empty.
@@ -123,12 +129,25 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
         }
         loading.show();
         // The default-card checkbox is sent as 1 when checked and 0 otherwise.
-        Bank.getAddBank(selectBank.getName(), cardNum, cardName, cardMobile, verify, cbDefault.isChecked() ? 1 : 0);
+        HttpManager.getInstance().addBank(Bank.getAddBank(selectBank.getName(), cardNum, cardName, cardMobile, verify,
+                cbDefault.isChecked() ? 1 : 0), new BaseObserver.CallBack<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody response) {
+                loading.dismiss();
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loading.dismiss();
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 
     /**
      * The number must pass StringUtil.isMobile. Otherwise the mobile field gets focus and shows
-     * its hint as the error.
+     * its hint as the error. Otherwise a code is sent to it and the button counts down.
      */
     private void checkVerify() {
         String cardMobile = etCardMobile.getText().toString().trim();
@@ -137,13 +156,54 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
             etCardMobile.setError(etCardMobile.getHint());
             return;
         }
+        loading.show();
+        HttpManager.getInstance().getSecurityCode(cardMobile, 2, new BaseObserver.CallBack<ResponseBody>() {
+            @Override
+            public void onSuccess(ResponseBody response) {
+                loading.dismiss();
+                myCount.start();
+                ToastUtil.showShortToast("验证码已发送，请注意查收");
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loading.dismiss();
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 
 
     private OptionsPickerView bankView;
 
+    /**
+     * Builds the bank picker from the server's banks, listed by name.
+     */
     private void initBank() {
+        HttpManager.getInstance().getBankList(new BaseObserver.CallBack<List<Bank>>() {
+            @Override
+            public void onSuccess(List<Bank> data) {
+                bankList.clear();
+                bankList.addAll(data);
+                List<String> names = new ArrayList<>();
+                for (Bank bank : bankList) {
+                    names.add(bank.getName());
+                }
+                bankView = new OptionsPickerView.Builder(mActivity, new OptionsPickerView.OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                        selectBank = bankList.get(options1);
+                        tvBankName.setText(selectBank.getName());
+                    }
+                }).build();
+                bankView.setPicker(names);
+            }
 
+            @Override
+            public void onError(int code, String msg) {
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 
     /**

@@ -85,8 +85,8 @@ public class BalanceActivity extends BaseActivity<BalanceActivity> implements Vi
                 ChargeActivity.goActivity(mActivity);
                 break;
             case R.id.tvWithdraw:
-                // Withdraw is opened with an amount of zero.
-                WithdrawActivity.goActivity(mActivity, BigDecimal.ZERO);
+                // Withdraw is opened with the balance shown above.
+                WithdrawActivity.goActivity(mActivity, BigDecimal.valueOf(mUser.getBalance()));
                 break;
         }
     }

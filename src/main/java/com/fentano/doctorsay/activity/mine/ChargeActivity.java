@@ -12,11 +12,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.fentano.base.utils.ToastUtil;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.base.BaseActivity;
+import com.fentano.doctorsay.http.BaseObserver;
+import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.MyUtil;
+import com.fentano.doctorsay.utils.PayUtils;
 import com.fentano.doctorsay.widget.PaySelectWidget;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 /**
  * 充值
@@ -101,7 +107,9 @@ public class ChargeActivity extends BaseActivity<ChargeActivity> {
     private BigDecimal charge = BigDecimal.ZERO;
 
     /**
-     * An empty amount focuses the field and shows its hint as the error.
+     * An empty amount focuses the field and shows its hint as the error. Otherwise the server makes
+     * an order for the amount, which is paid through the method picked (WeChat or Alipay); the
+     * screen closes once the payment reports success.
      */
     private void pay() {
         String chargeStr = etCharge.getText().toString().trim();
@@ -110,5 +118,37 @@ public class ChargeActivity extends BaseActivity<ChargeActivity> {
             etCharge.setError(etCharge.getHint());
             return;
         }
+        if (select != PaySelectWidget.PAY_WECHAT && select != PaySelectWidget.PAY_ALIPAY) {
+            ToastUtil.showShortToast("请选择支付方式");
+            return;
+        }
+        loading.show();
+        HttpManager.getInstance().recharge(charge, new BaseObserver.CallBack<Map<String, String>>() {
+            @Override
+            public void onSuccess(Map<String, String> order) {
+                PayUtils.PayCallback payCallback = new PayUtils.PayCallback() {
+                    @Override
+                    public void onSuccess() {
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure() {
+
+                    }
+                };
+                if (select == PaySelectWidget.PAY_WECHAT) {
+                    PayUtils.wechat(mActivity, loading, order.get("orderId"), payCallback);
+                } else {
+                    PayUtils.alipay(mActivity, loading, order.get("orderId"), payCallback);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loading.dismiss();
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 }

@@ -57,7 +57,9 @@ public class IntroActivity extends BaseActivity<IntroActivity> {
         if (mUser == null) {
             return;
         }
-        etIntro.setText(mUser.getProfile());
+        // getProfile gives 暂无简介 for a user with no intro; the editor then opens empty.
+        String profile = mUser.getProfile();
+        etIntro.setText("暂无简介".equals(profile) ? "" : profile);
     }
 
     @OnClick(R.id.tvRight)

@@ -12,7 +12,13 @@ import butterknife.OnClick;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.adapter.mine.AccountBankAdapter;
 import com.fentano.doctorsay.base.BaseActivity;
+import com.fentano.doctorsay.domain.Bank;
+import com.fentano.doctorsay.http.BaseObserver;
+import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.AdapterUtil;
+import com.fentano.doctorsay.utils.MyUtil;
+
+import java.util.List;
 
 /**
  * <p>
@@ -74,5 +80,16 @@ public class PaymentAccountActivity extends BaseActivity<PaymentAccountActivity>
     }
 
     private void getBank() {
+        HttpManager.getInstance().getBank(new BaseObserver.CallBack<List<Bank>>() {
+            @Override
+            public void onSuccess(List<Bank> data) {
+                AdapterUtil.dataNew(accountBankAdapter, data);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 }

@@ -20,6 +20,10 @@ import com.fentano.base.utils.ToastUtil;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.base.BaseActivity;
 import com.fentano.doctorsay.domain.Bank;
+import com.fentano.doctorsay.domain.Withdraw;
+import com.fentano.doctorsay.http.BaseObserver;
+import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.MyUtil;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -165,7 +169,7 @@ public class WithdrawActivity extends BaseActivity<WithdrawActivity> {
 
     /**
      * Checks run in order: card chosen, at least 100, then at most the smaller of balance and
-     * 30000.
+     * 30000. The server's answer opens WithdrawSuccessActivity in place of this form.
      */
     private void sure() {
         if (mBank == null) {
@@ -197,5 +201,19 @@ public class WithdrawActivity extends BaseActivity<WithdrawActivity> {
         params.put("accountName", mBank.getHolderName());
         params.put("amount", withdraw);
         loading.show();
+        HttpManager.getInstance().withdraw(params, new BaseObserver.CallBack<Withdraw>() {
+            @Override
+            public void onSuccess(Withdraw result) {
+                loading.dismiss();
+                WithdrawSuccessActivity.goActivity(mActivity, result);
+                finish();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                loading.dismiss();
+                MyUtil.httpFailure(mActivity, code, msg);
+            }
+        });
     }
 }

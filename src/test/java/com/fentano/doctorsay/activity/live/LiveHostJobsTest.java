@@ -117,7 +117,7 @@ public class LiveHostJobsTest {
         pickerOk(picker);
     }
 
-    private static void pickerOk(Dialog picker) {
+    public static void pickerOk(Dialog picker) {
         for (View v : all(picker.getWindow().getDecorView(), View.NO_ID)) {
             if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) v.performClick();
         }

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,7 +75,7 @@ public class LiveJobsTest {
     }
 
     /** Views with the id under root, in layout order. */
-    static List<View> all(View root, int id) {
+    public static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         if (root.getId() == id) out.add(root);
         if (root instanceof ViewGroup) {
@@ -268,6 +269,14 @@ public class LiveJobsTest {
         intro.findViewById(R.id.tvDownload).performClick();
         assertEquals("下载附件失败", await(() -> "下载附件失败".equals(toast()) ? toast() : null));
         assertFalse(intro.loading.isShowing());
+        // a paid live that u7 (no VIP card) hasn't paid for: the server refuses the key (402)
+        ShadowToast.reset();
+        signIn(server, "13800000007");
+        LiveIntroActivity paid = intro("l2");
+        paid.findViewById(R.id.tvDownload).performClick();
+        assertTrue(paid.loading.isShowing());
+        assertEquals("下载附件失败", await(() -> "下载附件失败".equals(toast()) ? toast() : null));
+        assertFalse(paid.loading.isShowing());
     }
 
     @Test

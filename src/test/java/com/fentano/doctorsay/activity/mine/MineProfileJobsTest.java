@@ -10,7 +10,9 @@ import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static com.fentano.doctorsay.ServerCalls.started;
 import static com.fentano.doctorsay.ServerCalls.text;
 import static com.fentano.doctorsay.ServerCalls.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
@@ -27,6 +30,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -190,6 +195,20 @@ public class MineProfileJobsTest {
     }
 
     @Test
+    public void aNewUsersIntroOpensEmptyAndSavesThoughNoNameWasEverSaved() throws Exception {
+        signIn(server, "13700000047");
+        assertEquals("", serverUser().getNickName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class,
+                new Intent().putExtra("user", SPUtil.getUser())).setup().get();
+        EditText text = intro.findViewById(R.id.etIntro);
+        assertEquals("", text.getText().toString());
+        text.setText("全科医生。");
+        click(intro, R.id.tvRight);
+        await(() -> intro.isFinishing() ? "" : null);
+        assertEquals("全科医生。", serverUser().getProfile());
+    }
+
+    @Test
     public void bindingAPhoneOfAnotherAccountAsksThenMergesIt() throws Exception {
         signIn(server, "13700000048");
         PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
@@ -241,6 +260,8 @@ public class MineProfileJobsTest {
         assertEquals("请上传必须的证件信息", toast());
 
         int[] slots = {R.id.rlIdentityPositive, R.id.rlIdentityNegative, R.id.rlIdentityAll, R.id.rlNormalPositive, R.id.rlNormalNegative};
+        int[] shown = {R.id.ivIdentityPositive, R.id.ivIdentityNegative, R.id.ivIdentityAll, R.id.ivNormalPositive, R.id.ivNormalNegative};
+        byte[][] photos = new byte[5][];
         for (int i = 0; i < slots.length; i++) {
             click(form, slots[i]);
             ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
@@ -249,8 +270,15 @@ public class MineProfileJobsTest {
             Files.write(new File(AppUtil.getCacheDir(), shot.getLastPathSegment()).toPath(), new byte[]{1, 2, 3});
             shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
             Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
-            Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{(byte) i});
+            Bitmap cropped = Bitmap.createBitmap(48, 30, Bitmap.Config.ARGB_8888);
+            cropped.eraseColor(0xff204080 + i * 0x201000);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            cropped.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+            photos[i] = jpeg.toByteArray();
+            Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), photos[i]);
             shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+            ImageView slot = form.findViewById(shown[i]);
+            assertNotNull("photo " + i + " shows in its slot", await(slot::getDrawable));
         }
         click(form, R.id.btnCommit);
         AlertDialog sent = (AlertDialog) await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
@@ -260,7 +288,7 @@ public class MineProfileJobsTest {
         String[] images = SPUtil.getUser().getIdCardImages().split(";");
         assertEquals(5, images.length);
         for (int i = 0; i < 5; i++) {
-            assertEquals(i, Files.readAllBytes(new File(System.getProperty("cos.dir"), images[i].substring(images[i].indexOf("user/"))).toPath())[0]);
+            assertArrayEquals(photos[i], Files.readAllBytes(new File(System.getProperty("cos.dir"), images[i].substring(images[i].indexOf("user/"))).toPath()));
         }
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -7,24 +7,28 @@ import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static com.fentano.doctorsay.ServerCalls.text;
 import static com.fentano.doctorsay.ServerCalls.toast;
+import static com.fentano.doctorsay.activity.live.LiveHostJobsTest.pickerOk;
+import static com.fentano.doctorsay.activity.live.LiveJobsTest.all;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.awaitText;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.open;
 import static com.fentano.doctorsay.activity.mine.MineProfileJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fentano.doctorsay.R;
-import com.google.gson.Gson;
-import com.fentano.doctorsay.domain.Withdraw;
+import com.fentano.doctorsay.activity.organization.VipCardAndMessageJobsTest.PaidPayTask;
 import com.fentano.doctorsay.utils.SPUtil;
 import com.fentano.doctorsay.widget.ExchangeWidget;
 
@@ -34,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +49,7 @@ import appserver.AppServer;
 
 /**
  * Wallet jobs J50-J53, J55 and J56 (wallet, balance, top-up, withdrawal, points, VIP cards) on the
- * app's own screens against the server replacement.
+ * app's own screens against the server replacement. Billing answers unpaid; PaidPayTask answers paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -94,8 +101,13 @@ public class WalletJobsTest {
         open(balance, ChargeActivity.class);
     }
 
+    /** Waits for the toast that reads expected. */
+    private static String awaitToast(String expected) throws InterruptedException {
+        return await(() -> expected.equals(toast()) ? toast() : null);
+    }
+
     @Test
-    public void topUpTotalsAsYouTypeAndStopsAtItsEnd() throws Exception {
+    public void topUpTotalsAsYouTypeAndUnpaidAlipayKeepsTheScreenAndBalance() throws Exception {
         ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
         assertEquals(View.GONE, charge.findViewById(R.id.rbBalance).getVisibility());
         EditText amount = charge.findViewById(R.id.etCharge);
@@ -105,43 +117,106 @@ public class WalletJobsTest {
         assertEquals("￥0.00", text(charge, R.id.tvTotal));
         amount.setText("12.5");
         assertEquals("￥12.50", text(charge, R.id.tvTotal));
+        click(charge, R.id.btnPay);
+        assertEquals("请选择支付方式", toast());
         click(charge, R.id.rbAlipay);
         click(charge, R.id.btnPay);
-        assertNull(shadowOf(charge).getNextStartedActivity());
-        assertTrue(!charge.isFinishing());
+        assertTrue(charge.loading.isShowing());
+        await(() -> charge.loading.isShowing() ? null : "");
+        assertFalse(charge.isFinishing());
+        assertEquals(200, serverUser().getBalance());
+        // WeChat Pay: as PayUtils has it, sending the request to WeChat counts as success
+        click(charge, R.id.rbWeChat);
+        click(charge, R.id.btnPay);
+        await(() -> charge.isFinishing() ? "" : null);
+        assertFalse(charge.loading.isShowing());
     }
 
     @Test
-    public void withdrawalChecksItsFormAndBankAccountsCheckTheirs() throws Exception {
+    @Config(shadows = PaidPayTask.class)
+    public void paidAlipayTopUpIsForTheAmountAndClosesTheScreen() throws Exception {
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        EditText amount = charge.findViewById(R.id.etCharge);
+        click(charge, R.id.rbAlipay);
+        amount.setText("0");
+        click(charge, R.id.btnPay);
+        assertEquals("请输入充值金额", awaitToast("请输入充值金额"));
+        amount.setText("12.5");
+        click(charge, R.id.btnPay);
+        await(() -> charge.isFinishing() ? "" : null);
+        assertTrue(PaidPayTask.paid, PaidPayTask.paid.contains("\"total_amount\":\"12.50\""));
+    }
+
+    @Test
+    public void withdrawalGoesToACardAddedWithItsCodeAndComesOffTheBalance() throws Exception {
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         click(balance, R.id.tvWithdraw);
         WithdrawActivity withdraw = open(balance, WithdrawActivity.class);
         EditText amount = withdraw.findViewById(R.id.etCharge);
-        assertEquals("本次最多提现0.00元", amount.getHint().toString());
+        assertEquals("本次最多提现200.00元", amount.getHint().toString());
         amount.setText("150");
-        assertEquals("￥150.00", text(withdraw, R.id.tvTotal));
         click(withdraw, R.id.btnSure);
         assertEquals("请选择银行卡", toast());
 
         click(withdraw, R.id.llSelectBank);
         Intent pick = shadowOf(withdraw).getNextStartedActivityForResult().intent;
-        PaymentAccountActivity accounts = Robolectric.buildActivity(PaymentAccountActivity.class, pick).setup().get();
-        assertEquals(0, ((RecyclerView) accounts.findViewById(R.id.rvBank)).getAdapter().getItemCount());
+        ActivityController<PaymentAccountActivity> accountsShown = Robolectric.buildActivity(PaymentAccountActivity.class, pick).setup();
+        PaymentAccountActivity accounts = accountsShown.get();
+        RecyclerView cards = accounts.findViewById(R.id.rvBank);
+        assertEquals(1, rows(cards, 1));
+        assertEquals("尾号5678", ((TextView) cards.getChildAt(0).findViewById(R.id.tvCardNum)).getText().toString());
         click(accounts, R.id.llAddBank);
         AddBankActivity add = open(accounts, AddBankActivity.class);
         click(add, R.id.btnCommit);
         assertEquals("请选择银行", toast());
-        EditText mobile = add.findViewById(R.id.etCardMobile);
+        click(add, R.id.llBankName);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = (NumberPicker) all(picker.getWindow().getDecorView(), View.NO_ID).stream()
+                .filter(v -> v instanceof NumberPicker).findFirst().get();
+        assertEquals("[中国工商银行, 中国建设银行, 招商银行]", java.util.Arrays.toString(wheel.getDisplayedValues()));
+        wheel.setValue(1);
+        pickerOk(picker);
+        assertEquals("中国建设银行", text(add, R.id.tvBankName));
+        ((EditText) add.findViewById(R.id.etCardNum)).setText("6217000012344321");
+        ((EditText) add.findViewById(R.id.etCardName)).setText("李明");
+        EditText mobile = add.findViewById(R.id.etCardMobile), code = add.findViewById(R.id.etVerify);
         mobile.setText("123");
         click(add, R.id.tvGetVerify);
         assertEquals("请输入银行预留手机号", mobile.getError().toString());
+        mobile.setText("13900000011");
+        click(add, R.id.tvGetVerify);
+        assertEquals("验证码已发送，请注意查收", awaitToast("验证码已发送，请注意查收"));
+        assertFalse(add.findViewById(R.id.tvGetVerify).isEnabled());
+        code.setText("000000".equals(server.lastCode("13900000011")) ? "111111" : "000000");
+        click(add, R.id.btnCommit);
+        assertEquals("验证码错误", awaitToast("验证码错误"));
+        code.setText(server.lastCode("13900000011"));
+        click(add, R.id.btnCommit);
+        await(() -> add.isFinishing() ? "" : null);
 
-        Withdraw done = new Gson().fromJson("{bank: '招商银行', cardNum: '6225880112345678', accountName: '李明', amount: 150}", Withdraw.class);
-        WithdrawSuccessActivity.goActivity(withdraw, done);
+        accountsShown.pause().resume();
+        assertEquals(2, rows(cards, 2));
+        cards.getChildAt(1).performClick();
+        assertTrue(accounts.isFinishing());
+        shadowOf(withdraw).receiveResult(pick, shadowOf(accounts).getResultCode(), shadowOf(accounts).getResultIntent());
+        assertEquals("中国建设银行", text(withdraw, R.id.tvCardName));
+        assertEquals("尾号4321", text(withdraw, R.id.tvCardNum));
+
+        amount.setText("50");
+        click(withdraw, R.id.btnSure);
+        assertEquals("说明：单次提现金额最低100元，最高不超过3万元", toast());
+        amount.setText("250");
+        click(withdraw, R.id.btnSure);
+        assertEquals("本次最多提现200.00元", toast());
+        amount.setText("150");
+        click(withdraw, R.id.btnSure);
         WithdrawSuccessActivity success = open(withdraw, WithdrawSuccessActivity.class);
-        assertEquals("招商银行 6225****5678", text(success, R.id.tvAccount));
+        assertTrue(withdraw.isFinishing());
+        assertEquals("中国建设银行 6217****4321", text(success, R.id.tvAccount));
+        assertEquals("李明", text(success, R.id.tvAccountName));
         assertEquals("-￥150.00", text(success, R.id.tvAmount));
         assertEquals("￥0.00", text(success, R.id.tvTransactionFee));
+        assertEquals(50, serverUser().getBalance());
     }
 
     @Test

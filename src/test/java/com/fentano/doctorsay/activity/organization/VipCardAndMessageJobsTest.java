@@ -66,8 +66,12 @@ public class VipCardAndMessageJobsTest {
     /** Alipay answering that the order was paid. */
     @Implements(PayTask.class)
     public static class PaidPayTask {
+        /** The order info of the last payment. */
+        public static String paid;
+
         @Implementation
         protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            paid = orderInfo;
             return Collections.singletonMap("resultStatus", "9000");
         }
     }
