@@ -2,9 +2,11 @@ package com.fentano.doctorsay.activity.mine;
 
 import static com.fentano.doctorsay.ServerCalls.await;
 import static com.fentano.doctorsay.ServerCalls.click;
+import static com.fentano.doctorsay.ServerCalls.into;
 import static com.fentano.doctorsay.ServerCalls.serverUser;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
+import static com.fentano.doctorsay.ServerCalls.started;
 import static com.fentano.doctorsay.ServerCalls.text;
 import static com.fentano.doctorsay.ServerCalls.toast;
 import static com.fentano.doctorsay.activity.live.LiveHostJobsTest.pickerOk;
@@ -28,6 +30,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.activity.organization.VipCardAndMessageJobsTest.PaidPayTask;
 import com.fentano.doctorsay.utils.SPUtil;
 import com.fentano.doctorsay.widget.ExchangeWidget;
@@ -43,7 +46,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
 
@@ -159,7 +165,7 @@ public class WalletJobsTest {
         assertEquals("请选择银行卡", toast());
 
         click(withdraw, R.id.llSelectBank);
-        Intent pick = shadowOf(withdraw).getNextStartedActivityForResult().intent;
+        Intent pick = started(withdraw, PaymentAccountActivity.class);
         ActivityController<PaymentAccountActivity> accountsShown = Robolectric.buildActivity(PaymentAccountActivity.class, pick).setup();
         PaymentAccountActivity accounts = accountsShown.get();
         RecyclerView cards = accounts.findViewById(R.id.rvBank);
@@ -216,6 +222,15 @@ public class WalletJobsTest {
         assertEquals("李明", text(success, R.id.tvAccountName));
         assertEquals("-￥150.00", text(success, R.id.tvAmount));
         assertEquals("￥0.00", text(success, R.id.tvTransactionFee));
+        assertEquals(50, serverUser().getBalance());
+        // a form that still shows the old balance: the server refuses more than is left
+        Map<String, Object> again = new HashMap<>();
+        again.put("bank", "招商银行");
+        again.put("cardNum", "6225880112345678");
+        again.put("amount", 100);
+        AtomicReference<Object> got = new AtomicReference<>();
+        HttpManager.getInstance().withdraw(again, into(got));
+        assertTrue(String.valueOf(await(got::get)).contains("余额不足，最多提现50元"));
         assertEquals(50, serverUser().getBalance());
     }
 
