@@ -7,6 +7,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
 
 /**
  * A picker shown as a dialog at the bottom of the screen.
@@ -29,6 +31,29 @@ public class BasePickerView {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+    }
+
+    /** Shows content under a bar of "取消" (closes) and "确定" (runs submit, then closes). */
+    protected void setContentView(View content, View.OnClickListener submit) {
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        Button cancel = new Button(context);
+        cancel.setText("取消");
+        cancel.setOnClickListener(v -> dismiss());
+        Button ok = new Button(context);
+        ok.setText("确定");
+        ok.setOnClickListener(v -> {
+            submit.onClick(v);
+            dismiss();
+        });
+        bar.addView(cancel);
+        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1f));
+        bar.addView(ok);
+        root.addView(bar);
+        root.addView(content);
+        setContentView(root);
     }
 
     public void show() {

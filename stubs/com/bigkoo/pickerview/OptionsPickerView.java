@@ -2,10 +2,7 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import java.util.List;
@@ -24,27 +21,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         super(builder.context);
         this.listener = builder.listener;
         wheel = new NumberPicker(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(v -> dismiss());
-        Button submit = new Button(context);
-        submit.setText("确定");
-        submit.setOnClickListener(v -> {
+        setContentView(wheel, v -> {
             if (listener != null && wheel.getDisplayedValues() != null) {
                 listener.onOptionsSelect(wheel.getValue(), 0, 0, v);
             }
-            dismiss();
         });
-        bar.addView(cancel);
-        bar.addView(new View(context), new LinearLayout.LayoutParams(0, 1, 1f));
-        bar.addView(submit);
-        root.addView(bar);
-        root.addView(wheel);
-        setContentView(root);
     }
 
     /** The options, shown by their toString(). */

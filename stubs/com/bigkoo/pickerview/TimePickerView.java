@@ -4,7 +4,6 @@ package com.bigkoo.pickerview;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -37,32 +36,14 @@ public class TimePickerView extends BasePickerView {
             date.set(Calendar.SECOND, 0);
         }
         date.set(Calendar.MILLISECOND, 0);
-        setContentView(createContent());
-    }
-
-    private View createContent() {
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.CENTER_VERTICAL);
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(v -> dismiss());
-        View space = new View(context);
-        Button submit = new Button(context);
-        submit.setText("确定");
-        submit.setOnClickListener(v -> {
+        setContentView(createContent(), v -> {
             if (listener != null) {
                 listener.onTimeSelect(picked().getTime(), null);
             }
-            dismiss();
         });
-        bar.addView(cancel);
-        bar.addView(space, new LinearLayout.LayoutParams(0, 1, 1f));
-        bar.addView(submit);
-        root.addView(bar);
+    }
 
+    private View createContent() {
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER);
         for (int i = 0; i < 6; i++) {
@@ -100,8 +81,7 @@ public class TimePickerView extends BasePickerView {
             wheels[i] = wheel;
             row.addView(wheel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         }
-        root.addView(row);
-        return root;
+        return row;
     }
 
     /** The day wheel follows the length of the picked month. */

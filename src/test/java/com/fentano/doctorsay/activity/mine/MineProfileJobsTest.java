@@ -178,34 +178,22 @@ public class MineProfileJobsTest {
         assertEquals("四川大学华西医院", SPUtil.getUser().getHospital());
     }
 
+    /** A new user, whose name was never saved on the server, and who has no intro yet. */
     @Test
-    public void introRefusesEmptyTextThenSaves() throws Exception {
-        signIn(server, "13800000001");
+    public void introOpensEmptyRefusesEmptyTextThenSavesThoughNoNameWasEverSaved() throws Exception {
+        signIn(server, "13700000047");
+        assertEquals("", serverUser().getNickName());
         PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         click(data, R.id.llIntro);
         IntroActivity intro = open(data, IntroActivity.class);
         EditText text = intro.findViewById(R.id.etIntro);
-        text.setText("");
+        assertEquals("", text.getText().toString());
         click(intro, R.id.tvRight);
         assertEquals("请输入您的简介", text.getError().toString());
         text.setText("擅长高血压。");
         click(intro, R.id.tvRight);
         await(() -> intro.isFinishing() ? "" : null);
         assertEquals("擅长高血压。", serverUser().getProfile());
-    }
-
-    @Test
-    public void aNewUsersIntroOpensEmptyAndSavesThoughNoNameWasEverSaved() throws Exception {
-        signIn(server, "13700000047");
-        assertEquals("", serverUser().getNickName());
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class,
-                new Intent().putExtra("user", SPUtil.getUser())).setup().get();
-        EditText text = intro.findViewById(R.id.etIntro);
-        assertEquals("", text.getText().toString());
-        text.setText("全科医生。");
-        click(intro, R.id.tvRight);
-        await(() -> intro.isFinishing() ? "" : null);
-        assertEquals("全科医生。", serverUser().getProfile());
     }
 
     @Test
