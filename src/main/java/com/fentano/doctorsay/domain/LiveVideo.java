@@ -123,9 +123,9 @@ public class LiveVideo extends BaseObj {
         // Both coordinates must be above zero; if either is zero or negative, neither laglon nor
         // location is sent.
         if (lag > 0 && lon > 0) {
-            // %f prints six decimals, so under a locale using a dot as decimal separator 39.9 and
-            // 116.4 give "39.900000,116.400000", the lat,lon order the laglon field expects.
-            map.put("laglon", String.format(Locale.getDefault(), "%f,%f", lag, lon));
+            // %f prints six decimals, and Locale.CANADA fixes '.' as the decimal separator, so 39.9
+            // and 116.4 give "39.900000,116.400000", the lat,lon order the laglon field expects.
+            map.put("laglon", String.format(Locale.CANADA, "%f,%f", lag, lon));
             map.put("location", loc);
         }
         map.put("startAt", startAt);

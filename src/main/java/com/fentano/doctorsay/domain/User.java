@@ -297,9 +297,9 @@ public class User extends BaseObj {
     }
 
     public String getAvatar() {
-        // Any value containing "http" anywhere is returned as a full URL. Anything else is taken
-        // as a relative path and gets the CDN base prefixed.
-        if (avatar != null && avatar.contains("http")) return avatar;
+        // Any value containing "http" anywhere is returned as a full URL, and no avatar as null.
+        // Anything else is taken as a relative path and gets the CDN base prefixed.
+        if (avatar == null || avatar.contains("http")) return avatar;
         return "https://cdn.app.example/" + avatar;
     }
 

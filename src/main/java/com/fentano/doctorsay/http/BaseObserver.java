@@ -41,7 +41,7 @@ public class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(@NonNull Throwable e) {
-        if (disposable.isDisposed()) disposable.dispose();
+        if (!disposable.isDisposed()) disposable.dispose();
 
         // Codes are -1 for connection failure, -2 for timeout, the HTTP status for HTTP errors and
         // -3 for anything else. errorMsg is non-empty only for a readable HTTP error body.
@@ -69,7 +69,7 @@ public class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
-        if (disposable.isDisposed()) disposable.dispose();
+        if (!disposable.isDisposed()) disposable.dispose();
         LogUtil.d("onComplete");
     }
 

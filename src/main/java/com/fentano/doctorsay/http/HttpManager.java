@@ -43,7 +43,7 @@ import okhttp3.ResponseBody;
  * callback. Methods return immediately; results arrive only through the callback.
  */
 public class HttpManager {
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
     private static AppAPI appAPI;
 
     private HttpManager() {

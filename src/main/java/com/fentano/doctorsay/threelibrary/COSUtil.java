@@ -47,9 +47,9 @@ public class COSUtil {
         HttpManager.getInstance().getCOSKey(type, data, new BaseObserver.CallBack<COSKey>() {
             @Override
             public void onSuccess(COSKey cosKey) {
-                // A null key ends the upload here; the callback then receives neither success nor
-                // failure.
+                // A null key ends the upload here as a failure.
                 if (cosKey == null) {
+                    callBack.failure();
                     return;
                 }
                 putFile(init(cosKey), cosKey, file, callBack);
@@ -136,8 +136,9 @@ public class COSUtil {
         HttpManager.getInstance().getCOSDownloadKey(type, data, new BaseObserver.CallBack<COSKey>() {
             @Override
             public void onSuccess(COSKey cosKey) {
-                // A null key ends the download here with no callback at all.
+                // A null key ends the download here as a failure.
                 if (cosKey == null) {
+                    callBack.failure();
                     return;
                 }
                 downloadFile(init(cosKey), cosKey, backPath, localPath, callBack);

@@ -25,8 +25,6 @@ import com.fentano.doctorsay.activity.start.WelcomeActivity;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.io.File;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ViewUtil {
 
@@ -212,9 +210,8 @@ public class ViewUtil {
         });
         view.findViewById(R.id.tvCancel).setOnClickListener(v -> dialog.dismiss());
         dialog.show();
-        //延迟弹出软键盘
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        //延迟弹出软键盘, on the UI thread
+        etComment.postDelayed(new Runnable() {
             @Override
             public void run() {
                 etComment.setFocusable(true);

@@ -56,7 +56,8 @@ public class BannerWidget extends RelativeLayout {
      * 初始化轮播
      */
     public void initSplash(ViewPager.OnPageChangeListener listener) {
-        List<String> images = new ArrayList<>();
+        // The pages show imageList, which setData fills.
+        List<String> images = imageList;
         LayoutInflater.from(context).inflate(R.layout.view_banner, this);
 
         cbBanner = findViewById(R.id.cbBanner);

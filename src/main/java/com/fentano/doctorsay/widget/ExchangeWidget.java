@@ -176,7 +176,14 @@ public class ExchangeWidget extends LinearLayout implements View.OnClickListener
             return;
         }
 
-        final int point = Integer.parseInt(pointString);
+        final int point;
+        try {
+            point = Integer.parseInt(pointString);
+        } catch (NumberFormatException e) {
+            // More digits than an int holds.
+            ToastUtil.showShortToast("请输入正确的积分兑换数量");
+            return;
+        }
 
         HttpManager.getInstance().rechargeByPoint(point, new BaseObserver.CallBack<RechargeResponse>() {
             @Override

@@ -224,6 +224,16 @@ public class ExpertsAndPeopleTest {
     }
 
     @Test
+    public void followWaitsForTheProfile() throws Exception {
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("userId", "u404")).setup().get();
+        until(() -> ShadowToast.shownToastCount() > 0); // the server's answer: no such user
+        detail.findViewById(R.id.tvFollow).performClick();
+        settle();
+        assertEquals("关注", text(detail, R.id.tvFollow));
+    }
+
+    @Test
     public void mineOpensMyFollowsAndMyFansWhoseCountsItShows() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.rbMine).performClick();

@@ -184,6 +184,16 @@ public class TopicsShareScanTest {
         add.findViewById(R.id.btnSave).performClick();
         assertTrue(ShadowToast.showedToast("请添加图片"));
         settle();
+        add.findViewById(R.id.rlImage).performClick(); // a picture whose crop is cancelled is none
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg"))));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle();
+        ShadowToast.reset();
+        add.findViewById(R.id.btnSave).performClick();
+        assertTrue(ShadowToast.showedToast("请添加图片"));
+        settle();
         add.findViewById(R.id.rlImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
         Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;

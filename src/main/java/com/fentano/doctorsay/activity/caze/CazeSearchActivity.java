@@ -43,6 +43,7 @@ public class CazeSearchActivity extends BaseActivity<CazeSearchActivity> {
     private VideoAdapter videoAdapter;
     private int total;
     private int offset;
+    private String searchInfo;
 
 
     public static void goActivity(Context context) {
@@ -100,9 +101,11 @@ public class CazeSearchActivity extends BaseActivity<CazeSearchActivity> {
             offset = 0;
         }
 
-        // The text is read again for every page. If the box is edited without submitting, later
-        // pages use the new text while earlier rows stay.
-        String searchInfo = etSearch.getText().toString().trim();
+        // The text is read when a search is submitted; later pages keep that query, so an edit that
+        // is not submitted doesn't mix its rows into the list.
+        if (!more) {
+            searchInfo = etSearch.getText().toString().trim();
+        }
 
         HttpManager
                 .getInstance()

@@ -238,6 +238,9 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
                 default:
                     break;
             }
+        } else if (requestCode == 1002) {
+            // A cancelled crop leaves its new file empty: it is dropped, so the stored cover stays.
+            cropCoverFile = null;
         }
     }
 

@@ -497,7 +497,8 @@ public class LiveActivity extends BaseActivity<LiveActivity>
             ivMessage.setImageResource(R.mipmap.icon_message);
             ivMessage.setEnabled(false);
             //关闭键盘点击
-            fullScreen = false;
+            // Muting only disables messages: the controls stay shown, as they are when unmuted.
+            fullScreen = true;
             updateFullScreen();
         } else {
             ivShutUp.setImageResource(R.mipmap.btn_live_nocom);

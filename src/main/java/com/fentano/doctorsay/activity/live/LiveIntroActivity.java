@@ -359,6 +359,9 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
     }
 
     private void download() {
+        if (mLive == null) {
+            return;
+        }
         String attachment = mLive.getAttachment();
         // Only the last path segment names the local file, so "a/b/notes.pdf" becomes "notes.pdf".
         int index = attachment.lastIndexOf(File.separator);

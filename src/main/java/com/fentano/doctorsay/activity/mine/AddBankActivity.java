@@ -161,7 +161,9 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
             @Override
             public void onSuccess(ResponseBody response) {
                 loading.dismiss();
-                myCount.start();
+                if (myCount != null) {
+                    myCount.start();
+                }
                 ToastUtil.showShortToast("验证码已发送，请注意查收");
             }
 

@@ -90,8 +90,9 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
     }
 
     private void recommend() {
-        // An inviter is bound only once. When one already exists, the tap does nothing.
-        if (mInvitation.getIntroducer() != null) {
+        // An inviter is bound only once. When one already exists, or the invitation hasn't loaded,
+        // the tap does nothing.
+        if (mInvitation == null || mInvitation.getIntroducer() != null) {
             return;
         }
         ViewUtil.showRecommend(mActivity, new ViewUtil.RecommendListener() {
@@ -121,6 +122,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
     }
 
     private void share() {
+        if (mInvitation == null) return;
         // The invite code goes into the query string of the shared page link.
         String webUrl = String.format("https://www.clinic-share.example/web/share?invitationCode=%s", mInvitation.getCode());
         ShareUtil.showShareUI(mActivity, webUrl, "“友医说医”推荐赢好礼", "", "“友医说医”是医学专家分享知识的平台，无论您是从事相关行业的同仁，还是对疾病或者养生感兴趣的普通人，都可以在这里找到答案，赶快来看看吧！");

@@ -460,6 +460,20 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                     }
                     break;
             }
+        } else if (requestCode == 1002) {
+            // A cancelled crop leaves the slot's new file empty: the slot drops it and keeps the
+            // path it had.
+            if (imageType == 1) {
+                identityPositiveFile = null;
+            } else if (imageType == 2) {
+                identityNegativeFile = null;
+            } else if (imageType == 3) {
+                identityAllFile = null;
+            } else if (imageType == 4) {
+                normalPositiveFile = null;
+            } else {
+                normalNegativeFile = null;
+            }
         }
     }
 }

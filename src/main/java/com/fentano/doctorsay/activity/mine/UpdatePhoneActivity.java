@@ -103,7 +103,9 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneActivity> {
             public void onSuccess(ResponseBody response) {
                 // Loading is dismissed on both outcomes so the dialog never stays up.
                 loading.dismiss();
-                myCount.start();
+                if(myCount!=null){
+                    myCount.start();
+                }
                 ToastUtil.showShortToast("验证码已发送，请注意查收");
             }
 

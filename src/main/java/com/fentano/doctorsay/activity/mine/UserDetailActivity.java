@@ -182,6 +182,8 @@ public class UserDetailActivity extends BaseActivity<UserDetailActivity> {
   }
 
   @OnClick(R.id.tvFollow) public void onViewClicked() {
+    // Nothing to follow until the profile has loaded.
+    if (mUser == null) return;
     // Following yourself is refused locally, and no request is sent.
     if (User.isMe(mUser.getId())) {
       ToastUtil.showShortToast("您不能关注自己哦");

@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity<HomeActivity> {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mTag = intent.getIntExtra("tag", 1);
+        mTag = intent.getIntExtra("tag", 0);
         switch (mTag) {
             case TAG_LOG_OUT:
                 // Clear the stored user, open sign-in and reset to the main tab, because the Mine

@@ -125,8 +125,10 @@ public class SignInActivity extends BaseActivity<SignInActivity> {
             public void onSuccess(ResponseBody data) {
                 loading.dismiss();
                 // The countdown starts only after the server accepts the request. On error,
-                // tvGetSecurity is left as it was.
-                myCount.start();
+                // tvGetSecurity is left as it was, and so it is once the screen is gone.
+                if (myCount != null) {
+                    myCount.start();
+                }
                 ToastUtil.showShortToast("验证码已发送，请注意查收");
             }
 

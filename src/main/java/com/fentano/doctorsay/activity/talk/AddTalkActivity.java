@@ -89,7 +89,8 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored, so any image chosen earlier stays in place.
+        // Cancelled results are ignored, except a cancelled crop, whose empty file is dropped so
+        // that nothing empty is posted.
         if (resultCode == RESULT_OK) {
             File file;
             switch (requestCode) {
@@ -114,6 +115,8 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
                     Glide.with(mActivity).load(cropImageFile).into(ivImage);
                     break;
             }
+        } else if (requestCode == 1002) {
+            cropImageFile = null;
         }
     }
 

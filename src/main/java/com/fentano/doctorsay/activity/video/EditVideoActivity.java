@@ -132,7 +132,8 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled result changes nothing, so a cancelled crop leaves the cover shown before.
+        // A cancelled result changes nothing, except a cancelled crop, whose empty file is dropped
+        // so that the stored cover is kept.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SET_INTRO:
@@ -168,6 +169,8 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
                             .into(ivCover);
                     break;
             }
+        } else if (requestCode == 1002) {
+            cropCoverFile = null;
         }
     }
 

@@ -176,10 +176,14 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
     }
 
     /**
-     * Every branch except share() reads mVideo, which is set only after getVideoDetail succeeds.
+     * Every branch except share() and the comment list reads mVideo, which is set only after
+     * getVideoDetail succeeds; until then they do nothing.
      */
     @OnClick({R.id.ivRight, R.id.ivCover, R.id.ivAvatar, R.id.tvFollow, R.id.tvAllComment, R.id.tvComment, R.id.tvAllLike})
     public void onViewClicked(View view) {
+        if (mVideo == null && view.getId() != R.id.ivRight && view.getId() != R.id.tvAllComment) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.ivRight:
                 share();
@@ -216,6 +220,10 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
                 break;
             case R.id.tvFollow:
                 User user = mVideo.getCreator();
+                // No creator, nothing to follow.
+                if (user == null) {
+                    return;
+                }
                 // A user cannot follow themselves. The request is never sent for the own profile.
                 if (User.isMe(user.getId())) {
                     ToastUtil.showShortToast("您不能关注自己哦");

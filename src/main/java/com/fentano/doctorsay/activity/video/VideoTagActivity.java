@@ -47,10 +47,10 @@ public class VideoTagActivity extends BaseActivity<VideoTagActivity> {
     RecyclerView rvOtherTag;
 
     /**
-     * mMyList comes from the intent. mOtherList stays null until tagChannels succeeds.
+     * mMyList comes from the intent. mOtherList stays empty until tagChannels succeeds.
      */
     private List<Tag> mMyList;
-    private List<Tag> mOtherList;
+    private List<Tag> mOtherList = new ArrayList<>();
     private MyTagAdapter mMyTagAdapter;
     private OtherTagAdapter mOtherTagAdapter;
 

@@ -49,8 +49,8 @@ public class VipCardAdapter extends BaseQuickAdapter<VipCard, BaseViewHolder> {
         // "¥12.50".
         tvPrice.setText(String.format(Locale.CANADA, "¥%.2f", item.getPrice()));
         tvDisplayPrice.setText(String.format(Locale.CANADA, "¥%.2f", item.getDisplayPrice()));
-        // setFlags replaces the paint's flags, leaving only strike-through set.
-        tvDisplayPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        // Strike-through is added to the paint's flags, keeping the others (anti-aliasing).
+        tvDisplayPrice.getPaint().setFlags(tvDisplayPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         tvName.setText(item.getName());
         holder.itemView.setOnClickListener(v -> {
             mSelect = holder.getLayoutPosition();

@@ -51,8 +51,10 @@ public class CommentAdapter extends BaseQuickAdapter<UserComment, BaseViewHolder
         tvLevel.setVisibility(View.GONE);
         ivOrganization.setVisibility(View.GONE);
         // An organization id wins over the level badges: only the organization logo is shown,
-        // never the level icon or text.
-        if (TextUtils.isEmpty(user.getOrganizationId())) {
+        // never the level icon or text. A comment without its user shows no badge.
+        if (user == null) {
+            ivLevel.setVisibility(View.GONE);
+        } else if (TextUtils.isEmpty(user.getOrganizationId())) {
             if (TextUtils.isEmpty(user.getLevel())) {
                 // With no level text, only real-name users get a badge, the active icon alone.
                 if (user.getRealName()) {

@@ -2,6 +2,7 @@ package com.fentano.doctorsay.fragment.organization;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.Base64;
 import android.view.View;
 
 import butterknife.BindView;
@@ -10,6 +11,8 @@ import com.fentano.base.view.MyWebView;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.base.BaseFragment;
 import com.fentano.doctorsay.domain.Organization;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * 一级机构-简介
@@ -41,8 +44,10 @@ public class OIntroFragment extends BaseFragment<OIntroFragment>{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Loads the organization description as HTML, declaring UTF-8 in the MIME type.
-        webView.loadData(mOrganization.getDesc(), "text/html; charset=UTF-8", null);
+        // Loads the organization description as HTML, declaring UTF-8 in the MIME type. It goes in
+        // base64, so '%' and '#' in it are read as themselves.
+        webView.loadData(Base64.encodeToString(String.valueOf(mOrganization.getDesc()).getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                "text/html; charset=UTF-8", "base64");
     }
 
 

@@ -141,6 +141,10 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
         HttpManager.getInstance().getRecommend(offset, new BaseObserver.CallBack<TotalList<User>>() {
             @Override
             public void onSuccess(TotalList<User> list) {
+                // A null response leaves total and the current list untouched.
+                if (list == null) {
+                    return;
+                }
                 total = list.getTotalCount();
 
                 // The adapter gets true for the recommend list and false for tag results. This is

@@ -167,6 +167,10 @@ public class VideoFragment extends BaseFragment<VideoFragment> {
         String[] idArr = info.getChannelIds().split(";");
         for (String id : idArr) {
             Tag channel = map.get(id);
+            // An empty id list, or an id with no channel, adds no tab.
+            if (channel == null) {
+                continue;
+            }
             tabLayout.addTab(tabLayout.newTab().setTag(channel.getId()).setText(channel.getName()));
             mTagList.add(channel);
         }

@@ -50,6 +50,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
@@ -229,6 +230,18 @@ public class LiveHostJobsTest {
     }
 
     @Test
+    public void aLocationIsSentWithDotsWhateverTheLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("39.900000,116.400000", LiveVideo.createLiveMap(false, null, "c", "t", null, null,
+                    39.9, 116.4, "北京", 0, 0, null, null, false).get("laglon"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void aCopyIsANewLiveAndAnEditChangesTheSameOne() throws Exception {
         signIn(server, "13800000001");
         int upcoming = myLives(4).size(), past = myLives(2).size();
@@ -256,9 +269,16 @@ public class LiveHostJobsTest {
         assertFalse(editIntent.getBooleanExtra("copy", true));
         CreateLiveActivity edit = open(CreateLiveActivity.class, editIntent);
         ((EditText) edit.findViewById(R.id.etTitle)).setText("心电图判读实战（二）");
+        String cover = LiveJobsTest.live("l6").getCover();
+        click(edit, R.id.rlCover); // a picture whose crop is cancelled keeps the stored cover
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("album", ".jpg"))));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         create(edit);
         assertEquals("创建成功", await(() -> edit.isFinishing() ? toast() : null));
         assertEquals("心电图判读实战（二）", LiveJobsTest.live("l6").getTitle());
+        assertEquals(cover, LiveJobsTest.live("l6").getCover());
         assertEquals(upcoming + 1, myLives(4).size());
     }
 }

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -187,6 +188,7 @@ public class LiveRoomTest {
         receive(2302, "1", true, "u2", "王建国");
         assertEquals("主播禁言", toast());
         assertFalse(live.findViewById(R.id.ivMessage).isEnabled());
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rvMessage).getVisibility());
         receive(2302, "0", true, "u2", "王建国");
         assertEquals("可以发言了", toast());
         assertTrue(live.findViewById(R.id.ivMessage).isEnabled());
@@ -217,6 +219,11 @@ public class LiveRoomTest {
 
         click(live, R.id.tvSure);
         assertEquals("请输入正确的积分兑换数量", toast());
+        ((TextView) live.findViewById(R.id.tvPoint)).setText("30000000000"); // more than an int holds
+        ShadowToast.reset();
+        click(live, R.id.tvSure);
+        assertEquals("请输入正确的积分兑换数量", toast());
+        ((TextView) live.findViewById(R.id.tvPoint)).setText("");
         click(live, R.id.tvThree);
         click(live, R.id.tvZero);
         assertEquals("(可兑换3医币)", ((TextView) live.findViewById(R.id.tvBalance)).getText().toString());
@@ -292,7 +299,7 @@ public class LiveRoomTest {
         click(live, R.id.ivShutUp);
         assertTrue(await(() -> muted("l40") ? true : null));
         assertEquals(R.mipmap.btn_live_nocom_active, icon(live, R.id.ivShutUp));
-        click(live, R.id.ivShow); // muting went full screen: back to the controls
+        assertEquals(View.VISIBLE, live.findViewById(R.id.llMenu).getVisibility()); // muting keeps the controls
         click(live, R.id.ivShutUp);
         assertTrue(await(() -> muted("l40") ? null : true));
         assertEquals(R.mipmap.btn_live_nocom, icon(live, R.id.ivShutUp));

@@ -94,6 +94,15 @@ public class InviteFeedbackSettingJobsTest {
     }
 
     @Test
+    public void inviteTapsWaitForTheInvitation() {
+        InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get(); // signed out: none comes
+        Dialog before = ShadowDialog.getLatestDialog();
+        click(invite, R.id.btnShare);
+        click(invite, R.id.tvRecommendPeople);
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void feedbackNeedsATagAndTextThenIsSent() throws Exception {
         signIn(server, "13800000001");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

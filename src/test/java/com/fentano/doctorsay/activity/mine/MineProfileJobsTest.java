@@ -295,6 +295,11 @@ public class MineProfileJobsTest {
         TextView reason = form.findViewById(R.id.tvFailedReason);
         assertEquals("* 认证失败，原因：证件照片不清晰。", awaitText(reason, "* 认证失败，原因：证件照片不清晰。"));
         assertEquals("110101198001011232", text(form, R.id.etIdCard));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(form, R.id.rlIdentityPositive); // a photo whose crop is cancelled leaves the slot as it was
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCamera).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         click(form, R.id.btnCommit);
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? "" : null);
         assertEquals("user/u8-1.jpg;user/u8-2.jpg;user/u8-3.jpg;user/u8-4.jpg;user/u8-5.jpg", serverUser().getIdCardImages());

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
+import com.fentano.doctorsay.widget.BannerWidget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import appserver.AppServer;
@@ -120,6 +123,14 @@ public class StartAndAccountTest {
     }
 
     @Test
+    public void splashBannerShowsThePagesItIsGiven() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        BannerWidget banner = welcome.findViewById(R.id.bannerWidget);
+        banner.setData(Arrays.asList(new Banner(), new Banner()));
+        assertEquals(2, ((ViewGroup) banner.findViewById(R.id.loPageTurningPoint)).getChildCount());
+    }
+
+    @Test
     public void updateCheckIsQuietAtStartAndAnswersInSettings() throws Exception {
         signIn(server, "13700000001");
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
@@ -178,6 +189,15 @@ public class StartAndAccountTest {
         assertEquals("13600000006", ((User) profile.getSerializableExtra("user")).getMobilePhone());
         assertNotNull(SPUtil.getUserToken());
         assertTrue(signIn.isFinishing());
+    }
+
+    @Test
+    public void aCodeSentAfterSignInClosedStartsNoCountdown() throws Exception {
+        ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class).setup();
+        ((EditText) signIn.get().findViewById(R.id.etPhone)).setText("13600000007");
+        signIn.get().findViewById(R.id.tvGetSecurity).performClick();
+        signIn.pause().stop().destroy();
+        assertEquals("验证码已发送，请注意查收", await(ServerCalls::toast));
     }
 
     @Test
@@ -240,6 +260,8 @@ public class StartAndAccountTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent back = started(setting, HomeActivity.class);
         assertNotNull(SPUtil.getUserToken());
+        home.newIntent(new Intent().putExtra("banner", new Banner())); // a banner alone signs nobody out
+        assertNotNull(SPUtil.getUser());
 
         home.newIntent(back);
         assertNull(SPUtil.getUser());

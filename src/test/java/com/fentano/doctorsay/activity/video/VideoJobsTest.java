@@ -342,6 +342,12 @@ public class VideoJobsTest {
         List<UserComment> comments = rows(all.rvContent, 3);
         assertEquals("筛查间隔讲得很好", comments.get(0).getComment());
         assertEquals("李明医生", comments.get(0).getUser().getNickName());
+        comments.add(new UserComment()); // one whose user is gone shows without a badge
+        all.rvContent.getAdapter().notifyDataSetChanged();
+        all.rvContent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        all.rvContent.layout(0, 0, 1080, 8000);
+        assertEquals(View.GONE, all.rvContent.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivLevel).getVisibility());
+        comments.remove(3);
         ViewGroup page = (ViewGroup) all.rvContent.getParent(); // the rows hold a tvComment too
         for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == R.id.tvComment) click(page.getChildAt(i));
         Dialog second = ShadowDialog.getLatestDialog();
@@ -446,5 +452,33 @@ public class VideoJobsTest {
         assertEquals("创建失败", toast());
         assertFalse(again.isFinishing());
         assertEquals("房颤的心电图识别", detail("v12").getTitle());
+
+        // a picture whose crop is cancelled leaves the stored cover
+        String cover = detail("v12").getCover();
+        EditVideoActivity third = open(EditVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class).putExtra("video", detail("v12")));
+        click(third.findViewById(R.id.rlCover));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture));
+        shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg"))));
+        shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        click(third.findViewById(R.id.btnCommit));
+        await(() -> third.isFinishing() ? true : null);
+        assertEquals("修改成功", toast());
+        assertEquals(cover, detail("v12").getCover());
+    }
+
+    @Test
+    public void tapsBeforeTheirDataCameDoNothing() throws Exception {
+        server.stop(); // nothing will come
+        VideoIntroActivity intro = open(VideoIntroActivity.class, new Intent().putExtra("id", "v3"));
+        for (int id : new int[]{R.id.ivCover, R.id.ivAvatar, R.id.tvFollow, R.id.tvAllLike}) click(intro.findViewById(id));
+        assertNull(shadowOf(intro).getNextStartedActivity());
+
+        ArrayList<Tag> mine = new ArrayList<>(Arrays.asList(new Tag("心血管"), new Tag("肿瘤")));
+        VideoTagActivity choose = open(VideoTagActivity.class, new Intent().putExtra("list", mine));
+        tap(choose.rvMyTag, 0, R.id.ivDelete);
+        assertEquals(1, choose.rvMyTag.getAdapter().getItemCount());
+        server = ServerCalls.start();
     }
 }
