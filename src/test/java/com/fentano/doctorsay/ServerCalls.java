@@ -56,6 +56,15 @@ public final class ServerCalls {
         return server;
     }
 
+    /** Adds n videos titled 全科医学第1讲 on, older than the seeded ones, to the group g2: more than the app's
+     *  page of 20 makes a second page. */
+    public static void addVideos(AppServer server, int n) {
+        for (int i = 1; i <= n; i++) {
+            server.add("videos", "{\"id\":\"v" + (100 + i) + "\",\"userId\":\"u9\",\"title\":\"全科医学第" + i
+                    + "讲\",\"_group\":\"g2\",\"isLive\":false}");
+        }
+    }
+
     /** Points the COS replacement's store (the property cos.dir) at a new empty folder. The server
      *  writes its seeded files into the store at start, so a test that needs them calls this first. */
     public static void freshCos() throws IOException {

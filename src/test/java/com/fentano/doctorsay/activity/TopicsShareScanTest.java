@@ -1,5 +1,6 @@
 package com.fentano.doctorsay.activity;
 
+import static com.fentano.doctorsay.ServerCalls.addVideos;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
@@ -27,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentano.doctorsay.R;
@@ -247,6 +249,15 @@ public class TopicsShareScanTest {
         assertEquals(Arrays.asList("慢性心力衰竭的药物治疗", "腰椎间盘突出症的保守治疗"), titles(videos));
         row(videos, 1).performClick();
         assertEquals("v6", started(home, VideoIntroActivity.class).getStringExtra("id"));
+
+        // 21 videos hold 全科医学, pages hold 20: a failed second page says so on the load-more row
+        addVideos(server, 21);
+        RecyclerView lectures = show(home, TalkVideoFragment.newFragment("全科医学")).findViewById(R.id.rvContent);
+        until(() -> data(lectures).size() == 20);
+        server.stop();
+        lectures.scrollToPosition(20);
+        until(() -> ShadowToast.showedToast(home.getString(R.string.connection_exception)));
+        assertEquals("加载失败，请点我重试", ((TextView) row(lectures, 20)).getText().toString());
     }
 
     private static String shareTitle(Activity activity) {

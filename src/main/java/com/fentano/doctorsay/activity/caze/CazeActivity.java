@@ -137,6 +137,9 @@ public class CazeActivity extends BaseActivity<CazeActivity> {
                             public void onError(int code, String message) {
                                 mActivity.loading.dismiss();
                                 MyUtil.httpFailure(mActivity, code, message);
+                                if (more) {
+                                    videoAdapter.loadMoreFail();
+                                }
                             }
                         }
                 );

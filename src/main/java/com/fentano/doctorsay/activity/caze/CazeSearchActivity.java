@@ -127,6 +127,9 @@ public class CazeSearchActivity extends BaseActivity<CazeSearchActivity> {
                             public void onError(int code, String message) {
                                 loading.dismiss();
                                 MyUtil.httpFailure(mActivity, code, message);
+                                if (more) {
+                                    videoAdapter.loadMoreFail();
+                                }
                             }
                         }
                 );

@@ -152,6 +152,9 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    mExpertAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -181,6 +184,9 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    mExpertAdapter.loadMoreFail();
+                }
             }
         });
     }

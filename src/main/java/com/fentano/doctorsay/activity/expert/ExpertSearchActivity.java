@@ -108,6 +108,9 @@ public class ExpertSearchActivity extends BaseActivity<ExpertSearchActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    mExpertAdapter.loadMoreFail();
+                }
             }
         });
     }

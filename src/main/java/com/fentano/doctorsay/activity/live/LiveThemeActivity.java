@@ -121,6 +121,9 @@ public class LiveThemeActivity extends BaseActivity<LiveThemeActivity> {
             @Override
             public void onError(int code, String error) {
                 MyUtil.httpFailure(mActivity, code, error);
+                if (isMore) {
+                    mLiveThemeMonthAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -132,6 +132,9 @@ public class LiveThemeDetailActivity extends BaseActivity<LiveThemeDetailActivit
 			@Override
 			public void onError(int i, String s) {
 				MyUtil.httpFailure(mActivity,i,s);
+				if (isMore) {
+					talkLiveAdapter.loadMoreFail();
+				}
 			}
 		});
 

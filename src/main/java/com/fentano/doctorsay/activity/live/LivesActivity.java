@@ -125,6 +125,9 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 			public void onError(int i, String s) {
 				mActivity.loading.dismiss();
 				MyUtil.httpFailure(mActivity, i, s);
+				if (isMore) {
+					liveHomeAdapter.loadMoreFail();
+				}
 			}
 		});
 	}

@@ -141,6 +141,9 @@ public class MyLiveActivity extends BaseActivity<MyLiveActivity> {
 			public void onError(int i, String s) {
 				loading.dismiss();
 				MyUtil.httpFailure(mActivity, i, s);
+				if (isMore) {
+					liveAdapter.loadMoreFail();
+				}
 			}
 		});
 	}

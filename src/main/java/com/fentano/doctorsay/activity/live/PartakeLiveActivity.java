@@ -89,6 +89,9 @@ public class PartakeLiveActivity extends BaseActivity<PartakeLiveActivity>{
 			public void onError(int i, String s) {
 				loading.dismiss();
 				MyUtil.httpFailure(mActivity,i,s);
+				if (isMore) {
+					liveAdapter.loadMoreFail();
+				}
 			}
 		});
 	}

@@ -115,6 +115,9 @@ public class BalanceActivity extends BaseActivity<BalanceActivity> implements Vi
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (isLoadMore) {
+                    balanceAdapter.loadMoreFail();
+                }
             }
         });
 

@@ -85,6 +85,9 @@ public class FansActivity extends BaseActivity<FansActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (isLoadMore) {
+                    fansAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -90,6 +90,9 @@ public class FollowActivity extends BaseActivity<FollowActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    followAdapter.loadMoreFail();
+                }
             }
         });
     }

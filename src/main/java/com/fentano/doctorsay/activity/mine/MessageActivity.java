@@ -93,6 +93,9 @@ public class MessageActivity extends BaseActivity<MessageActivity> {
                 // The dialog is also dismissed on failure, so an error never leaves it showing.
                 loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    messageAdapter.loadMoreFail();
+                }
             }
         });
     }

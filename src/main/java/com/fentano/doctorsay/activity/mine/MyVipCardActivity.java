@@ -80,6 +80,9 @@ public class MyVipCardActivity extends BaseActivity<MyVipCardActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    mCardAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -124,6 +124,9 @@ public class PointActivity extends BaseActivity<PointActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    pointAdapter.loadMoreFail();
+                }
             }
         });
     }

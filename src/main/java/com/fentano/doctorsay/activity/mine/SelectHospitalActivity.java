@@ -132,6 +132,7 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalActivity>
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) hospitalAdapter.loadMoreFail();
             }
         });
     }

@@ -177,6 +177,9 @@ public class UserDetailActivity extends BaseActivity<UserDetailActivity> {
 
           @Override public void onError(int code, String msg) {
             MyUtil.httpFailure(mActivity, code, msg);
+            if (isLoadMore) {
+              myLiveAdapter.loadMoreFail();
+            }
           }
         });
   }

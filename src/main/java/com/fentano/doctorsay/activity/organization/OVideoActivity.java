@@ -131,6 +131,9 @@ public class OVideoActivity extends BaseActivity<OVideoActivity> {
             public void onError(int code, String msg) {
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (isMore) {
+                    videoAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -95,6 +95,9 @@ public class EmptyActivity extends BaseActivity<EmptyActivity> {
             public void onError(int code, String msg) {
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (isMore) {
+                    videoAdapter.loadMoreFail();
+                }
             }
         });
     }

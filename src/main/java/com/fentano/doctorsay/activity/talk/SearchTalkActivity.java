@@ -119,6 +119,9 @@ public class SearchTalkActivity extends BaseActivity<SearchTalkActivity> {
                     @Override
                     public void onError(int code, String message) {
                         MyUtil.httpFailure(mActivity, code, message);
+                        if (more) {
+                            talkAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

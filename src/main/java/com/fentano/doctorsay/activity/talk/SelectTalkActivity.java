@@ -143,6 +143,9 @@ public class SelectTalkActivity extends BaseActivity<SelectTalkActivity> {
                     @Override
                     public void onError(int code, String message) {
                         MyUtil.httpFailure(mActivity, code, message);
+                        if (more) {
+                            talkAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

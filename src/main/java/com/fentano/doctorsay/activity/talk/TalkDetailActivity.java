@@ -149,6 +149,9 @@ public class TalkDetailActivity extends BaseActivity<TalkDetailActivity> {
                     @Override
                     public void onError(int code, String message) {
                         MyUtil.httpFailure(mActivity, code, message);
+                        if (more) {
+                            talkLiveAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

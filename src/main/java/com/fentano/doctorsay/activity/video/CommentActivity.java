@@ -107,6 +107,7 @@ public class CommentActivity extends BaseActivity<CommentActivity> {
             @Override
             public void onError(int error, String message) {
                 MyUtil.httpFailure(mActivity, error, message);
+                if (more) commentAdapter.loadMoreFail();
             }
         };
         HttpManager.getInstance().getComment(id, offset, callBack);

@@ -155,6 +155,9 @@ public class MyVideoActivity extends BaseActivity<MyVideoActivity> {
             public void onError(int code, String msg) {
                 loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    videoAdapter.loadMoreFail();
+                }
             }
         });
     }
@@ -182,6 +185,9 @@ public class MyVideoActivity extends BaseActivity<MyVideoActivity> {
             public void onError(int code, String msg) {
                 loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    videoAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -193,6 +193,9 @@ public class SearchVideoActivity extends BaseActivity<SearchVideoActivity> {
             @Override
             public void onError(int code, String msg) {
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (more) {
+                    myLiveAdapter.loadMoreFail();
+                }
             }
         });
     }

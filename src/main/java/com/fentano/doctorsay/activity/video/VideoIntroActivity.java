@@ -407,6 +407,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
             @Override
             public void onError(int httpCode, String message) {
                 MyUtil.httpFailure(mActivity, httpCode, message);
+                if (more) videoAdapter.loadMoreFail();
             }
         });
     }

@@ -148,6 +148,9 @@ public class VideoThemeActivity extends BaseActivity<VideoThemeActivity> {
                     @Override
                     public void onError(int code, String msg) {
                         MyUtil.httpFailure(mActivity, code, msg);
+                        if (more) {
+                            mLiveThemeMonthAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

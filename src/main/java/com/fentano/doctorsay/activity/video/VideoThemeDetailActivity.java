@@ -128,6 +128,9 @@ public class VideoThemeDetailActivity extends BaseActivity<VideoThemeDetailActiv
                     @Override
                     public void onError(int code, String msg) {
                         MyUtil.httpFailure(mActivity, code, msg);
+                        if (more) {
+                            talkLiveAdapter.loadMoreFail();
+                        }
                     }
                 });
     }

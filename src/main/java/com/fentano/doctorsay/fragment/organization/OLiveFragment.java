@@ -93,6 +93,7 @@ public class OLiveFragment extends BaseFragment<OLiveFragment>{
                 // showing.
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity,errorCode,message);
+                if (moreLog) mLiveAdapter.loadMoreFail();
             }
         });
     }

@@ -92,6 +92,7 @@ public class OMessageFragment extends BaseFragment<OMessageFragment>{
                 // showing.
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity,errorCode,message);
+                if (moreLog) mMessageAdapter.loadMoreFail();
             }
         });
     }

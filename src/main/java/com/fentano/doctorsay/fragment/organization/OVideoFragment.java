@@ -92,6 +92,7 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
                         // dialog showing.
                         mActivity.loading.dismiss();
                         MyUtil.httpFailure(mActivity,errorCode,message);
+                        if (moreLog) mVideoAdapter.loadMoreFail();
                     }
                 });
     }

@@ -153,6 +153,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
             @Override
             public void onError(int code, String message) {
                 MyUtil.httpFailure(mActivity, code, message);
+                if (isMore) mExpertAdapter.loadMoreFail();
             }
         });
     }
@@ -184,6 +185,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
             @Override
             public void onError(int code, String message) {
                 MyUtil.httpFailure(mActivity, code, message);
+                if (isMore) mExpertAdapter.loadMoreFail();
             }
         });
     }

@@ -141,6 +141,7 @@ public class LiveFragment extends BaseFragment<LiveFragment> {
                         mActivity.loading.dismiss();
 
                         MyUtil.httpFailure(mActivity, code, message);
+                        if (isMore) liveHomeAdapter.loadMoreFail();
                     }
                 });
     }

@@ -163,6 +163,9 @@ public class MainFragment extends BaseFragment<MainFragment> {
                 mActivity.loading.dismiss();
 
                 MyUtil.httpFailure(mActivity, code, message);
+                if (isMore) {
+                    mOrganizationAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -129,6 +129,9 @@ public class TalkFragment extends BaseFragment<TalkFragment> {
             public void onError(int code, String msg) {
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, msg);
+                if (isLoadMore) {
+                    talkAdapter.loadMoreFail();
+                }
             }
         });
     }

@@ -197,6 +197,9 @@ public class VideoFragment extends BaseFragment<VideoFragment> {
             public void onError(int code, String error) {
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, error);
+                if (more) {
+                    videoAdapter.loadMoreFail();
+                }
             }
         });
     }

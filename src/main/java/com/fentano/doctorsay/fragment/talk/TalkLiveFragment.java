@@ -98,6 +98,9 @@ public class TalkLiveFragment extends BaseFragment<TalkLiveFragment> {
             public void onError(int code, String error) {
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, error);
+                if (more) {
+                    myLiveAdapter.loadMoreFail();
+                }
             }
         });
     }

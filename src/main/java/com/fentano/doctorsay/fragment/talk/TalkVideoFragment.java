@@ -102,6 +102,9 @@ public class TalkVideoFragment extends BaseFragment<TalkVideoFragment> {
             public void onError(int code, String error) {
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity, code, error);
+                if (more) {
+                    myLiveAdapter.loadMoreFail();
+                }
             }
         });
     }

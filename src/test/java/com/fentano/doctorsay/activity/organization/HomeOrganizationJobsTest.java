@@ -1,6 +1,8 @@
 package com.fentano.doctorsay.activity.organization;
 
+import static com.fentano.doctorsay.ServerCalls.addVideos;
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.start;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentano.base.view.MyWebView;
 import com.fentano.doctorsay.MyApp;
 import com.fentano.doctorsay.R;
@@ -207,6 +210,26 @@ public class HomeOrganizationJobsTest {
         OVideoActivity bare = Robolectric.buildActivity(OVideoActivity.class, intent).setup().get();
         assertEquals("简介：暂无", ((TextView) bare.findViewById(R.id.tvDesc)).getText().toString());
         assertEquals(View.GONE, bare.findViewById(R.id.ivAvatar).getVisibility());
+    }
+
+    @Test
+    public void furtherPageFailureLetsTheListAskAgain() throws Exception {
+        addVideos(server, 19); // g2 holds 21
+        Intent intent = new Intent().putExtra("videoGroup", new com.google.gson.Gson().fromJson("{\"id\":\"g2\"}", VideoGroup.class));
+        RecyclerView list = Robolectric.buildActivity(OVideoActivity.class, intent).setup().get().findViewById(R.id.rvContent);
+        BaseQuickAdapter<?, ?> videos = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        await(() -> videos.getData().size() == 20 ? true : null); // the first page
+        server.stop();
+        list.scrollToPosition(videos.getLoadMoreViewPosition()); // the load-more row asks for the second
+        await(ShadowToast::getTextOfLatestToast);
+        idle();
+        TextView more = (TextView) list.findViewHolderForAdapterPosition(videos.getLoadMoreViewPosition()).itemView;
+        assertEquals("加载失败，请点我重试", more.getText().toString());
+        server = start();
+        addVideos(server, 19);
+        more.performClick();
+        await(() -> videos.getData().size() == 21 ? true : null);
+        assertEquals(21, videos.getData().size());
     }
 
     @Test
