@@ -157,6 +157,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
             @Override
             public void onError(int code, String message) {
                 MyUtil.httpFailure(mActivity, code, message);
+                if (isMore) mExpertAdapter.loadMoreFail();
             }
         });
     }
@@ -188,6 +189,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
             @Override
             public void onError(int code, String message) {
                 MyUtil.httpFailure(mActivity, code, message);
+                if (isMore) mExpertAdapter.loadMoreFail();
             }
         });
     }
