@@ -204,6 +204,13 @@ public class VideoJobsTest {
         assertEquals(Arrays.asList("v5", "v4"), ids(rows(found, 2)));
         tap(found, 1, 0);
         assertEquals("v4", started(search, VideoIntroActivity.class).getStringExtra("id"));
+
+        for (int i = 1; i <= 20; i++) server.add("videos", "{\"id\":\"c" + i + "\",\"userId\":\"u3\",\"title\":\"康复第" + i + "讲\",\"_case\":1}");
+        search(search.findViewById(R.id.etSearch), "康复");
+        rows(found, 20);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("心"); // not searched: the next page is still 康复's
+        found.scrollToPosition(20);
+        assertEquals(22, rows(found, 22).size());
     }
 
     @Test
@@ -469,7 +476,12 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void tapsBeforeTheirDataCameDoNothing() throws Exception {
+    public void tapsWithoutTheirDataDoNothing() throws Exception {
+        server.add("videos", "{\"id\":\"v99\",\"userId\":\"u404\",\"title\":\"无作者\"}");
+        VideoIntroActivity orphan = open(VideoIntroActivity.class, new Intent().putExtra("id", "v99"));
+        await(() -> orphan.tvTitle.getText().length() > 0 ? true : null);
+        click(orphan.findViewById(R.id.tvFollow)); // no author to follow
+
         server.stop(); // nothing will come
         VideoIntroActivity intro = open(VideoIntroActivity.class, new Intent().putExtra("id", "v3"));
         for (int id : new int[]{R.id.ivCover, R.id.ivAvatar, R.id.tvFollow, R.id.tvAllLike}) click(intro.findViewById(id));
