@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,7 +193,9 @@ public class HomeOrganizationJobsTest {
         tabs.getTabAt(3).select();
         idle();
         MyWebView web = org.findViewById(R.id.webView);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("由多家三甲医院心内科共同发起"));
+        assertEquals("base64", shadowOf(web).getLastLoadData().encoding); // so '%' and '#' in it stay themselves
+        assertTrue(new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                .contains("由多家三甲医院心内科共同发起"));
     }
 
     @Test
