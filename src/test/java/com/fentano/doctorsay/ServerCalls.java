@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +22,10 @@ import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -95,6 +98,15 @@ public final class ServerCalls {
         assertNotNull("nothing started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Picks a picture from the album for the view id of activity, then cancels its crop. */
+    public static void cancelledCrop(Activity activity, int id) throws IOException {
+        click(activity, id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg"))));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {

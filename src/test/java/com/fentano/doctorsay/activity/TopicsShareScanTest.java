@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity;
 
 import static com.fentano.doctorsay.ServerCalls.addVideos;
+import static com.fentano.doctorsay.ServerCalls.cancelledCrop;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
@@ -186,11 +187,7 @@ public class TopicsShareScanTest {
         add.findViewById(R.id.btnSave).performClick();
         assertTrue(ShadowToast.showedToast("请添加图片"));
         settle();
-        add.findViewById(R.id.rlImage).performClick(); // a picture whose crop is cancelled is none
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg"))));
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        cancelledCrop(add, R.id.rlImage); // a picture whose crop is cancelled is none
         settle();
         ShadowToast.reset();
         add.findViewById(R.id.btnSave).performClick();

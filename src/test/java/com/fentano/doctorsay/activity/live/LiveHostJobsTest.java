@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity.live;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.cancelledCrop;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
@@ -270,11 +271,7 @@ public class LiveHostJobsTest {
         CreateLiveActivity edit = open(CreateLiveActivity.class, editIntent);
         ((EditText) edit.findViewById(R.id.etTitle)).setText("心电图判读实战（二）");
         String cover = LiveJobsTest.live("l6").getCover();
-        click(edit, R.id.rlCover); // a picture whose crop is cancelled keeps the stored cover
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(File.createTempFile("album", ".jpg"))));
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        cancelledCrop(edit, R.id.rlCover); // a picture whose crop is cancelled keeps the stored cover
         create(edit);
         assertEquals("创建成功", await(() -> edit.isFinishing() ? toast() : null));
         assertEquals("心电图判读实战（二）", LiveJobsTest.live("l6").getTitle());

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -193,9 +194,9 @@ public class HomeOrganizationJobsTest {
         tabs.getTabAt(3).select();
         idle();
         MyWebView web = org.findViewById(R.id.webView);
-        assertEquals("base64", shadowOf(web).getLastLoadData().encoding); // so '%' and '#' in it stay themselves
-        assertTrue(new String(Base64.decode(shadowOf(web).getLastLoadData().data, Base64.DEFAULT), StandardCharsets.UTF_8)
-                .contains("由多家三甲医院心内科共同发起"));
+        ShadowWebView.LoadData intro = shadowOf(web).getLastLoadData();
+        assertEquals("base64", intro.encoding); // so '%' and '#' in it stay themselves
+        assertTrue(new String(Base64.decode(intro.data, Base64.DEFAULT), StandardCharsets.UTF_8).contains("由多家三甲医院心内科共同发起"));
     }
 
     @Test

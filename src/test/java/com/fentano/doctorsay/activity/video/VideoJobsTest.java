@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity.video;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.cancelledCrop;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
@@ -130,12 +131,17 @@ public class VideoJobsTest {
 
     /** A finger's tap on row i of a list, or on the view id in it. */
     private static void tap(RecyclerView rv, int i, int id) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 8000);
+        layOut(rv);
         View row = rv.findViewHolderForAdapterPosition(i + ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount()).itemView;
         ServerCalls.tap(rv, id == 0 ? row : row.findViewById(id));
         idle();
+    }
+
+    /** Lays a list out tall enough to bind its rows. */
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 8000);
     }
 
     private static void search(EditText box, String text) {
@@ -351,8 +357,7 @@ public class VideoJobsTest {
         assertEquals("李明医生", comments.get(0).getUser().getNickName());
         comments.add(new UserComment()); // one whose user is gone shows without a badge
         all.rvContent.getAdapter().notifyDataSetChanged();
-        all.rvContent.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        all.rvContent.layout(0, 0, 1080, 8000);
+        layOut(all.rvContent);
         assertEquals(View.GONE, all.rvContent.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ivLevel).getVisibility());
         comments.remove(3);
         ViewGroup page = (ViewGroup) all.rvContent.getParent(); // the rows hold a tvComment too
@@ -464,11 +469,7 @@ public class VideoJobsTest {
         String cover = detail("v12").getCover();
         EditVideoActivity third = open(EditVideoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), EditVideoActivity.class).putExtra("video", detail("v12")));
-        click(third.findViewById(R.id.rlCover));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvPicture));
-        shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg"))));
-        shadowOf(third).receiveResult(shadowOf(third).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        cancelledCrop(third, R.id.rlCover);
         click(third.findViewById(R.id.btnCommit));
         await(() -> third.isFinishing() ? true : null);
         assertEquals("修改成功", toast());
