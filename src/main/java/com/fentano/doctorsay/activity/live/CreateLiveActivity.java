@@ -230,7 +230,6 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
                     cropCoverFile = ResUtil.createJPGInCache();
                     Intent intentAlbum = IntentUtil.getCropIntent(file, cropCoverFile, 10, 7, 480, 336);
                     startActivityForResult(intentAlbum, 1002);
-                    Glide.with(mActivity).load(cropCoverFile).into(ivCover);
                     break;
                 case 1002:
                     Glide.with(mActivity).load(cropCoverFile).into(ivCover);

@@ -381,6 +381,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
 
     @Override
     protected void onDestroy() {
+        if (waitDisposable != null) waitDisposable.dispose();
         if (mVideoTimer != null) {
             mVideoTimer.cancel();
             mVideoTimer = null;
@@ -409,6 +410,8 @@ public class LiveActivity extends BaseActivity<LiveActivity>
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
+                        // The host leaves even when the group could not be told.
+                        startExitRoom();
                     }
                 });
             });
@@ -1317,6 +1320,9 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                         flashLgihtStatus = false;
                     } catch (RuntimeException e) {
                         LogUtil.d("闪光灯异常");
+                        // The mode did not change, so the flag and icon go back to it.
+                        flashLgihtStatus = true;
+                        runOnUiThread(() -> updateFlashLight());
                     }
                 }
             });
@@ -1330,6 +1336,8 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                         flashLgihtStatus = true;
                     } catch (RuntimeException e) {
                         LogUtil.d("闪光灯异常");
+                        flashLgihtStatus = false;
+                        runOnUiThread(() -> updateFlashLight());
                     }
                 }
             });

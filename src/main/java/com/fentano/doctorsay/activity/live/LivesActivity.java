@@ -148,9 +148,12 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 		}
 
 		// LinkedHashMap keeps groups in the order their first video appears in this reply. Status
-		// 1 goes under "正在直播" and the rest go under the day label from getTodayTomorrow. Only the
-		// current page is grouped.
+		// 1 goes under "正在直播" and the rest go under the day label from getTodayTomorrow. A further
+		// page starts from the last group shown, so videos under its label join it.
 		Map<String, List<LiveVideo>> liveVideoMap = new LinkedHashMap<>();
+		List<LiveHome> shown = liveHomeAdapter.getData();
+		LiveHome last = isMore && !shown.isEmpty() ? shown.get(shown.size() - 1) : null;
+		if (last != null) liveVideoMap.put(last.getTime(), last.getLiveList());
 		for (LiveVideo liveVideo : liveVideos) {
 			liveVideo.setCreator(userMap.get(liveVideo.getUserId()));
 			if (liveVideo.getLiveStatus() == 1) {
@@ -173,6 +176,10 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 					liveVideoMap.put(key, lives);
 				}
 			}
+		}
+		if (last != null) {
+			liveVideoMap.remove(last.getTime());
+			liveHomeAdapter.notifyItemChanged(liveHomeAdapter.getHeaderLayoutCount() + shown.size() - 1);
 		}
 		List<LiveHome> liveHomes = new ArrayList<>();
 		Set<Map.Entry<String, List<LiveVideo>>> entries = liveVideoMap.entrySet();

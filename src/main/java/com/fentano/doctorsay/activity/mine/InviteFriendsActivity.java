@@ -70,7 +70,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
 
             @Override
             public void onError(int i, String s) {
-
+                MyUtil.httpFailure(mActivity, i, s);
             }
         });
     }
@@ -110,6 +110,8 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
                             username = user.getNickNameRandom();
                         }
                         tvRecommendPeople.setText(String.format("我的邀请人：%s", username));
+                        // The answer is kept, so its inviter ends the binding: a later tap does nothing.
+                        mInvitation = invitation;
                     }
 
                     @Override

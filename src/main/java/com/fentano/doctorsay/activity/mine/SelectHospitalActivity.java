@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,11 +121,13 @@ public class SelectHospitalActivity extends BaseActivity<SelectHospitalActivity>
         } else {
             offset = 0;
         }
+        final String requested = keyword;
         HttpManager.getInstance().getHospital(offset, keyword, new BaseObserver.CallBack<TotalList<Hospital>>() {
             @Override
             public void onSuccess(TotalList<Hospital> response) {
-                // A null body leaves both the list and total unchanged.
-                if (response == null) return;
+                // A null body leaves both the list and total unchanged, and so does a further page
+                // of a keyword that a new search has replaced.
+                if (response == null || more && !TextUtils.equals(requested, keyword)) return;
                 total = response.getTotalCount();
                 AdapterUtil.data(hospitalAdapter, response.getObjects(), more);
             }

@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Cancelled results are ignored.
+    // Cancelled results are ignored, except a cancelled crop.
     if (resultCode == RESULT_OK) {
       File file;
       switch (requestCode) {
@@ -183,15 +183,18 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
           cropAvatarFile = ResUtil.createJPGInCache();
           startActivityForResult(
               IntentUtil.getCropIntent(file, cropAvatarFile, 1, 1, 200, 200), 1002);
-          break;
+          return;
         // 裁剪完成
         case 1002:
           break;
         default:
           return;
       }
-      // Reached only for requests 1001 and 1002.
+      // Reached only for request 1002, once the crop has written its file.
       Glide.with(mActivity).load(cropAvatarFile).into(ivAvatar);
+    } else if (requestCode == 1002) {
+      // A cancelled crop leaves its new file empty: it is dropped, so the stored avatar stays.
+      cropAvatarFile = null;
     }
   }
 

@@ -60,7 +60,7 @@ public class AdActivity extends BaseActivity<AdActivity> {
             second = 4;
         }
         second = second * 1000;
-        tvSecond.setText(String.valueOf(second));
+        tvSecond.setText(String.valueOf(second / 1000));
         // The timer is only created here. It starts in initData, after the image load has been
         // requested.
         myCount = new MyCount(second, 1000);

@@ -189,7 +189,8 @@ public class HomeActivity extends BaseActivity<HomeActivity> {
             lastExitTime = currentTime;
         }
 
-        return true;
+        // Only back is taken here; volume and other keys keep their usual handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -108,7 +108,6 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
                     cropImageFile = ResUtil.createJPGInCache();
                     Intent intent2 = IntentUtil.getCropIntent(file, cropImageFile, 1, 1, 200, 200);
                     startActivityForResult(intent2, 1002);
-                    Glide.with(mActivity).load(cropImageFile).into(ivImage);
                     break;
                 // crop finished
                 case 1002:

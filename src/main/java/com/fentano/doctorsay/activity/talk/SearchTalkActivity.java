@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,12 +106,14 @@ public class SearchTalkActivity extends BaseActivity<SearchTalkActivity> {
             offset = 0;
         }
 
+        final String requested = keyword;
         HttpManager.getInstance().getTalk(offset, keyword,
                 new BaseObserver.CallBack<TotalList<Talk>>() {
                     @Override
                     public void onSuccess(TotalList<Talk> result) {
-                        // A null result leaves both the list and total unchanged.
-                        if (result != null) {
+                        // A null result leaves both the list and total unchanged, and so does a
+                        // further page of a keyword that a new search has replaced.
+                        if (result != null && (!more || TextUtils.equals(requested, keyword))) {
                             total = result.getTotalCount();
                             AdapterUtil.data(talkAdapter, result.getObjects(), more);
                         }

@@ -152,9 +152,6 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
                     // 480 and 336 are in the same 10:7 ratio as the two arguments before them
                     // (480/48 = 10, 336/48 = 7). The crop returns as 1002.
                     startActivityForResult(IntentUtil.getCropIntent(file1, cropCoverFile, 10, 7, 480, 336), 1002);
-                    Glide.with(mActivity)
-                            .load(cropCoverFile)
-                            .into(ivCover);
                     break;
                 case 1000:
                     // 1000 crops coverFile, the file set by showImgSelect; 1001 crops the picture

@@ -456,7 +456,8 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
                 // The local flag is flipped only after the server confirms. The video is not
                 // fetched again.
                 user.setFollowing(true);
-                updateFollow(user);
+                // A screen closed before the answer has no views left to update.
+                if (tvFollow != null) updateFollow(user);
             }
 
             @Override
@@ -475,7 +476,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
             public void onSuccess(ResponseBody data) {
                 ToastUtil.showShortToast("取消关注成功");
                 user.setFollowing(false);
-                updateFollow(user);
+                if (tvFollow != null) updateFollow(user);
             }
 
             @Override
@@ -534,7 +535,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
     private void updateAllLike() {
         Drawable drawable;
         if (mVideo.isLike()) {
-            drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_comment_praise);
+            drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_comment_praise_active);
         } else {
             drawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_comment_praise);
         }
@@ -574,7 +575,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
                         }
                         mVideo.setLike(data.isLike());
                         mVideo.setLikeCount(likeCount);
-                        updateAllLike();
+                        if (tvAllLike != null) updateAllLike();
                     }
                 }
 
@@ -598,7 +599,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
                 // review.
                 int commentCount = mVideo.getCommentCount() + 1;
                 mVideo.setCommentCount(commentCount);
-                updateAllComment();
+                if (tvAllComment != null) updateAllComment();
             }
 
             @Override

@@ -156,8 +156,8 @@ public class VideoThemeActivity extends BaseActivity<VideoThemeActivity> {
     }
 
     /**
-     * Grouping covers only this response's items. LinkedHashMap keeps months in the order they
-     * first appear in the server list.
+     * LinkedHashMap keeps months in the order they first appear in the server list. A further page
+     * starts from the last month shown, so its themes of that month join it.
      */
     private void setData(TotalList<LiveTheme> data, boolean more) {
         // total is refreshed on every page, so a changed server count moves the load-more stop
@@ -167,6 +167,9 @@ public class VideoThemeActivity extends BaseActivity<VideoThemeActivity> {
          * 按月分类
          */
         Map<String, List<LiveTheme>> mapData = new LinkedHashMap<>();
+        List<LiveThemeMonth> shown = mLiveThemeMonthAdapter.getData();
+        LiveThemeMonth last = more && !shown.isEmpty() ? shown.get(shown.size() - 1) : null;
+        if (last != null) mapData.put(last.getMonth(), last.getList());
         for (LiveTheme liveTheme : data.getObjects()) {
             String str_key = TimeUtil.getString(liveTheme.getStartAt(), "yyyy年MM月");
             if (mapData.containsKey(str_key)) {
@@ -180,6 +183,10 @@ public class VideoThemeActivity extends BaseActivity<VideoThemeActivity> {
         /**
          * map转list
          */
+        if (last != null) {
+            mapData.remove(last.getMonth());
+            mLiveThemeMonthAdapter.notifyItemChanged(mLiveThemeMonthAdapter.getHeaderLayoutCount() + shown.size() - 1);
+        }
         List<LiveThemeMonth> liveThemeMonths = new ArrayList<>();
         Set<Map.Entry<String, List<LiveTheme>>> entries = mapData.entrySet();
         for (Map.Entry<String, List<LiveTheme>> entry : entries) {

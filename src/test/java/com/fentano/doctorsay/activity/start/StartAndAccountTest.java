@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity.start;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.cancelledCrop;
 import static com.fentano.doctorsay.ServerCalls.click;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
@@ -146,6 +147,7 @@ public class StartAndAccountTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(home.getString(R.string.press_again_exit), toast());
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test
@@ -248,6 +250,17 @@ public class StartAndAccountTest {
         String avatar = saved.get().getAvatar();
         assertArrayEquals(new byte[]{4, 5, 6},
                 Files.readAllBytes(new File(System.getProperty("cos.dir"), avatar.substring(avatar.indexOf("user/"))).toPath()));
+    }
+
+    @Test
+    public void aCancelledAvatarCropSavesTheProfileWithItsStoredAvatar() throws Exception {
+        User user = signIn(server, "13500000005");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("user", user)).setup().get();
+        cancelledCrop(info, R.id.llAvatar);
+        ((EditText) info.findViewById(R.id.etNickName)).setText("张医生");
+        click(info, R.id.btnSave);
+        assertEquals("修改成功", await(ServerCalls::toast));
     }
 
     @Test

@@ -477,6 +477,17 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void anAnswerAfterTheIntroClosedTouchesNoView() throws Exception {
+        signIn(server, "13800000001"); // follows v3's author
+        ActivityController<VideoIntroActivity> screen = Robolectric.buildActivity(VideoIntroActivity.class,
+                new Intent().putExtra("id", "v3")).setup();
+        await(() -> screen.get().tvFollow.getText().length() > 2 ? true : null);
+        screen.get().tvFollow.performClick();
+        screen.pause().stop().destroy();
+        assertEquals("取消关注成功", await(ServerCalls::toast));
+    }
+
+    @Test
     public void tapsWithoutTheirDataDoNothing() throws Exception {
         server.add("videos", "{\"id\":\"v99\",\"userId\":\"u404\",\"title\":\"无作者\"}");
         VideoIntroActivity orphan = open(VideoIntroActivity.class, new Intent().putExtra("id", "v99"));
