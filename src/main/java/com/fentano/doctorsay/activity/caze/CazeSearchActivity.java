@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -106,6 +107,7 @@ public class CazeSearchActivity extends BaseActivity<CazeSearchActivity> {
         if (!more) {
             searchInfo = etSearch.getText().toString().trim();
         }
+        final String requested = searchInfo;
 
         HttpManager
                 .getInstance()
@@ -120,8 +122,9 @@ public class CazeSearchActivity extends BaseActivity<CazeSearchActivity> {
                             @Override
                             public void onSuccess(TotalList<LiveVideo> videoTotalList) {
                                 loading.dismiss();
-                                // A null body leaves the list unchanged.
-                                if (videoTotalList != null) {
+                                // A null body leaves the list unchanged, and so does a further
+                                // page of a query that a new search has replaced.
+                                if (videoTotalList != null && (!more || TextUtils.equals(requested, searchInfo))) {
                                     setData(videoTotalList, more);
                                 }
                             }

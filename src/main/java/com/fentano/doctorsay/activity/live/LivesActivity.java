@@ -110,7 +110,7 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 			mActivity.loading.show();
 			offset = 0;
 		}
-		// Requests pages of 4 videos.
+		// Asks for lives of type 4, in pages of 20 videos.
 		HttpManager.getInstance().getLive(offset, 4, null, null, null, new BaseObserver.CallBack<TotalList<LiveVideo>>() {
 			@Override
 			public void onSuccess(TotalList<LiveVideo> data) {

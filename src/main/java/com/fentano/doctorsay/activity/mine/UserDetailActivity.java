@@ -225,7 +225,8 @@ public class UserDetailActivity extends BaseActivity<UserDetailActivity> {
       @Override public void onSuccess(ResponseBody responseBody) {
         ToastUtil.showShortToast("关注成功");
         mUser.setFollowing(true);
-        updateFollow();
+        // A screen closed before the answer has no views left to update.
+        if (tvFollow != null) updateFollow();
       }
 
       @Override public void onError(int code, String msg) {
@@ -242,7 +243,7 @@ public class UserDetailActivity extends BaseActivity<UserDetailActivity> {
       @Override public void onSuccess(ResponseBody responseBody) {
         ToastUtil.showShortToast("取消关注成功");
         mUser.setFollowing(false);
-        updateFollow();
+        if (tvFollow != null) updateFollow();
       }
 
       @Override public void onError(int code, String msg) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,11 +131,13 @@ public class SelectTalkActivity extends BaseActivity<SelectTalkActivity> {
             offset = 0;
         }
 
+        final String requested = keyword;
         HttpManager.getInstance().getTalk(offset, keyword,
                 new BaseObserver.CallBack<TotalList<Talk>>() {
                     @Override
                     public void onSuccess(TotalList<Talk> result) {
-                        if (result != null) {
+                        // A further page of a keyword that a new search has replaced is dropped.
+                        if (result != null && (!more || TextUtils.equals(requested, keyword))) {
                             total = result.getTotalCount();
                             AdapterUtil.data(talkAdapter, result.getObjects(), more);
                         }

@@ -180,11 +180,13 @@ public class SearchVideoActivity extends BaseActivity<SearchVideoActivity> {
             offset = 0;
         }
 
+        final String requested = keyword;
         HttpManager.getInstance().searchLiveVideo(offset, null, null,
                 keyword, new BaseObserver.CallBack<TotalList<LiveVideo>>() {
             @Override
             public void onSuccess(TotalList<LiveVideo> totalList) {
-                if (totalList != null) {
+                // A further page of a keyword that a new search has replaced is dropped.
+                if (totalList != null && (!more || TextUtils.equals(requested, keyword))) {
                     total = totalList.getTotalCount();
                     AdapterUtil.data(myLiveAdapter, totalList.getObjects(), more);
                 }
