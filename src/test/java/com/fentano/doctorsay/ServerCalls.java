@@ -20,6 +20,7 @@ import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +44,13 @@ public final class ServerCalls {
     private ServerCalls() {
     }
 
+    /** What an Rx callback threw on the main looper: a crash on a phone, kept here by RxJava's handler. */
+    private static final AtomicReference<Throwable> CRASH = new AtomicReference<>();
+
     /** Starts the server replacement and points the app's base URL at it. */
     public static AppServer start() {
+        CRASH.set(null);
+        RxJavaPlugins.setErrorHandler(CRASH::set);
         AppServer server = AppServer.start();
         System.setProperty("doctorsay.baseUrl", server.getBaseUrl());
         return server;
@@ -74,8 +80,10 @@ public final class ServerCalls {
         System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
     }
 
+    /** Idles the main looper; fails where an Rx callback threw there. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+        if (CRASH.get() != null) throw new AssertionError("an Rx callback threw", CRASH.get());
     }
 
     /** Clicks the view id of activity and idles the main looper. */

@@ -110,7 +110,13 @@ public class GiftWidget extends LinearLayout {
                     return;
                 }
 
-                int giftNum = Integer.parseInt(number);
+                // A count too big for an int sends nothing, as one below 1 does.
+                int giftNum;
+                try {
+                    giftNum = Integer.parseInt(number);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (giftNum < 1) {
                     return;
                 }

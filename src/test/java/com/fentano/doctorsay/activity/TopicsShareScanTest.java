@@ -201,6 +201,8 @@ public class TopicsShareScanTest {
         Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{7, 8, 9});
         shadowOf(add).receiveResult(crop, Activity.RESULT_OK, null);
+        settle();
+        cancelledCrop(add, R.id.rlImage); // a second pick whose crop is cancelled keeps the first
         intro.setText(" ");
         settle();
         add.findViewById(R.id.btnSave).performClick();

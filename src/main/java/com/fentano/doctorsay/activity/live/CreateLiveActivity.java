@@ -72,6 +72,8 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
 
     private File coverFile;
     private File cropCoverFile;
+    /** The crop held when a new pick starts; it stays if that pick's crop is cancelled. */
+    private File keptCropCoverFile;
     private LocationApp locationApp;
     private String address;
     private double latitude;
@@ -178,6 +180,7 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
                 break;
             case R.id.rlCover:
                 coverFile = ViewUtil.showImgSelect(mActivity);
+                keptCropCoverFile = cropCoverFile;
                 break;
             default:
                 break;
@@ -238,8 +241,9 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
                     break;
             }
         } else if (requestCode == 1002) {
-            // A cancelled crop leaves its new file empty: it is dropped, so the stored cover stays.
-            cropCoverFile = null;
+            // A cancelled crop leaves its new file empty: it is dropped for the crop held before
+            // it, or for the stored cover when there was none.
+            cropCoverFile = keptCropCoverFile;
         }
     }
 
@@ -296,8 +300,15 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
             ToastUtil.showShortToast("开始时间必须晚于当前时间");
             return;
         }
-        // An empty price is sent as 0.
-        final int price = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+        // An empty price is sent as 0; one too big for an int is refused as the title is.
+        final int price;
+        try {
+            price = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            etPrice.requestFocus();
+            etPrice.setError(etPrice.getHint());
+            return;
+        }
         loading.show();
         // The listener is set before any upload starts, so no callback can be missed. success
         // builds the map only after all counted uploads finish, so it reads the coverCos and

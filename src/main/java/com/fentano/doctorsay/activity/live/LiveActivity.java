@@ -560,6 +560,8 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         } else {
             ivMessage.setEnabled(true);
         }
+        // The mute button and message icon show a room that is already muted as muted.
+        updateShutUp();
 
         liveLogin(mLiveAuth.getSign());
     }

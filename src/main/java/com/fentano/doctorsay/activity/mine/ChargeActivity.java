@@ -126,6 +126,8 @@ public class ChargeActivity extends BaseActivity<ChargeActivity> {
         HttpManager.getInstance().recharge(charge, new BaseObserver.CallBack<Map<String, String>>() {
             @Override
             public void onSuccess(Map<String, String> order) {
+                // A screen closed before the order came pays nothing.
+                if (isDestroyed()) return;
                 PayUtils.PayCallback payCallback = new PayUtils.PayCallback() {
                     @Override
                     public void onSuccess() {

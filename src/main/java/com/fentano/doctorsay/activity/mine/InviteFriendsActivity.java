@@ -57,6 +57,8 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
 
             @Override
             public void onSuccess(Invitation invitation) {
+                // A screen closed before the answer has no views left to fill.
+                if (tvInviteCode == null) return;
                 // The invitation is kept because recommend and share both read it later.
                 mInvitation = invitation;
                 tvInviteCode.setText(mInvitation.getCode());
@@ -103,6 +105,7 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
 
                     @Override
                     public void onSuccess(Invitation invitation) {
+                        if (tvRecommendPeople == null) return;
                         // This text is shown when the reply carries no inviter.
                         String username = "马上绑定";
                         User user = invitation.getIntroducer();

@@ -91,6 +91,8 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
     private String normalNegativePath;
 
     private File cameraFile;
+    /** The selected slot's file when a new pick starts; it stays if that pick's crop is cancelled. */
+    private File keptFile;
 
     private int imageType;
 
@@ -237,6 +239,8 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
             public void onAgree() {
                 imageType = type;
                 cameraFile = ViewUtil.showImgSelect(mActivity);
+                keptFile = type == 1 ? identityPositiveFile : type == 2 ? identityNegativeFile
+                        : type == 3 ? identityAllFile : type == 4 ? normalPositiveFile : normalNegativeFile;
             }
 
             @Override
@@ -461,18 +465,18 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                     break;
             }
         } else if (requestCode == 1002) {
-            // A cancelled crop leaves the slot's new file empty: the slot drops it and keeps the
-            // path it had.
+            // A cancelled crop leaves the slot's new file empty: the slot drops it for the file it
+            // held before, or keeps the path it had when there was none.
             if (imageType == 1) {
-                identityPositiveFile = null;
+                identityPositiveFile = keptFile;
             } else if (imageType == 2) {
-                identityNegativeFile = null;
+                identityNegativeFile = keptFile;
             } else if (imageType == 3) {
-                identityAllFile = null;
+                identityAllFile = keptFile;
             } else if (imageType == 4) {
-                normalPositiveFile = null;
+                normalPositiveFile = keptFile;
             } else {
-                normalNegativeFile = null;
+                normalNegativeFile = keptFile;
             }
         }
     }

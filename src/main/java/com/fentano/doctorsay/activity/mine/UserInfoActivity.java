@@ -59,6 +59,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
 
   private File avatarFile;
   private File cropAvatarFile;
+  /** The crop held when a new pick starts; it stays if that pick's crop is cancelled. */
+  private File keptCropAvatarFile;
   private int gender;
   private long birthday;
 
@@ -127,6 +129,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
         // Keeps the file a camera shot will be written to, which is the crop source for request
         // 1000.
         avatarFile = ViewUtil.showImgSelect(mActivity);
+        keptCropAvatarFile = cropAvatarFile;
         break;
       case R.id.llBirthday:
         selectBirthday();
@@ -193,8 +196,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
       // Reached only for request 1002, once the crop has written its file.
       Glide.with(mActivity).load(cropAvatarFile).into(ivAvatar);
     } else if (requestCode == 1002) {
-      // A cancelled crop leaves its new file empty: it is dropped, so the stored avatar stays.
-      cropAvatarFile = null;
+      // A cancelled crop leaves its new file empty: it is dropped for the crop held before it,
+      // or for the stored avatar when there was none.
+      cropAvatarFile = keptCropAvatarFile;
     }
   }
 

@@ -52,6 +52,8 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
      * Output file of the crop. save() refuses to continue while this is still null.
      */
     private File cropImageFile;
+    /** The crop held when a new pick starts; it stays if that pick's crop is cancelled. */
+    private File keptCropImageFile;
 
     public static void goActivity(Context context) {
         Intent intent = new Intent(context, AddTalkActivity.class);
@@ -79,6 +81,7 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
                 // showImgSelect returns the file a photo would be written to. The outcome arrives
                 // later in onActivityResult.
                 imageFile = ViewUtil.showImgSelect(mActivity);
+                keptCropImageFile = cropImageFile;
                 break;
             case R.id.btnSave:
                 save();
@@ -89,8 +92,8 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled results are ignored, except a cancelled crop, whose empty file is dropped so
-        // that nothing empty is posted.
+        // Cancelled results are ignored, except a cancelled crop, whose empty file is dropped for
+        // the crop held before it, so that nothing empty is posted.
         if (resultCode == RESULT_OK) {
             File file;
             switch (requestCode) {
@@ -115,7 +118,7 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
                     break;
             }
         } else if (requestCode == 1002) {
-            cropImageFile = null;
+            cropImageFile = keptCropImageFile;
         }
     }
 

@@ -61,6 +61,8 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
      */
     private File coverFile;
     private File cropCoverFile;
+    /** The crop held when a new pick starts; it stays if that pick's crop is cancelled. */
+    private File keptCropCoverFile;
     private File attachmentFile;
     private String attachmentPath;
     /**
@@ -119,6 +121,7 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
         switch (view.getId()) {
             case R.id.rlCover:
                 coverFile = ViewUtil.showImgSelect(mActivity);
+                keptCropCoverFile = cropCoverFile;
                 break;
             case R.id.llIntro:
                 AddIntroActivity.goActivity(mActivity, SET_INTRO, attachmentPath, intro);
@@ -133,7 +136,7 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result changes nothing, except a cancelled crop, whose empty file is dropped
-        // so that the stored cover is kept.
+        // for the crop held before it, or for the stored cover when there was none.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SET_INTRO:
@@ -167,7 +170,7 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
                     break;
             }
         } else if (requestCode == 1002) {
-            cropCoverFile = null;
+            cropCoverFile = keptCropCoverFile;
         }
     }
 

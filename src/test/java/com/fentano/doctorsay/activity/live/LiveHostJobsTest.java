@@ -183,18 +183,23 @@ public class LiveHostJobsTest {
         File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Files.write(cropped.toPath(), Files.readAllBytes(picture.toPath()));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        cancelledCrop(create, R.id.rlCover); // a second pick whose crop is cancelled keeps the first
 
         create(create);
         EditText title = create.findViewById(R.id.etTitle);
         assertNotNull(title.getError());
         title.setText("房颤消融术后随访");
         ((EditText) create.findViewById(R.id.etKeyword)).setText("房颤");
-        ((EditText) create.findViewById(R.id.etPrice)).setText("15");
+        EditText price = create.findViewById(R.id.etPrice);
+        price.setText("9999999999");
         click(create, R.id.llBegin);
         pickerOk(ShadowDialog.getLatestDialog());
         create(create);
         assertEquals("开始时间必须晚于当前时间", toast());
         startNextYear(create);
+        create(create);
+        assertEquals(price.getHint().toString(), price.getError().toString()); // more than an int holds
+        price.setText("15");
 
         // intro and attachment
         click(create, R.id.llIntro);

@@ -205,6 +205,11 @@ public class LiveRoomTest {
         tap(gifts, 2); // 咖啡, 10 医币
         AlertDialog count = (AlertDialog) ShadowDialog.getLatestDialog();
         count.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // no count: nothing is sent (a send would fail short)
+        click(live, R.id.ivGift);
+        tap(gifts, 2);
+        count = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.etNumber)).setText("3000000000"); // more than an int holds: nothing either
+        count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         View exchange = live.findViewById(R.id.exchangeWidget);
         assertEquals(View.GONE, exchange.getVisibility());
@@ -315,6 +320,11 @@ public class LiveRoomTest {
         click(live, R.id.ivFlashLight);
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertEquals(R.mipmap.btn_live_light, icon(live, R.id.ivFlashLight));
+
+        click(live, R.id.ivShutUp);
+        assertTrue(await(() -> muted("l40") ? true : null));
+        LiveActivity again = enter(HOST, "l40", "继续直播"); // back in the muted room
+        assertEquals(R.mipmap.btn_live_nocom_active, icon(again, R.id.ivShutUp));
     }
 
     private static boolean muted(String liveId) {

@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.activity.mine;
 
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.cancelledCrop;
 import static com.fentano.doctorsay.ServerCalls.click;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.idle;
@@ -268,6 +269,7 @@ public class MineProfileJobsTest {
             ImageView slot = form.findViewById(shown[i]);
             assertNotNull("photo " + i + " shows in its slot", await(slot::getDrawable));
         }
+        cancelledCrop(form, R.id.rlNormalNegative); // a second pick whose crop is cancelled keeps the first
         click(form, R.id.btnCommit);
         AlertDialog sent = (AlertDialog) await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? ShadowDialog.getLatestDialog() : null);
         assertEquals("身份信息已提交, 请耐心等待审核结果！", ((TextView) sent.findViewById(android.R.id.message)).getText().toString());

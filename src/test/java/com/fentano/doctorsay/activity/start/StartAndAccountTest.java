@@ -230,6 +230,7 @@ public class StartAndAccountTest {
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[]{4, 5, 6});
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+        cancelledCrop(info, R.id.llAvatar); // a second pick whose crop is cancelled keeps the first
 
         nickName.setText("张医生");
         click(info, R.id.btnSave);
@@ -250,17 +251,6 @@ public class StartAndAccountTest {
         String avatar = saved.get().getAvatar();
         assertArrayEquals(new byte[]{4, 5, 6},
                 Files.readAllBytes(new File(System.getProperty("cos.dir"), avatar.substring(avatar.indexOf("user/"))).toPath()));
-    }
-
-    @Test
-    public void aCancelledAvatarCropSavesTheProfileWithItsStoredAvatar() throws Exception {
-        User user = signIn(server, "13500000005");
-        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent().putExtra("user", user)).setup().get();
-        cancelledCrop(info, R.id.llAvatar);
-        ((EditText) info.findViewById(R.id.etNickName)).setText("张医生");
-        click(info, R.id.btnSave);
-        assertEquals("修改成功", await(ServerCalls::toast));
     }
 
     @Test

@@ -412,6 +412,7 @@ public class VideoJobsTest {
         Intent crop = shadowOf(edit).getNextStartedActivity();
         write(crop);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        cancelledCrop(edit, R.id.rlCover); // a second pick whose crop is cancelled keeps the first
 
         File slides = File.createTempFile("slides", ".pdf");
         Files.write(slides.toPath(), new byte[]{'%', 'P', 'D', 'F'});
@@ -433,7 +434,7 @@ public class VideoJobsTest {
         LiveVideo saved = detail("v12");
         assertEquals("房颤心电图的识别与鉴别", saved.getTitle());
         assertEquals("新的简介", saved.getDescription());
-        assertTrue(saved.getCover(), saved.getCover().startsWith("cover/") && saved.getCover().endsWith(".jpg"));
+        assertTrue(saved.getCover(), new File(System.getProperty("cos.dir"), saved.getCover()).isFile() && saved.getCover().endsWith(".jpg"));
         assertTrue(saved.getAttachment(), saved.getAttachment().startsWith("attachment/video/") && saved.getAttachment().endsWith(".pdf"));
         assertTrue(new File(System.getProperty("cos.dir"), saved.getAttachment()).isFile());
     }
