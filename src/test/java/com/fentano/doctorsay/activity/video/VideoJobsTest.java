@@ -434,7 +434,8 @@ public class VideoJobsTest {
         LiveVideo saved = detail("v12");
         assertEquals("房颤心电图的识别与鉴别", saved.getTitle());
         assertEquals("新的简介", saved.getDescription());
-        assertTrue(saved.getCover(), new File(System.getProperty("cos.dir"), saved.getCover()).isFile() && saved.getCover().endsWith(".jpg"));
+        assertTrue(saved.getCover(), saved.getCover().startsWith("cover/") && saved.getCover().endsWith(".jpg")
+                && new File(System.getProperty("cos.dir"), saved.getCover()).isFile());
         assertTrue(saved.getAttachment(), saved.getAttachment().startsWith("attachment/video/") && saved.getAttachment().endsWith(".pdf"));
         assertTrue(new File(System.getProperty("cos.dir"), saved.getAttachment()).isFile());
     }
