@@ -106,14 +106,14 @@ public class LiveVideo extends BaseObj {
     }
 
     // 创建直播
-    public static Map<String, Object> createLiveMap(boolean userId, String id, String cover, String title,
-                                                    String keywords, String disease, double lag, double lon, String loc,
+    public static Map<String, Object> createLiveMap(boolean copy, String id, String cover, String title,
+                                                    String keywords, String disease, double lat, double lon, String loc,
                                                     long startAt, int price, String attachment, String description,
                                                     boolean isPrivate) {
         Map<String, Object> map = new HashMap<>();
-        // The id is sent only when it is non-empty and the userId flag is false; otherwise the map
+        // The id is sent only when it is non-empty and the copy flag is false; otherwise the map
         // carries no id key.
-        if (!TextUtils.isEmpty(id) && !userId) map.put("id", id);
+        if (!TextUtils.isEmpty(id) && !copy) map.put("id", id);
         map.put("cover", cover);
         map.put("title", title);
         // Keywords, attachment and description are left out when null or empty, while cover,
@@ -122,10 +122,10 @@ public class LiveVideo extends BaseObj {
         map.put("disease", disease);
         // Both coordinates must be above zero; if either is zero or negative, neither laglon nor
         // location is sent.
-        if (lag > 0 && lon > 0) {
+        if (lat > 0 && lon > 0) {
             // %f prints six decimals, and Locale.CANADA fixes '.' as the decimal separator, so 39.9
             // and 116.4 give "39.900000,116.400000", the lat,lon order the laglon field expects.
-            map.put("laglon", String.format(Locale.CANADA, "%f,%f", lag, lon));
+            map.put("laglon", String.format(Locale.CANADA, "%f,%f", lat, lon));
             map.put("location", loc);
         }
         map.put("startAt", startAt);
@@ -137,15 +137,15 @@ public class LiveVideo extends BaseObj {
     }
 
     // 短视频
-    public static Map<String, Object> createVideoMap(String id, String cover, String title, String des, String atts) {
+    public static Map<String, Object> createVideoMap(String id, String cover, String title, String description, String attachment) {
         // Every key is always present here, even with a null value, unlike createLiveMap, which
         // drops empty optional fields.
         Map<String, Object> map = new HashMap<>();
         map.put("id", id);
         map.put("cover", cover);
         map.put("title", title);
-        map.put("description", des);
-        map.put("attachment", atts);
+        map.put("description", description);
+        map.put("attachment", attachment);
         return map;
     }
 

@@ -80,11 +80,11 @@ public class UpdateApp {
         ToastUtil.showShortToast("正在下载新版本");
         HttpManager.getInstance().downloadLargeFile(url, new BaseObserver.CallBack<ResponseBody>() {
             @Override
-            public void onSuccess(ResponseBody json) {
+            public void onSuccess(ResponseBody body) {
                 // The body streams: it is read off the main thread.
                 BaseApp.getInstance().getThread().execute(() -> {
                     File apk = new File(activity.getCacheDir(), "update.apk");
-                    try (InputStream in = json.byteStream(); OutputStream out = new FileOutputStream(apk)) {
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(apk)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);

@@ -28,6 +28,7 @@ import com.fentano.doctorsay.domain.response.CheckPhoneResponse;
 import com.fentano.doctorsay.domain.response.EntryResponse;
 import com.fentano.doctorsay.domain.response.LikeResponse;
 import com.fentano.doctorsay.domain.response.RechargeResponse;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.SPUtil;
 
 import java.math.BigDecimal;
@@ -143,17 +144,18 @@ public class HttpManager {
     }
 
     /**
-     * Each of the three COS key calls takes the same type and fileName but hits a different
-     * endpoint. The VIP-card variant is used for downloads granted by a card.
+     * Each of the three COS key calls takes a type and then the file extension (upload) or the
+     * item id (downloads), and hits a different endpoint. The VIP-card variant is used for
+     * downloads granted by a card.
      */
-    public void getCOSKey(int type, String fileName, BaseObserver.CallBack<COSKey> callBack) {
+    public void getCOSKey(int type, String ext, BaseObserver.CallBack<COSKey> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getCOSKey(userToken, type, fileName).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getCOSKey(userToken, type, ext).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getCOSDownloadKey(int type, String fileName, BaseObserver.CallBack<COSKey> callBack) {
+    public void getCOSDownloadKey(int type, String id, BaseObserver.CallBack<COSKey> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getCOSDownloadKey(userToken, type, fileName).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getCOSDownloadKey(userToken, type, id).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getCOSDownloadKeyByVipCard(int type, String fileName, BaseObserver.CallBack<COSKey> callBack) {
@@ -161,12 +163,12 @@ public class HttpManager {
         appAPI.getCOSDownloadKeyByVipCard(userToken, type, fileName).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getMessage(String type, int pageNum, BaseObserver.CallBack<TotalList<Message>> callBack) {
+    public void getMessage(String orgId, int pageNum, BaseObserver.CallBack<TotalList<Message>> callBack) {
         String userToken = SPUtil.getUserToken();
         // Page size is fixed at 20 for this and every other paged call in this class except
         // searchLiveVideo. Callers that detect the last page by counting items must compare
         // against the same number.
-        appAPI.getMessage(userToken, type, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getMessage(userToken, orgId, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getMessageDetail(String id, BaseObserver.CallBack<Message> callBack) {
@@ -186,12 +188,12 @@ public class HttpManager {
 
     public void getHospital(int pageNum, String name, BaseObserver.CallBack<TotalList<Hospital>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getHospital(userToken, pageNum, 20, name).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getHospital(userToken, pageNum, ConstantUtil.LIMIT, name).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getLive(int pageNum, int liveStatus, String search, String category, String type, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getLive(int pageNum, int liveStatus, String userId, String keyword, String orgId, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getLive(userToken, pageNum, 20, liveStatus, search, category, type).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getLive(userToken, pageNum, ConstantUtil.LIMIT, liveStatus, userId, keyword, orgId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getLiveDetail(String id, BaseObserver.CallBack<LiveVideo> callBack) {
@@ -218,7 +220,7 @@ public class HttpManager {
 
     public void getMyLive(int pageNum, int liveStatus, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getMyLive(userToken, pageNum, 20, liveStatus).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getMyLive(userToken, pageNum, ConstantUtil.LIMIT, liveStatus).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void addTalk(Map<String, Object> param, BaseObserver.CallBack<ResponseBody> listener) {
@@ -226,9 +228,9 @@ public class HttpManager {
         appAPI.addTalk(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
-    public void getTalk(int pageNum, String targetId, BaseObserver.CallBack<TotalList<Talk>> callBack) {
+    public void getTalk(int pageNum, String keyword, BaseObserver.CallBack<TotalList<Talk>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getTalk(userToken, targetId, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getTalk(userToken, keyword, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getTalkDetail(String id, BaseObserver.CallBack<Talk> callBack) {
@@ -248,12 +250,12 @@ public class HttpManager {
 
     public void getFollow(int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getFollow(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getFollow(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getRecommend(int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getRecommend(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getRecommend(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getVipCardExpire(int pageNum, BaseObserver.CallBack<TotalList<VipCard>> callBack) {
@@ -270,32 +272,32 @@ public class HttpManager {
 
     public void getFans(int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getFans(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getFans(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getPoint(int pageNum, BaseObserver.CallBack<TotalList<Point>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getPoint(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getPoint(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getTransaction(int pageNum, BaseObserver.CallBack<TotalList<Transaction>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getTransaction(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getTransaction(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     /**
-     * status is boxed so callers can pass null instead of a status value.
+     * isCase is boxed so callers can pass null instead of a value.
      */
-    public void getVideo(int pageNum, String category, String type, Integer status, String sort, String isFreeGift, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getVideo(int pageNum, String userId, String keyword, Integer isCase, String resOrgGroupId, String tagId, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getVideo(userToken, category, type, status, sort, isFreeGift, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getVideo(userToken, userId, keyword, isCase, resOrgGroupId, tagId, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void searchLiveVideo(int pageNum, String category, String type, String sort, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void searchLiveVideo(int pageNum, String userId, String resThemeId, String keyword, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
         // This search pages by 10, not 20. A caller that reuses the usual page-size check here
         // will stop one page early or fetch an empty page.
-        appAPI.searchLiveVideo(userToken, category, type, sort, pageNum, 10)
+        appAPI.searchLiveVideo(userToken, userId, resThemeId, keyword, pageNum, 10)
                 .compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
@@ -318,7 +320,7 @@ public class HttpManager {
 
     public void getComment(String id, int pageNum, BaseObserver.CallBack<TotalList<UserComment>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getComment(userToken, id, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getComment(userToken, id, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getLiveAuth(String id, BaseObserver.CallBack<LiveAuth> callBack) {
@@ -380,11 +382,11 @@ public class HttpManager {
     }
 
     /**
-     * mediaConnectId is an int and is always sent, so there is no way to omit it.
+     * pushSource is an int and is always sent, so there is no way to omit it.
      */
-    public void liveStart(String videoId, String streamId, int mediaConnectId, BaseObserver.CallBack<ResponseBody> listener) {
+    public void liveStart(String videoId, String streamId, int pushSource, BaseObserver.CallBack<ResponseBody> listener) {
         String userToken = SPUtil.getUserToken();
-        appAPI.liveStart(userToken, videoId, streamId, mediaConnectId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
+        appAPI.liveStart(userToken, videoId, streamId, pushSource).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
     public void liveEnd(String id, BaseObserver.CallBack<ResponseBody> listener) {
@@ -403,12 +405,12 @@ public class HttpManager {
 
     public void getRelatedVideo(String id, int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getRelatedVideo(userToken, id, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getRelatedVideo(userToken, id, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getMyVideo(int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getMyVideo(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getMyVideo(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getMyPurchased(int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
@@ -416,14 +418,14 @@ public class HttpManager {
         appAPI.getMyPurchased(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void updateVideo(String id, Map<String, Object> param, BaseObserver.CallBack<ResponseBody> callBak) {
+    public void updateVideo(String id, Map<String, Object> param, BaseObserver.CallBack<ResponseBody> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.updateVideo(userToken, id, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBak));
+        appAPI.updateVideo(userToken, id, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getLiveExpect(int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getLiveExpect(userToken, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getLiveExpect(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getFeedbackTag(BaseObserver.CallBack<List<Tag>> callBack) {
@@ -461,9 +463,9 @@ public class HttpManager {
         appAPI.rechargeByPoint(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getAudience(String id, String type, BaseObserver.CallBack<List<User>> callBack) {
+    public void getAudience(String id, String keyword, BaseObserver.CallBack<List<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getAudience(userToken, id, type).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getAudience(userToken, id, keyword).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     /**
@@ -498,9 +500,9 @@ public class HttpManager {
         appAPI.audienceLeave(user.getUserToken(), id, user.getId()).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void mixStream(String id, String videoId, BaseObserver.CallBack<ResponseBody> callBack) {
+    public void mixStream(String id, String streamId, BaseObserver.CallBack<ResponseBody> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.mixStream(userToken, id, videoId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.mixStream(userToken, id, streamId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     /**
@@ -509,7 +511,7 @@ public class HttpManager {
      */
     public void getExpert(String tagId, String name, int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.specialistList(userToken, tagId, name, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.specialistList(userToken, tagId, name, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     /**
@@ -517,16 +519,16 @@ public class HttpManager {
      * list below.
      */
     public void organizationList(int pageNum, BaseObserver.CallBack<TotalList<Organization>> callBack) {
-        appAPI.organizationList(pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.organizationList(pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getRecommendOrganizationList(int pageNum, BaseObserver.CallBack<TotalList<Organization>> callBack) {
-        appAPI.getRecommendOrganizationList(pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getRecommendOrganizationList(pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void resOrgGroupList(String id, int pageNum, BaseObserver.CallBack<TotalList<VideoGroup>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.resOrgGroupList(userToken, id, pageNum, 20).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.resOrgGroupList(userToken, id, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void tagChannels(String channel, BaseObserver.CallBack<List<Tag>> callBack) {
@@ -535,18 +537,18 @@ public class HttpManager {
     }
 
     /**
-     * type, resource and recommend are boxed so each can be passed as null, while page is always
+     * year, month and day are boxed so each can be passed as null, while page is always
      * required.
      */
-    public void resTheme(Integer type, Integer resource, Integer recommend, int page, String publish, BaseObserver.CallBack<TotalList<LiveTheme>> listener) {
+    public void resTheme(Integer year, Integer month, Integer day, int page, String search, BaseObserver.CallBack<TotalList<LiveTheme>> listener) {
         String userToken = SPUtil.getUserToken();
-        appAPI.resTheme(userToken, type, resource, recommend, page, 20, publish)
+        appAPI.resTheme(userToken, year, month, day, page, ConstantUtil.LIMIT, search)
                 .compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
-    public void resThemeExisted(Integer type, Integer resource, BaseObserver.CallBack<List<Integer>> listener) {
+    public void resThemeExisted(Integer year, Integer month, BaseObserver.CallBack<List<Integer>> listener) {
         String userToken = SPUtil.getUserToken();
-        appAPI.resThemeExisted(userToken, type, resource)
+        appAPI.resThemeExisted(userToken, year, month)
                 .compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 

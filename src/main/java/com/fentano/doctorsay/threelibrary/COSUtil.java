@@ -8,6 +8,7 @@ import com.fentano.base.utils.LogUtil;
 import com.fentano.doctorsay.domain.COSKey;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.tencent.cos.COSClient;
 import com.tencent.cos.COSConfig;
 import com.tencent.cos.model.COSRequest;
@@ -34,17 +35,16 @@ public class COSUtil {
         // 创建 COSClient 实例
         COSConfig config = new COSConfig();
         config.setEndPoint(cosKey.getRegion());
-        COSClient client = new COSClient(BaseApp.getInstance(), "YOUR_COS_APP_ID", config, null);
-        return client;
+        return new COSClient(BaseApp.getInstance(), ConstantUtil.COS_APP_ID, config, null);
     }
 
-    public static void upLoad(int type, String data, final File file, final COSCallBack callBack) {
+    public static void upLoad(int type, String ext, final File file, final COSCallBack callBack) {
         // A null or zero-length file fails at once, before any key is requested.
         if (file == null || file.length() == 0) {
             callBack.failure();
             return;
         }
-        HttpManager.getInstance().getCOSKey(type, data, new BaseObserver.CallBack<COSKey>() {
+        HttpManager.getInstance().getCOSKey(type, ext, new BaseObserver.CallBack<COSKey>() {
             @Override
             public void onSuccess(COSKey cosKey) {
                 // A null key ends the upload here as a failure.
@@ -129,11 +129,11 @@ public class COSUtil {
 
         void failure();
 
-        void progress(long prg, long total);
+        void progress(long current, long total);
     }
 
-    public static void download(int type, String data, final String backPath, final String localPath, final COSCallBack callBack) {
-        HttpManager.getInstance().getCOSDownloadKey(type, data, new BaseObserver.CallBack<COSKey>() {
+    public static void download(int type, String id, final String backPath, final String localPath, final COSCallBack callBack) {
+        HttpManager.getInstance().getCOSDownloadKey(type, id, new BaseObserver.CallBack<COSKey>() {
             @Override
             public void onSuccess(COSKey cosKey) {
                 // A null key ends the download here as a failure.

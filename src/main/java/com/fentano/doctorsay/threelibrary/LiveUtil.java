@@ -31,27 +31,27 @@ public class LiveUtil {
         // 设置消息监听器，收到新消息时，通过此监听器回调
         liveConfig.setLiveMsgListener(new ILVLiveConfig.ILVLiveMsgListener() {
             @Override
-            public void onNewTextMsg(ILVText text, String SenderId, TIMUserProfile userProfile) {
+            public void onNewTextMsg(ILVText text, String senderId, TIMUserProfile userProfile) {
                 // SDK内部收到文本消息回调
-                LogUtil.d("新消息,msgType=%d,senderId=%s,profile=%s,data=%s", 0, SenderId, userProfile, text);
+                LogUtil.d("新消息,msgType=%d,senderId=%s,profile=%s,data=%s", 0, senderId, userProfile, text);
                 // Every incoming message goes to EventBus with a type number: 0 text, 1 custom
                 // command, 2 anything else. Subscribers rely on it to tell the payload class
                 // apart.
-                EventBus.getDefault().post(new IMMessageEvent(0, SenderId, userProfile, text));
+                EventBus.getDefault().post(new IMMessageEvent(IMMessageEvent.MSG_TYPE_TEXT, senderId, userProfile, text));
             }
 
             @Override
-            public void onNewCustomMsg(ILVCustomCmd cmd, String SenderId, TIMUserProfile userProfile) {
+            public void onNewCustomMsg(ILVCustomCmd cmd, String senderId, TIMUserProfile userProfile) {
                 // SDK内部收到自定义消息回调
-                LogUtil.d("新cmd消息,msgType=%d,senderId=%s,profile=%s,data=%s", 0, SenderId, userProfile, cmd);
-                EventBus.getDefault().post(new IMMessageEvent(1, SenderId, userProfile, cmd));
+                LogUtil.d("新cmd消息,msgType=%d,senderId=%s,profile=%s,data=%s", 0, senderId, userProfile, cmd);
+                EventBus.getDefault().post(new IMMessageEvent(IMMessageEvent.MSG_TYPE_CMD, senderId, userProfile, cmd));
             }
 
             @Override
             public void onNewOtherMsg(TIMMessage message) {
                 // SDK内部收到其它非文本非自定义消息回调
                 LogUtil.d("新other消息,msgType=%d,senderId=%s,profile=%s,data=%s", 0, message.getSender(), message.getSenderProfile(), message);
-                EventBus.getDefault().post(new IMMessageEvent(2, message.getSender(), message.getSenderProfile(), message));
+                EventBus.getDefault().post(new IMMessageEvent(IMMessageEvent.MSG_TYPE_OTHER, message.getSender(), message.getSenderProfile(), message));
             }
         });
 

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.fentano.base.utils.ToastUtil;
 import com.fentano.doctorsay.R;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
@@ -21,7 +22,7 @@ public class ScanUtil {
         Intent intent = new Intent(activity, CaptureActivity.class);
         // The result returns through the activity's onActivityResult with request code 1003;
         // callers must check that code before passing data to scanResult.
-        activity.startActivityForResult(intent, 1003);
+        activity.startActivityForResult(intent, ConstantUtil.SCAN);
     }
 
     //返回string

@@ -16,8 +16,8 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareUtil {
     public static void initApp() {
-        PlatformConfig.setWeixin(ConstantUtil.WEIXIN_APP_ID, ConstantUtil.WEIXIN_APP_SECERT);
-        PlatformConfig.setQQZone(ConstantUtil.QQ_APP_ID, ConstantUtil.QQ_APP_SECERT);
+        PlatformConfig.setWeixin(ConstantUtil.WEIXIN_APP_ID, ConstantUtil.WEIXIN_APP_SECRET);
+        PlatformConfig.setQQZone(ConstantUtil.QQ_APP_ID, ConstantUtil.QQ_APP_SECRET);
         UMShareAPI.get(BaseApp.getInstance());
     }
 

@@ -58,9 +58,9 @@ public class ConstantUtil {
     public static final int ILIVE_APP_ID = 0;// app_id
     public static final int ILIVE_ACCOUNT_TYPE = 0;// 账号类型
     public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
-    public static final String WEIXIN_APP_SECERT = "YOUR_WEIXIN_APP_SECRET";
+    public static final String WEIXIN_APP_SECRET = "YOUR_WEIXIN_APP_SECRET";
     public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
-    public static final String QQ_APP_SECERT = "YOUR_QQ_APP_SECRET";
+    public static final String QQ_APP_SECRET = "YOUR_QQ_APP_SECRET";
 
     // IMCMD
     // 自定义消息 >1024
@@ -85,10 +85,10 @@ public class ConstantUtil {
     public static final int AVIMCMD_NO_SPEAKING = 0x8FE;// 禁言
 
     // 多人情况下自定义消息段
-    public static final int AVIMCMD_MUlTI_HOST_INVITE = 0x0801;// 观众上麦请求(操作用户id + 他请求的用户id)
+    public static final int AVIMCMD_MULTI_HOST_INVITE = 0x0801;// 观众上麦请求(操作用户id + 他请求的用户id)
     public static final int AVIMCMD_MULTI_CANCEL_INTERACT = 0x0802;// 取消互动请求(操作用户id + 取消请求的用户id)
-    public static final int AVIMCMD_MUlTI_JOIN = 0x0803;// 观众接受邀请或者房主同意后上麦(操作用户id)
-    public static final int AVIMCMD_MUlTI_REFUSE = 0x0804;// 观众拒绝邀请或房主不同意
+    public static final int AVIMCMD_MULTI_JOIN = 0x0803;// 观众接受邀请或者房主同意后上麦(操作用户id)
+    public static final int AVIMCMD_MULTI_REFUSE = 0x0804;// 观众拒绝邀请或房主不同意
     public static final int MIC_INVITE = 3; //邀请嘉宾发言
     public static final int AVIMCMD_MULTI_HOST_ENABLEINTERACTMIC = 0x0805;// 房主允许与某人连麦（允许请求的用户id）
     public static final int AVIMCMD_MULTI_HOST_DISABLEINTERACTMIC = 0x0806;// 房主拒绝与某人连麦（拒绝的用户ID）

@@ -41,7 +41,7 @@ public class MyUtil {
                 break;
             case ConstantUtil.HTTP_EXCEPTION_401:
                 ToastUtil.showShortToast(R.string.http_response_error_401);
-                HomeActivity.goActivity(context, 1);
+                HomeActivity.goActivity(context, HomeActivity.TAG_LOG_OUT);
                 break;
             case ConstantUtil.HTTP_EXCEPTION_403:
                 ToastUtil.showShortToast(R.string.http_response_error_403);
@@ -131,31 +131,31 @@ public class MyUtil {
         // 开始日期
         Calendar startAt = TimeUtil.getCalendar(serverStartAt);
         // 开始时间-现在时间=离直播前的时间
-        long timeNow = startAt.getTimeInMillis() - current.getTimeInMillis();
+        long timeToStart = startAt.getTimeInMillis() - current.getTimeInMillis();
         // 计算时间上的天 时 分
-        int day = (int) (timeNow / (1000 * 60 * 60 * 24));
-        long hourOut = timeNow % (1000 * 60 * 60 * 24);
+        int day = (int) (timeToStart / (1000 * 60 * 60 * 24));
+        long hourOut = timeToStart % (1000 * 60 * 60 * 24);
         int hour = (int) (hourOut / (1000 * 60 * 60));
         long minuteOut = hourOut % (1000 * 60 * 60);
         int minute = (int) (minuteOut / (1000 * 60));
-        String de = "";
-        String dh = "";
-        String dm = "";
+        String dayStr = "";
+        String hourStr = "";
+        String minuteStr = "";
         if (day > 0) {
-            de = day + "天";
+            dayStr = day + "天";
         }
         if (hour > 0) {
-            dh = hour + "小时";
+            hourStr = hour + "小时";
         }
         if (minute > 0) {
-            dm = minute + "分钟";
+            minuteStr = minute + "分钟";
         }
         String startStr;
         if (day > 0 || hour > 0) {
-            startStr = "距直播还剩" + de + dh;
+            startStr = "距直播还剩" + dayStr + hourStr;
         } else {
             if (hour > 0 || minute > 0) {
-                startStr = "距直播还剩" + dh + dm;
+                startStr = "距直播还剩" + hourStr + minuteStr;
             } else {
                 startStr = TimeUtil.getString(startAt, "yyyy-MM-dd HH:mm");
             }
@@ -267,14 +267,14 @@ public class MyUtil {
      * [R.mipmap.level_g, 3]. Null or empty input gives [0, 0]. An unknown letter leaves the icon
      * at 0, and a non-numeric rest such as "b" alone gives level 1.
      */
-    public static int[] getUserLevel(String vipLever) {
+    public static int[] getUserLevel(String vipLevel) {
         int[] res = new int[2];
-        if (TextUtils.isEmpty(vipLever)) {
+        if (TextUtils.isEmpty(vipLevel)) {
             return res;
         }
         // 判断vip
-        String type = vipLever.substring(0, 1);
-        String lever = vipLever.substring(1, vipLever.length());
+        String type = vipLevel.substring(0, 1);
+        String levelStr = vipLevel.substring(1, vipLevel.length());
         int icon = 0;
         switch (type) {
             case "b":
@@ -294,15 +294,15 @@ public class MyUtil {
                 icon = R.mipmap.level_d;
                 break;
         }
-        // 判断lever
-        int lv = 1;
+        // 判断level
+        int level = 1;
         try {
-            lv = Integer.parseInt(lever);
+            level = Integer.parseInt(levelStr);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
         res[0] = icon;
-        res[1] = lv;
+        res[1] = level;
         return res;
     }
 

@@ -76,12 +76,12 @@ public class ViewUtil {
         view.findViewById(R.id.tvCamera).setOnClickListener(v -> {
             dialog.dismiss();
             Intent intent = IntentUtil.getCameraIntent(file);
-            activity.startActivityForResult(intent, 1000);
+            activity.startActivityForResult(intent, ConstantUtil.CAMERA);
         });
         view.findViewById(R.id.tvPicture).setOnClickListener(v -> {
             dialog.dismiss();
             Intent intent = IntentUtil.getPictureIntent();
-            activity.startActivityForResult(intent, 1001);
+            activity.startActivityForResult(intent, ConstantUtil.PICTURE);
         });
         view.findViewById(R.id.tvCancel).setOnClickListener(v -> dialog.dismiss());
         dialog.show();

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -57,7 +56,6 @@ public class BannerWidget extends RelativeLayout {
      */
     public void initSplash(ViewPager.OnPageChangeListener listener) {
         // The pages show imageList, which setData fills.
-        List<String> images = imageList;
         LayoutInflater.from(context).inflate(R.layout.view_banner, this);
 
         cbBanner = findViewById(R.id.cbBanner);
@@ -66,7 +64,7 @@ public class BannerWidget extends RelativeLayout {
             public Object createHolder() {
                 return new BannerPage();
             }
-        }, images)
+        }, imageList)
                 .setPageIndicator(new int[]{R.drawable.shape_view_home_index, R.drawable.shape_view_home_index_pre})
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setOnPageChangeListener(listener);
@@ -119,7 +117,7 @@ public class BannerWidget extends RelativeLayout {
 
         // 设置下面页码的底部距离
         View loPageTurningPoint = cbBanner.findViewById(R.id.loPageTurningPoint);
-        ((ViewGroup) loPageTurningPoint).setPadding(0, 0, 0, ConvertUtil.dp2px(5));
+        loPageTurningPoint.setPadding(0, 0, 0, ConvertUtil.dp2px(5));
 
         cbBanner.setPages(new CBViewHolderCreator() {
             @Override

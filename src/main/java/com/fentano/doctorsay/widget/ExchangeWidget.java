@@ -85,10 +85,10 @@ public class ExchangeWidget extends LinearLayout implements View.OnClickListener
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = tvPoint.getText().toString().trim();
+                String pointText = tvPoint.getText().toString().trim();
                 int point = 0;
                 try {
-                    point = Integer.parseInt(string);
+                    point = Integer.parseInt(pointText);
                 } catch (NumberFormatException ignored) {
                 }
                 if (point <= 0 || pointRate <= 0) {
