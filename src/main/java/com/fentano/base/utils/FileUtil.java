@@ -26,7 +26,7 @@ public class FileUtil {
     /**
      * Total size in bytes of all files under the directory (0 if it does not exist).
      */
-    public static long getDicByte(String dirPath) {
+    public static long getDirByte(String dirPath) {
         return size(new File(dirPath));
     }
 

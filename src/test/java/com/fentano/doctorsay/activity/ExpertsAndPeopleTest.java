@@ -52,7 +52,7 @@ import java.util.stream.Collectors;
 import appserver.AppServer;
 
 /**
- * The experts and people jobs (J29-J32) on the app's own screens, signed in as u1 (李明医生),
+ * The experts and people jobs on the app's own screens, signed in as u1 (李明医生),
  * against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -286,7 +286,7 @@ public class ExpertsAndPeopleTest {
         until(() -> data(rv).size() == 2);
         View follow = row(rv, 0).findViewById(R.id.tvFollow);
         follow.performClick();
-        assertEquals(1, started(screen, HomeActivity.class).getIntExtra("tag", 0));
+        assertEquals(HomeActivity.TAG_LOG_OUT, started(screen, HomeActivity.class).getIntExtra("tag", 0));
         assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.tvFollow).getVisibility());
     }
 }

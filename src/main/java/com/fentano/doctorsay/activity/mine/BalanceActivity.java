@@ -52,7 +52,7 @@ public class BalanceActivity extends BaseActivity<BalanceActivity> implements Vi
     @Override
     protected void initView() {
         initLeftCenter("我的医币");
-        tvBalance = (TextView) headerView.findViewById(R.id.tvBalance);
+        tvBalance = headerView.findViewById(R.id.tvBalance);
         headerView.findViewById(R.id.tvCharge).setOnClickListener(this);
         headerView.findViewById(R.id.tvWithdraw).setOnClickListener(this);
 

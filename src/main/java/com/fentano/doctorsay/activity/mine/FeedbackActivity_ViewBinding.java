@@ -19,7 +19,7 @@ import com.fentano.doctorsay.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
   private FeedbackActivity target;
 
-  private View view2131230775;
+  private View btnSubmitView;
 
   @UiThread
   public FeedbackActivity_ViewBinding(FeedbackActivity target) {
@@ -34,7 +34,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClicked'");
-    view2131230775 = view;
+    btnSubmitView = view;
     // The debouncing listener drops rapid repeat clicks, so a quick double tap does not send
     // feedback twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,7 +56,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     target.rvContent = null;
     target.etContent = null;
 
-    view2131230775.setOnClickListener(null);
-    view2131230775 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }

@@ -71,8 +71,8 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
             }
 
             @Override
-            public void onError(int i, String s) {
-                MyUtil.httpFailure(mActivity, i, s);
+            public void onError(int code, String msg) {
+                MyUtil.httpFailure(mActivity, code, msg);
             }
         });
     }
@@ -118,8 +118,8 @@ public class InviteFriendsActivity extends BaseActivity<InviteFriendsActivity> {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        MyUtil.httpFailure(mActivity, i, s);
+                    public void onError(int code, String msg) {
+                        MyUtil.httpFailure(mActivity, code, msg);
                     }
                 });
             }

@@ -35,16 +35,16 @@ public class PaymentAccountActivity extends BaseActivity<PaymentAccountActivity>
     /**
      * 跳转收款账户页面
      *
-     * @param mRequestCode: 请求码，大于0时列表可点击选择
+     * @param requestCode: 请求码，大于0时列表可点击选择
      */
-    public static void goActivity(Activity context, int mRequestCode) {
+    public static void goActivity(Activity context, int requestCode) {
         Intent intent = new Intent(context, PaymentAccountActivity.class);
         // Only a positive request code marks the list as selectable; with zero or less the extra
         // is never set and reads back as false.
-        if (mRequestCode > 0) {
+        if (requestCode > 0) {
             intent.putExtra("isClick", true);
         }
-        context.startActivityForResult(intent, mRequestCode);
+        context.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class PaymentAccountActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the add-bank row.
    */
-  private View view2131230934;
+  private View llAddBankView;
 
   @UiThread
   public PaymentAccountActivity_ViewBinding(PaymentAccountActivity target) {
@@ -31,7 +31,7 @@ public class PaymentAccountActivity_ViewBinding implements Unbinder {
     View view;
     target.rvBank = Utils.findRequiredViewAsType(source, R.id.rvBank, "field 'rvBank'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.llAddBank, "method 'onClick'");
-    view2131230934 = view;
+    llAddBankView = view;
     // A debouncing listener, so taps arriving in quick succession are not all forwarded to
     // onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class PaymentAccountActivity_ViewBinding implements Unbinder {
 
     // The listener is removed before the reference is dropped, so the row no longer calls into the
     // released activity.
-    view2131230934.setOnClickListener(null);
-    view2131230934 = null;
+    llAddBankView.setOnClickListener(null);
+    llAddBankView = null;
   }
 }

@@ -85,16 +85,16 @@ public class PersonalDataActivity extends BaseActivity<PersonalDataActivity> {
         // Values 0 to 3 map to the four verification states; any other value leaves tvRealName's
         // text as it was. Only tvRealName is filled here.
         switch (mUser.getRealNameAuth()) {
-            case 0:
+            case User.NO_REAL_NAME:
                 tvRealName.setText("未认证");
                 break;
-            case 1:
+            case User.HAS_REAL_NAME:
                 tvRealName.setText("已实名");
                 break;
-            case 2:
+            case User.IN_REAL_NAME:
                 tvRealName.setText("认证中");
                 break;
-            case 3:
+            case User.FAILURE_REAL_NAME:
                 tvRealName.setText("认证失败");
                 break;
         }

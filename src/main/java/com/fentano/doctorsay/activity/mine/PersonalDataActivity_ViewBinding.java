@@ -17,15 +17,15 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
   /**
    * One field per clickable row, kept so unbind can remove each listener.
    */
-  private View view2131230974;
+  private View llUserInfoView;
 
-  private View view2131230980;
+  private View llWorkInfoView;
 
-  private View view2131230951;
+  private View llIntroView;
 
-  private View view2131230961;
+  private View llPhoneView;
 
-  private View view2131230965;
+  private View llRealNameView;
 
   @UiThread
   public PersonalDataActivity_ViewBinding(PersonalDataActivity target) {
@@ -47,7 +47,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
     target.tvRealName = Utils.findRequiredViewAsType(source, R.id.tvRealName, "field 'tvRealName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llUserInfo, "method 'onViewClicked'");
-    view2131230974 = view;
+    llUserInfoView = view;
     // Every row forwards to the same onViewClicked, which tells the rows apart by the clicked
     // view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llWorkInfo, "method 'onViewClicked'");
-    view2131230980 = view;
+    llWorkInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llIntro, "method 'onViewClicked'");
-    view2131230951 = view;
+    llIntroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llPhone, "method 'onViewClicked'");
-    view2131230961 = view;
+    llPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llRealName, "method 'onViewClicked'");
-    view2131230965 = view;
+    llRealNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -105,15 +105,15 @@ public class PersonalDataActivity_ViewBinding implements Unbinder {
     target.tvRealName = null;
 
     // Listeners are removed so the rows no longer reach the activity after unbinding.
-    view2131230974.setOnClickListener(null);
-    view2131230974 = null;
-    view2131230980.setOnClickListener(null);
-    view2131230980 = null;
-    view2131230951.setOnClickListener(null);
-    view2131230951 = null;
-    view2131230961.setOnClickListener(null);
-    view2131230961 = null;
-    view2131230965.setOnClickListener(null);
-    view2131230965 = null;
+    llUserInfoView.setOnClickListener(null);
+    llUserInfoView = null;
+    llWorkInfoView.setOnClickListener(null);
+    llWorkInfoView = null;
+    llIntroView.setOnClickListener(null);
+    llIntroView = null;
+    llPhoneView.setOnClickListener(null);
+    llPhoneView = null;
+    llRealNameView.setOnClickListener(null);
+    llRealNameView = null;
   }
 }

@@ -31,6 +31,7 @@ import com.fentano.doctorsay.func.SyncResult;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.COSUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.ResUtil;
 import com.fentano.doctorsay.utils.SPUtil;
@@ -102,9 +103,9 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
      * otherwise the user goes to the phone screen first.
      */
     public static void goActivity(final Activity from, final User user) {
-        if (user.getRealNameAuth() == 1) {
+        if (user.getRealNameAuth() == User.HAS_REAL_NAME) {
             ToastUtil.showShortToast("您已通过实名认证");
-        } else if (user.getRealNameAuth() == 2) {
+        } else if (user.getRealNameAuth() == User.IN_REAL_NAME) {
             ToastUtil.showShortToast("实名认证中，请耐心等待");
         } else if (TextUtils.isEmpty(user.getMobilePhone())) {
             ViewUtil.showAlert(from, "实名认证需要电话审核， 所以请先设置您的手机号码。", new DialogInterface.OnClickListener() {
@@ -163,7 +164,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
      * empty form.
      */
     private void setData() {
-        if (mUser.getRealNameAuth() == 3) {
+        if (mUser.getRealNameAuth() == User.FAILURE_REAL_NAME) {
             faildRealName();
             tvFailedReason.setText(String.format("* 认证失败，原因：%s。", mUser.getRealNameAuthFailedReason()));
             tvFailedReason.setVisibility(View.VISIBLE);
@@ -304,7 +305,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                 mUser.setIdCardImages(imgs);
                 // Marked as under review locally, so the user saved after a successful submit
                 // makes goActivity show the waiting toast.
-                mUser.setRealNameAuth(2);
+                mUser.setRealNameAuth(User.IN_REAL_NAME);
                 realName();
             } else {
                 // 创建同步结果
@@ -316,7 +317,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                         mUser.setIdCard(idCard);
                         String imgs = String.format("%s;%s;%s;%s;%s", identityPositivePath, identityNegativePath, identityAllPath, normalPositivePath, normalNegativePath);
                         mUser.setIdCardImages(imgs);
-                        mUser.setRealNameAuth(2);
+                        mUser.setRealNameAuth(User.IN_REAL_NAME);
                         realName();
                     }
 
@@ -401,7 +402,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 拍照处理
-                case 1000:
+                case ConstantUtil.CAMERA:
                     // A fresh cache JPG is assigned to the selected slot before cropping, and the
                     // crop writes into it. The crop uses a 16:10 aspect and outputs 480x300, since
                     // 480/300 = 16/10.
@@ -423,10 +424,10 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                         normalNegativeFile = ResUtil.createJPGInCache();
                         cropIntent = IntentUtil.getCropIntent(cameraFile, normalNegativeFile, 16, 10, 480, 300);
                     }
-                    startActivityForResult(cropIntent, 1002);
+                    startActivityForResult(cropIntent, ConstantUtil.CROP);
                     break;
                 // 相册处理
-                case 1001:
+                case ConstantUtil.PICTURE:
                     // The gallery result is turned into a File so it can feed the same crop as the
                     // camera image.
                     File pictureFile = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
@@ -446,9 +447,9 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                         normalNegativeFile = ResUtil.createJPGInCache();
                         cropIntent = IntentUtil.getCropIntent(pictureFile, normalNegativeFile, 16, 10, 480, 300);
                     }
-                    startActivityForResult(cropIntent, 1002);
+                    startActivityForResult(cropIntent, ConstantUtil.CROP);
                     break;
-                case 1002:
+                case ConstantUtil.CROP:
                     // Shows the cropped file in the slot chosen by imageType, which is still the
                     // value set in select().
                     if (imageType == 1) {
@@ -464,7 +465,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                     }
                     break;
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == ConstantUtil.CROP) {
             // A cancelled crop leaves the slot's new file empty: the slot drops it for the file it
             // held before, or keeps the path it had when there was none.
             if (imageType == 1) {

@@ -19,9 +19,9 @@ import com.fentano.doctorsay.R;
 public class SelectHospitalActivity_ViewBinding implements Unbinder {
   private SelectHospitalActivity target;
 
-  private View view2131231174;
+  private View tvCancelView;
 
-  private View view2131230776;
+  private View btnSureView;
 
   @UiThread
   public SelectHospitalActivity_ViewBinding(SelectHospitalActivity target) {
@@ -38,7 +38,7 @@ public class SelectHospitalActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onViewClicked'");
-    view2131231174 = view;
+    tvCancelView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not run the handler
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class SelectHospitalActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSure, "method 'onViewClicked'");
-    view2131230776 = view;
+    btnSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class SelectHospitalActivity_ViewBinding implements Unbinder {
     target.rvContent = null;
 
     // Removing the listeners drops their references to the activity.
-    view2131231174.setOnClickListener(null);
-    view2131231174 = null;
-    view2131230776.setOnClickListener(null);
-    view2131230776 = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+    btnSureView.setOnClickListener(null);
+    btnSureView = null;
   }
 }

@@ -68,8 +68,8 @@ public class SettingActivity extends BaseActivity<SettingActivity> {
      */
     private String cacheSize() {
         long size = 0;
-        size += FileUtil.getDicByte(AppUtil.getCacheDir());
-        size += FileUtil.getDicByte(GlideUtil.getCacheFile(mActivity).getAbsolutePath());
+        size += FileUtil.getDirByte(AppUtil.getCacheDir());
+        size += FileUtil.getDirByte(GlideUtil.getCacheFile(mActivity).getAbsolutePath());
         return ConvertUtil.byte2FitSize(size);
     }
 
@@ -130,7 +130,7 @@ public class SettingActivity extends BaseActivity<SettingActivity> {
             public void onClick(DialogInterface dialog, int which) {
                 // After confirmation this only hands off to HomeActivity; this screen clears
                 // nothing itself.
-                HomeActivity.goActivity(mActivity, 1);
+                HomeActivity.goActivity(mActivity, HomeActivity.TAG_LOG_OUT);
             }
         });
     }

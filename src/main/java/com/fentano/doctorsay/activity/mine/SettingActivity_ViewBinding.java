@@ -18,15 +18,15 @@ import com.fentano.doctorsay.R;
 public class SettingActivity_ViewBinding implements Unbinder {
   private SettingActivity target;
 
-  private View view2131231225;
+  private View tvLawView;
 
-  private View view2131230944;
+  private View llClearCacheView;
 
-  private View view2131230975;
+  private View llVersionView;
 
-  private View view2131231232;
+  private View tvLogOutView;
 
-  private View view2131231154;
+  private View tvAboutView;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -43,7 +43,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvClearCache = Utils.findRequiredViewAsType(source, R.id.tvClearCache, "field 'tvClearCache'", TextView.class);
     target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvLaw, "method 'onClick'");
-    view2131231225 = view;
+    tvLawView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap cannot start two dialogs or
     // screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llClearCache, "method 'onClick'");
-    view2131230944 = view;
+    llClearCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llVersion, "method 'onClick'");
-    view2131230975 = view;
+    llVersionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvLogOut, "method 'onClick'");
-    view2131231232 = view;
+    tvLogOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvAbout, "method 'onClick'");
-    view2131231154 = view;
+    tvAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,15 +99,15 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.tvClearCache = null;
     target.tvVersion = null;
 
-    view2131231225.setOnClickListener(null);
-    view2131231225 = null;
-    view2131230944.setOnClickListener(null);
-    view2131230944 = null;
-    view2131230975.setOnClickListener(null);
-    view2131230975 = null;
-    view2131231232.setOnClickListener(null);
-    view2131231232 = null;
-    view2131231154.setOnClickListener(null);
-    view2131231154 = null;
+    tvLawView.setOnClickListener(null);
+    tvLawView = null;
+    llClearCacheView.setOnClickListener(null);
+    llClearCacheView = null;
+    llVersionView.setOnClickListener(null);
+    llVersionView = null;
+    tvLogOutView.setOnClickListener(null);
+    tvLogOutView = null;
+    tvAboutView.setOnClickListener(null);
+    tvAboutView = null;
   }
 }

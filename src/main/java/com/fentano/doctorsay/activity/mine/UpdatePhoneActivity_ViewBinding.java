@@ -18,9 +18,9 @@ import com.fentano.doctorsay.R;
 public class UpdatePhoneActivity_ViewBinding implements Unbinder {
   private UpdatePhoneActivity target;
 
-  private View view2131231210;
+  private View tvGetVerifyView;
 
-  private View view2131230772;
+  private View btnSaveView;
 
   @UiThread
   public UpdatePhoneActivity_ViewBinding(UpdatePhoneActivity target) {
@@ -39,7 +39,7 @@ public class UpdatePhoneActivity_ViewBinding implements Unbinder {
     // also gets the listener.
     view = Utils.findRequiredView(source, R.id.tvGetVerify, "field 'tvGetVerify' and method 'onClick'");
     target.tvGetVerify = Utils.castView(view, R.id.tvGetVerify, "field 'tvGetVerify'", TextView.class);
-    view2131231210 = view;
+    tvGetVerifyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class UpdatePhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'onClick'");
-    view2131230772 = view;
+    btnSaveView = view;
     // Debouncing drops rapid repeat taps, so one tap on save starts only one check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class UpdatePhoneActivity_ViewBinding implements Unbinder {
     target.tvGetVerify = null;
 
     // Removing the listeners drops their references to the activity.
-    view2131231210.setOnClickListener(null);
-    view2131231210 = null;
-    view2131230772.setOnClickListener(null);
-    view2131230772 = null;
+    tvGetVerifyView.setOnClickListener(null);
+    tvGetVerifyView = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

@@ -84,14 +84,14 @@ public class UserDetailActivity extends BaseActivity<UserDetailActivity> {
 
   @Override protected void initData() {
     // The two requests are independent, so either may return first.
-    getUser_2();
+    getUserInfo();
     getLiveVideo(false);
   }
 
   /**
    * 获取用户信息
    */
-  private void getUser_2() {
+  private void getUserInfo() {
     HttpManager.getInstance().getUser(userId, new BaseObserver.CallBack<User>() {
 
       @Override public void onSuccess(User user) {

@@ -31,6 +31,7 @@ import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.COSUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.ResUtil;
 import com.fentano.doctorsay.utils.SPUtil;
@@ -65,11 +66,11 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
   private long birthday;
 
   /**
-   * @param mUser 用户信息
+   * @param user 用户信息
    */
-  public static void goActivity(Context context, User mUser) {
+  public static void goActivity(Context context, User user) {
     Intent intent = new Intent(context, UserInfoActivity.class);
-    intent.putExtra("user", mUser);
+    intent.putExtra("user", user);
     context.startActivity(intent);
   }
 
@@ -87,10 +88,10 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
       @Override public void onCheckedChanged(RadioGroup radioGroup, @IdRes int id) {
         switch (id) {
           case R.id.rbMale:
-            gender = 0;
+            gender = User.MALE;
             break;
           case R.id.rbFemale:
-            gender = 1;
+            gender = User.FEMALE;
             break;
           default:
             break;
@@ -106,7 +107,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
       GlideUtil.load(mContext, mUser.getAvatar(), R.mipmap.ic_my_phtoto, ivAvatar);
       etNickName.setText(mUser.getNickName());
       // Any gender other than 0 is shown as female.
-      if (mUser.getGender() == 0) {
+      if (mUser.getGender() == User.MALE) {
         rbMale.setChecked(true);
       } else {
         rbFemale.setChecked(true);
@@ -172,30 +173,30 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
       File file;
       switch (requestCode) {
         // 拍照
-        case 1000:
+        case ConstantUtil.CAMERA:
           // Camera result: crop the captured file into a new cache JPG at a 1:1 aspect and 200x200
           // output. The result returns as request 1002.
           cropAvatarFile = ResUtil.createJPGInCache();
           startActivityForResult(
-              IntentUtil.getCropIntent(avatarFile, cropAvatarFile, 1, 1, 200, 200), 1002);
+              IntentUtil.getCropIntent(avatarFile, cropAvatarFile, 1, 1, 200, 200), ConstantUtil.CROP);
           return;
         // 相册选择
-        case 1001:
+        case ConstantUtil.PICTURE:
           // Gallery result: resolve the picked URI to a file and crop it the same way.
           file = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
           cropAvatarFile = ResUtil.createJPGInCache();
           startActivityForResult(
-              IntentUtil.getCropIntent(file, cropAvatarFile, 1, 1, 200, 200), 1002);
+              IntentUtil.getCropIntent(file, cropAvatarFile, 1, 1, 200, 200), ConstantUtil.CROP);
           return;
         // 裁剪完成
-        case 1002:
+        case ConstantUtil.CROP:
           break;
         default:
           return;
       }
       // Reached only for request 1002, once the crop has written its file.
       Glide.with(mActivity).load(cropAvatarFile).into(ivAvatar);
-    } else if (requestCode == 1002) {
+    } else if (requestCode == ConstantUtil.CROP) {
       // A cancelled crop leaves its new file empty: it is dropped for the crop held before it,
       // or for the stored avatar when there was none.
       cropAvatarFile = keptCropAvatarFile;

@@ -21,9 +21,9 @@ public class WalletActivity_ViewBinding implements Unbinder {
     /**
      * These views are kept only so unbind() can detach their listeners.
      */
-    private View view2131230937;
-    private View view2131230962;
-    private View view2131230977;
+    private View llBalanceView;
+    private View llPointView;
+    private View llVipCardView;
 
     @UiThread
     public WalletActivity_ViewBinding(WalletActivity target) {
@@ -41,7 +41,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
         target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tvBalance, "field 'tvBalance'", TextView.class);
         target.tvPoint = Utils.findRequiredViewAsType(source, R.id.tvPoint, "field 'tvPoint'", TextView.class);
         view = Utils.findRequiredView(source, R.id.llBalance, "method 'onViewClicked'");
-        view2131230937 = view;
+        llBalanceView = view;
         // ButterKnife's debouncing listener ignores a click posted before the previous one is
         // handled, so a quick double tap opens one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llPoint, "method 'onViewClicked'");
-        view2131230962 = view;
+        llPointView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class WalletActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llVipCard, "method 'onViewClicked'");
-        view2131230977 = view;
+        llVipCardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -83,11 +83,11 @@ public class WalletActivity_ViewBinding implements Unbinder {
 
         // The anonymous listeners capture target, so they are removed to drop the view's reference
         // to the activity.
-        view2131230937.setOnClickListener(null);
-        view2131230937 = null;
-        view2131230962.setOnClickListener(null);
-        view2131230962 = null;
-        view2131230977.setOnClickListener(null);
-        view2131230977 = null;
+        llBalanceView.setOnClickListener(null);
+        llBalanceView = null;
+        llPointView.setOnClickListener(null);
+        llPointView = null;
+        llVipCardView.setOnClickListener(null);
+        llVipCardView = null;
     }
 }

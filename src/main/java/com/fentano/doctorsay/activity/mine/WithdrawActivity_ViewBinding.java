@@ -24,8 +24,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     /**
      * Kept only so unbind() can detach the listeners.
      */
-    private View view2131230968;
-    private View view2131230776;
+    private View llSelectBankView;
+    private View btnSureView;
 
     @UiThread
     public WithdrawActivity_ViewBinding(WithdrawActivity target) {
@@ -48,7 +48,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
         // Both the bank row and the confirm button go to onClick, which switches on the view id.
         view = Utils.findRequiredView(source, R.id.llSelectBank, "method 'onClick'");
-        view2131230968 = view;
+        llSelectBankView = view;
         // The debouncing listener ignores a click posted before the previous one is handled, so a
         // double tap on confirm runs sure() once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnSure, "method 'onClick'");
-        view2131230776 = view;
+        btnSureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -86,9 +86,9 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
         target.tvTotal = null;
 
         // The listeners capture target, so detaching them drops the views' hold on the activity.
-        view2131230968.setOnClickListener(null);
-        view2131230968 = null;
-        view2131230776.setOnClickListener(null);
-        view2131230776 = null;
+        llSelectBankView.setOnClickListener(null);
+        llSelectBankView = null;
+        btnSureView.setOnClickListener(null);
+        btnSureView = null;
     }
 }

@@ -21,8 +21,8 @@ public class WorkInfoActivity_ViewBinding implements Unbinder {
     /**
      * Kept only so unbind() can detach the listeners.
      */
-    private View view2131230895;
-    private View view2131230772;
+    private View ivHospitalGoView;
+    private View btnSaveView;
 
     @UiThread
     public WorkInfoActivity_ViewBinding(WorkInfoActivity target) {
@@ -41,7 +41,7 @@ public class WorkInfoActivity_ViewBinding implements Unbinder {
         target.etJobTitle = Utils.findRequiredViewAsType(source, R.id.etJobTitle, "field 'etJobTitle'", EditText.class);
         // Both clicks share onViewClicked, which switches on the view id.
         view = Utils.findRequiredView(source, R.id.ivHospitalGo, "method 'onViewClicked'");
-        view2131230895 = view;
+        ivHospitalGoView = view;
         // The debouncing listener ignores a click posted before the previous one is handled, so a
         // quick double tap on save sends one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class WorkInfoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnSave, "method 'onViewClicked'");
-        view2131230772 = view;
+        btnSaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,9 +75,9 @@ public class WorkInfoActivity_ViewBinding implements Unbinder {
         target.etJobTitle = null;
 
         // The listeners capture target, so detaching them drops the views' hold on the activity.
-        view2131230895.setOnClickListener(null);
-        view2131230895 = null;
-        view2131230772.setOnClickListener(null);
-        view2131230772 = null;
+        ivHospitalGoView.setOnClickListener(null);
+        ivHospitalGoView = null;
+        btnSaveView.setOnClickListener(null);
+        btnSaveView = null;
     }
 }

@@ -128,9 +128,9 @@ public class AdActivity extends BaseActivity<AdActivity> {
         }
 
         @Override
-        public void onTick(long l) {
-            // l is in milliseconds and integer division truncates, so 3999 shows as 3.
-            tvSecond.setText(l / 1000 + "");
+        public void onTick(long millisUntilFinished) {
+            // The time left is in milliseconds and integer division truncates, so 3999 shows as 3.
+            tvSecond.setText(millisUntilFinished / 1000 + "");
         }
 
         @Override

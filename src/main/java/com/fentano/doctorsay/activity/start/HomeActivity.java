@@ -35,13 +35,13 @@ public class HomeActivity extends BaseActivity<HomeActivity> {
      * Values for the "tag" extra, which onNewIntent reads.
      */
     public static final int TAG_LOG_OUT = 1;
-    public static final int TAG_LIVE    = 2;
+    public static final int TAG_EXPERT  = 2;
     @BindView(R.id.rbMain)
     RadioButton  rbMain;
     @BindView(R.id.rbVideo)
     RadioButton  rbVideo;
     @BindView(R.id.rbExport)
-    RadioButton  rbLive;
+    RadioButton  rbExpert;
     @BindView(R.id.rbMine)
     RadioButton  rbMine;
     @BindView(R.id.rgTab)
@@ -85,10 +85,10 @@ public class HomeActivity extends BaseActivity<HomeActivity> {
                 SignInActivity.goActivity(mActivity);
                 rbMain.setChecked(true);
                 break;
-            case TAG_LIVE:
-                // rbLive is bound to R.id.rbExport, so this selects the expert tab. setChecked
+            case TAG_EXPERT:
+                // rbExpert is bound to R.id.rbExport, so this selects the expert tab. setChecked
                 // fires the rgTab listener, which swaps the fragment.
-                rbLive.setChecked(true);
+                rbExpert.setChecked(true);
                 break;
             default:
                 break;

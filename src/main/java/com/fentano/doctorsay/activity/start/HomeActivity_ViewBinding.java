@@ -29,8 +29,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
 
         target.rbMain = Utils.findRequiredViewAsType(source, R.id.rbMain, "field 'rbMain'", RadioButton.class);
         target.rbVideo = Utils.findRequiredViewAsType(source, R.id.rbVideo, "field 'rbVideo'", RadioButton.class);
-        // The field rbLive is bound to the view id rbExport.
-        target.rbLive = Utils.findRequiredViewAsType(source, R.id.rbExport, "field 'rbLive'", RadioButton.class);
+        // The field rbExpert is bound to the view id rbExport.
+        target.rbExpert = Utils.findRequiredViewAsType(source, R.id.rbExport, "field 'rbExpert'", RadioButton.class);
         target.rbMine = Utils.findRequiredViewAsType(source, R.id.rbMine, "field 'rbMine'", RadioButton.class);
         target.rgTab = Utils.findRequiredViewAsType(source, R.id.rgTab, "field 'rgTab'", RadioGroup.class);
     }
@@ -46,7 +46,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // The views are dropped so the activity no longer points into the destroyed layout.
         target.rbMain = null;
         target.rbVideo = null;
-        target.rbLive = null;
+        target.rbExpert = null;
         target.rbMine = null;
         target.rgTab = null;
     }

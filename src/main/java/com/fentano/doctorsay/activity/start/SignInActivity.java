@@ -247,14 +247,14 @@ public class SignInActivity extends BaseActivity<SignInActivity> {
         if (share_media == SHARE_MEDIA.WEIXIN || share_media == SHARE_MEDIA.QQ) {
             // Type 1 means WeChat and 2 means QQ. Fields are read from the map keys uid,
             // access_token, name and iconurl, and a missing key yields null.
-            Map<String, Object> value = User.login3Map(
+            Map<String, Object> params = User.login3Map(
                     map.get("uid"),
                     share_media == SHARE_MEDIA.WEIXIN ? 1 : 2,
                     map.get("access_token"),
                     map.get("name"),
                     map.get("iconurl")
             );
-            HttpManager.getInstance().login3(value, new BaseObserver.CallBack<User>() {
+            HttpManager.getInstance().login3(params, new BaseObserver.CallBack<User>() {
                 @Override
                 public void onSuccess(User data) {
                     SPUtil.setUser(data);

@@ -68,8 +68,8 @@ public class WelcomeActivity extends BaseActivity<WelcomeActivity> {
     private void goNext() {
         HttpManager.getInstance().getBanner(new BaseObserver.CallBack<List<Banner>>() {
             @Override
-            public void onSuccess(List<Banner> json) {
-                List<Banner> splash = MyUtil.processBannerClass(json, BANNER_SPLASH);
+            public void onSuccess(List<Banner> banners) {
+                List<Banner> splash = MyUtil.processBannerClass(banners, BANNER_SPLASH);
                 if (splash.isEmpty()) {
                     HomeActivity.goActivity(mActivity);
                 } else {

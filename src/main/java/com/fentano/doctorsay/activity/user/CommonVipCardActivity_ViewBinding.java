@@ -18,7 +18,7 @@ import com.fentano.doctorsay.R;
 public class CommonVipCardActivity_ViewBinding implements Unbinder {
   private CommonVipCardActivity target;
 
-  private View view2131230771;
+  private View btnPayView;
 
   @UiThread
   public CommonVipCardActivity_ViewBinding(CommonVipCardActivity target) {
@@ -32,7 +32,7 @@ public class CommonVipCardActivity_ViewBinding implements Unbinder {
     View view;
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnPay, "method 'onViewClicked'");
-    view2131230771 = view;
+    btnPayView = view;
     // The debouncing listener ignores clicks that arrive in quick succession, so a double tap on
     // pay calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class CommonVipCardActivity_ViewBinding implements Unbinder {
 
     target.rvContent = null;
 
-    view2131230771.setOnClickListener(null);
-    view2131230771 = null;
+    btnPayView.setOnClickListener(null);
+    btnPayView = null;
   }
 }

@@ -34,7 +34,7 @@ public class AccountBankAdapter extends BaseQuickAdapter<Bank, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Bank item) {
-        ImageView ivLogo = (ImageView) helper.getView(R.id.ivLogo);
+        ImageView ivLogo = helper.getView(R.id.ivLogo);
         GlideUtil.load(mActivity, item.getBankLogo(), ivLogo);
         helper.setText(R.id.tvCardName, item.getBankName());
         // Shows only the last four characters of the card number, e.g. "12345678" gives 尾号5678.

@@ -27,7 +27,7 @@ public class BalanceAdapter extends BaseQuickAdapter<Transaction, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, Transaction item) {
-        TextView tvType = (TextView) helper.getView(R.id.tvType);
+        TextView tvType = helper.getView(R.id.tvType);
         String typeStr = "";
         int inOrOut = item.getInOrOut();
         // The type code picks the label and inOrOut picks spend (0) or income wording. An unknown
@@ -47,7 +47,7 @@ public class BalanceAdapter extends BaseQuickAdapter<Transaction, BaseViewHolder
         }
         tvType.setText(typeStr);
         helper.setText(R.id.tvCreate, String.format("%s", TimeUtil.getString(item.getCreatedAt(), "yyyy-MM-dd HH:mm")));
-        TextView tvAmount = (TextView) helper.getView(R.id.tvAmount);
+        TextView tvAmount = helper.getView(R.id.tvAmount);
         // An inOrOut of 0 is spending, shown as a minus in black; any other value is income, shown
         // as a plus in the primary colour. For example, amount 30 gives -30医币 or +30医币.
         if (inOrOut == 0) {

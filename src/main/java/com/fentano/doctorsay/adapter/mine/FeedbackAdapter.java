@@ -28,7 +28,7 @@ public class FeedbackAdapter extends BaseQuickAdapter<Tag, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Tag item) {
-        TextView tvItem = (TextView) helper.getView(R.id.tvItem);
+        TextView tvItem = helper.getView(R.id.tvItem);
         tvItem.setText(item.getName());
         // select holds a layout position and is -1 until the first tap, so no tag starts
         // highlighted. After the data changes, the highlight stays on the index, not the tag.

@@ -30,11 +30,11 @@ public class VipCardAdapter extends BaseQuickAdapter<VipCard, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, VipCard item) {
-        LinearLayout llItem = (LinearLayout) holder.getView(R.id.llItem);
+        LinearLayout llItem = holder.getView(R.id.llItem);
         View vLine = holder.getView(R.id.vLine);
-        TextView tvName = (TextView) holder.getView(R.id.tvName);
-        TextView tvPrice = (TextView) holder.getView(R.id.tvPrice);
-        TextView tvDisplayPrice = (TextView) holder.getView(R.id.tvDisplayPrice);
+        TextView tvName = holder.getView(R.id.tvName);
+        TextView tvPrice = holder.getView(R.id.tvPrice);
+        TextView tvDisplayPrice = holder.getView(R.id.tvDisplayPrice);
 
         if (holder.getLayoutPosition() == mSelect) {
             llItem.setBackgroundResource(R.drawable.shape_vip_card_select);

@@ -64,11 +64,11 @@ public class OLiveFragment extends BaseFragment<OLiveFragment>{
     }
 
     /**
-     * moreLog true appends from the current item count; false reloads from 0 behind the loading
+     * isMore true appends from the current item count; false reloads from 0 behind the loading
      * dialog.
      */
-    private void getLive(boolean moreLog){
-        if (moreLog) {
+    private void getLive(boolean isMore){
+        if (isMore) {
             offset=mLiveAdapter.getData().size();
         } else {
             mActivity.loading.show();
@@ -84,7 +84,7 @@ public class OLiveFragment extends BaseFragment<OLiveFragment>{
                 // total and the list unchanged.
                 if (data==null) return;
                 total=data.getTotalCount();
-                AdapterUtil.data(mLiveAdapter,data.getObjects(),moreLog);
+                AdapterUtil.data(mLiveAdapter,data.getObjects(),isMore);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class OLiveFragment extends BaseFragment<OLiveFragment>{
                 // showing.
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity,errorCode,message);
-                if (moreLog) mLiveAdapter.loadMoreFail();
+                if (isMore) mLiveAdapter.loadMoreFail();
             }
         });
     }

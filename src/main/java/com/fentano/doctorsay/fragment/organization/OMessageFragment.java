@@ -63,11 +63,11 @@ public class OMessageFragment extends BaseFragment<OMessageFragment>{
     }
 
     /**
-     * moreLog true fetches the next page at the current item count; false resets to offset 0 and
+     * isMore true fetches the next page at the current item count; false resets to offset 0 and
      * shows the loading dialog.
      */
-    private void getMessage(boolean moreLog){
-        if (moreLog) {
+    private void getMessage(boolean isMore){
+        if (isMore) {
             offset=mMessageAdapter.getData().size();
         } else {
             mActivity.loading.show();
@@ -83,7 +83,7 @@ public class OMessageFragment extends BaseFragment<OMessageFragment>{
                 // dismissed.
                 if (data==null) return;
                 total=data.getTotalCount();
-                AdapterUtil.data(mMessageAdapter,data.getObjects(),moreLog);
+                AdapterUtil.data(mMessageAdapter,data.getObjects(),isMore);
             }
 
             @Override
@@ -92,7 +92,7 @@ public class OMessageFragment extends BaseFragment<OMessageFragment>{
                 // showing.
                 mActivity.loading.dismiss();
                 MyUtil.httpFailure(mActivity,errorCode,message);
-                if (moreLog) mMessageAdapter.loadMoreFail();
+                if (isMore) mMessageAdapter.loadMoreFail();
             }
         });
     }

@@ -62,11 +62,11 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
     }
 
     /**
-     * moreLog true continues from the number of groups already shown; false restarts at offset 0
+     * isMore true continues from the number of groups already shown; false restarts at offset 0
      * behind the loading dialog.
      */
-    private void getVideoGroup(boolean moreLog){
-        if (moreLog) {
+    private void getVideoGroup(boolean isMore){
+        if (isMore) {
             offset=mVideoAdapter.getData().size();
         } else {
             mActivity.loading.show();
@@ -83,7 +83,7 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
                         // already dismissed.
                         if (data==null) return;
                         total=data.getTotalCount();
-                        AdapterUtil.data(mVideoAdapter,data.getObjects(),moreLog);
+                        AdapterUtil.data(mVideoAdapter,data.getObjects(),isMore);
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
                         // dialog showing.
                         mActivity.loading.dismiss();
                         MyUtil.httpFailure(mActivity,errorCode,message);
-                        if (moreLog) mVideoAdapter.loadMoreFail();
+                        if (isMore) mVideoAdapter.loadMoreFail();
                     }
                 });
     }

@@ -29,7 +29,7 @@ import com.fentano.doctorsay.utils.MyUtil;
 import java.util.List;
 
 /**
- * Shows a tag list and one expert list. Tag position 0 is the entry added here in getExportTag and
+ * Shows a tag list and one expert list. Tag position 0 is the entry added here in getExpertTag and
  * loads the recommend list. Any other position loads experts for that tag's id.
  */
 public class ExpertFragment extends BaseFragment<ExpertFragment> {
@@ -55,9 +55,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
     private int total;
 
     public static ExpertFragment newFragment() {
-        Bundle args = new Bundle();
-        ExpertFragment fragment = newInstance(ExpertFragment.class, args);
-        return fragment;
+        return newInstance(ExpertFragment.class, new Bundle());
     }
 
     @Override
@@ -105,10 +103,10 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        getExportTag();
+        getExpertTag();
     }
 
-    private void getExportTag() {
+    private void getExpertTag() {
         HttpManager.getInstance().tagChannels("2112", new BaseObserver.CallBack<List<Tag>>() {
             @Override
             public void onSuccess(List<Tag> list) {
@@ -171,9 +169,9 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
 
         Tag item = mTagAdapter.getItem(mTagAdapter.getSelector());
         // A missing tag item sends a null id rather than failing.
-        String expertId = item == null ? null : item.getId();
+        String tagId = item == null ? null : item.getId();
 
-        HttpManager.getInstance().getExpert(expertId, null, offset, new BaseObserver.CallBack<TotalList<User>>() {
+        HttpManager.getInstance().getExpert(tagId, null, offset, new BaseObserver.CallBack<TotalList<User>>() {
             @Override
             public void onSuccess(TotalList<User> list) {
                 // A null response leaves total and the current list untouched.

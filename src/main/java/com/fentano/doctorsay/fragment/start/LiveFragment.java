@@ -51,9 +51,7 @@ public class LiveFragment extends BaseFragment<LiveFragment> {
     private int total;
 
     public static LiveFragment newFragment() {
-        Bundle args = new Bundle();
-        LiveFragment fragment = newInstance(LiveFragment.class, args);
-        return fragment;
+        return newInstance(LiveFragment.class, new Bundle());
     }
 
     @Override
@@ -97,11 +95,11 @@ public class LiveFragment extends BaseFragment<LiveFragment> {
             @Override
             public void onSuccess(List<Banner> list) {
                 // This screen filters banners with 3, while the main screen uses 2.
-                List<Banner> mBannerList = MyUtil.processBannerClass(list, 3);
+                List<Banner> bannerList = MyUtil.processBannerClass(list, 3);
                 // With no banners, no header is added at all.
-                if (mBannerList.size() > 0) {
+                if (bannerList.size() > 0) {
                     bannerWidget.initInRecycler(mActivity);
-                    bannerWidget.setData(mBannerList);
+                    bannerWidget.setData(bannerList);
                     AdapterUtil.headView(liveHomeAdapter, head);
                 }
             }
@@ -167,26 +165,26 @@ public class LiveFragment extends BaseFragment<LiveFragment> {
             // Status 1 goes into the single live-now group. Every other status is grouped by the
             // day label for its start time.
             if (liveVideo.getLiveStatus() == 1) {
-                String string = "正在直播";
-                if (map.containsKey(string)) {
-                    List<LiveVideo> listTemp = map.get(string);
+                String label = "正在直播";
+                if (map.containsKey(label)) {
+                    List<LiveVideo> listTemp = map.get(label);
                     listTemp.add(liveVideo);
-                    map.put(string, listTemp);
+                    map.put(label, listTemp);
                 } else {
                     List<LiveVideo> listTemp = new ArrayList<>();
                     listTemp.add(liveVideo);
-                    map.put(string, listTemp);
+                    map.put(label, listTemp);
                 }
             } else {
-                String string = MyUtil.getTodayTomorrow(liveVideo.getStartAt());
-                if (map.containsKey(string)) {
-                    List<LiveVideo> listTemp = map.get(string);
+                String label = MyUtil.getTodayTomorrow(liveVideo.getStartAt());
+                if (map.containsKey(label)) {
+                    List<LiveVideo> listTemp = map.get(label);
                     listTemp.add(liveVideo);
-                    map.put(string, listTemp);
+                    map.put(label, listTemp);
                 } else {
                     List<LiveVideo> listTemp = new ArrayList<>();
                     listTemp.add(liveVideo);
-                    map.put(string, listTemp);
+                    map.put(label, listTemp);
                 }
             }
         }

@@ -57,9 +57,7 @@ public class MainFragment extends BaseFragment<MainFragment> {
     private int total;
 
     public static MainFragment newFragment() {
-        Bundle args = new Bundle();
-        MainFragment fragment = newInstance(MainFragment.class, args);
-        return fragment;
+        return newInstance(MainFragment.class, new Bundle());
     }
 
     @Override
@@ -112,10 +110,10 @@ public class MainFragment extends BaseFragment<MainFragment> {
             @Override
             public void onSuccess(List<Banner> list) {
                 // This screen filters banners with 2, while the live screen uses 3.
-                List<Banner> mBannerList = MyUtil.processBannerClass(list, 2);
-                if (mBannerList.size() > 0) {
+                List<Banner> bannerList = MyUtil.processBannerClass(list, 2);
+                if (bannerList.size() > 0) {
                     bannerWidget.initInLinear(mActivity);
-                    bannerWidget.setData(mBannerList);
+                    bannerWidget.setData(bannerList);
                     // Both the banner and the shortcut tiles appear through this one call. An
                     // empty banner result hides the whole header.
                     AdapterUtil.headView(mOrganizationAdapter, head);

@@ -104,16 +104,16 @@ public class MineFragment extends BaseFragment<MineFragment> {
         mActivity.loading.show();
         HttpManager.getInstance().getUser(new BaseObserver.CallBack<User>() {
             @Override
-            public void onSuccess(User t) {
+            public void onSuccess(User user) {
                 mActivity.loading.dismiss();
                 // A null response leaves the stored user and the page unchanged. The loading
                 // dialog is dismissed either way.
-                if (t != null) {
+                if (user != null) {
 
                     // The stored token overwrites whatever token the response holds before the
                     // stored user is replaced, so the saved session token is kept.
-                    t.setUserToken(mUser.getUserToken());
-                    mUser = t;
+                    user.setUserToken(mUser.getUserToken());
+                    mUser = user;
                     SPUtil.setUser(mUser);
                     setData();
                 }
@@ -175,18 +175,18 @@ public class MineFragment extends BaseFragment<MineFragment> {
         tvBalance.setText(String.format(Locale.getDefault(), "%d医币", mUser.getBalance()));
         // Statuses other than 0 to 3 set no text, leaving what the view already shows.
         switch (mUser.getRealNameAuth()) {
-            case 0:
+            case User.NO_REAL_NAME:
                 tvPersonalData.setText("未认证");
                 break;
-            case 1:
+            case User.HAS_REAL_NAME:
                 //已通过
                 tvPersonalData.setText("已实名");
                 break;
-            case 2:
+            case User.IN_REAL_NAME:
                 //认证中
                 tvPersonalData.setText("认证中");
                 break;
-            case 3:
+            case User.FAILURE_REAL_NAME:
                 //认证失败
                 tvPersonalData.setText("认证失败");
                 break;
@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment<MineFragment> {
                 break;
             case R.id.llLive:
                 //我的直播
-                if (mUser != null && mUser.getRealNameAuth() == 1) {
+                if (mUser != null && mUser.getRealNameAuth() == User.HAS_REAL_NAME) {
                     MyLiveActivity.goActivity(mActivity);
                 } else {
                     ToastUtil.showShortToast("实名认证以后才可以创建直播哦");

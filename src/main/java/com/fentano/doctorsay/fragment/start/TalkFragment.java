@@ -78,7 +78,7 @@ public class TalkFragment extends BaseFragment<TalkFragment> {
         // The list is passed as parent only for layout params; the header is not attached. It is
         // added only when the processed banner list is non-empty.
         View head = LayoutInflater.from(mActivity).inflate(R.layout.layout_video_header, rvContent, false);
-        BannerWidget bannerWidget = (BannerWidget) head.findViewById(R.id.cwBanner);
+        BannerWidget bannerWidget = head.findViewById(R.id.cwBanner);
 
         HttpManager.getInstance().getBanner(new BaseObserver.CallBack<List<Banner>>() {
             @Override
@@ -115,13 +115,13 @@ public class TalkFragment extends BaseFragment<TalkFragment> {
         }
         HttpManager.getInstance().getTalk(offset, null, new BaseObserver.CallBack<TotalList<Talk>>() {
             @Override
-            public void onSuccess(TotalList<Talk> t) {
+            public void onSuccess(TotalList<Talk> data) {
                 mActivity.loading.dismiss();
-                if (t != null) {
+                if (data != null) {
                     // total is refreshed on every page, so the load-more check uses the latest
                     // server count.
-                    total = t.getTotalCount();
-                    AdapterUtil.data(talkAdapter, t.getObjects(), isLoadMore);
+                    total = data.getTotalCount();
+                    AdapterUtil.data(talkAdapter, data.getObjects(), isLoadMore);
                 }
             }
 

@@ -42,8 +42,7 @@ import java.nio.file.Files;
 import appserver.AppServer;
 
 /**
- * Jobs J57-J59 (invite friends, feedback, settings) on the app's own screens against the server
- * replacement.
+ * Invite friends, feedback and settings on the app's own screens against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFeedbackSettingJobsTest {

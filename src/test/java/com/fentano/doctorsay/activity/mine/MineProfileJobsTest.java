@@ -62,8 +62,8 @@ import java.util.Map;
 import appserver.AppServer;
 
 /**
- * Mine jobs J45-J49 (profile summary, work info, intro, phone, real name) on the app's own screens
- * against the server replacement.
+ * Profile summary, work info, intro, phone and real name on the app's own screens against the
+ * server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineProfileJobsTest {

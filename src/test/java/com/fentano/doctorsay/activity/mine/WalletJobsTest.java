@@ -54,8 +54,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import appserver.AppServer;
 
 /**
- * Wallet jobs J50-J53, J55 and J56 (wallet, balance, top-up, withdrawal, points, VIP cards) on the
- * app's own screens against the server replacement. Billing answers unpaid; PaidPayTask answers paid.
+ * Wallet, balance, top-up, withdrawal, points and VIP cards on the app's own screens against the
+ * server replacement. Billing answers unpaid; PaidPayTask answers paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {

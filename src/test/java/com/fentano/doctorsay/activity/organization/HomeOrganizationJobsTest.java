@@ -57,7 +57,7 @@ import java.util.Map;
 import appserver.AppServer;
 
 /**
- * The home page and the organizations (J10-J13) as a guest goes through them, on the app's own
+ * The home page and the organizations as a guest goes through them, on the app's own
  * screens against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)

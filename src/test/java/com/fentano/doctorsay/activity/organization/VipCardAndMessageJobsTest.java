@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import appserver.AppServer;
 
 /**
- * Buying VIP cards (J14 Alipay, J24 WeChat Pay) and reading messages (J35) on the app's own screens
+ * Buying VIP cards (Alipay, WeChat Pay) and reading messages on the app's own screens
  * against the server replacement. Billing answers unpaid; PaidPayTask, here only, answers paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -210,7 +210,7 @@ public class VipCardAndMessageJobsTest {
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
         Intent home = await(() -> shadowOf(messages).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals(1, home.getIntExtra("tag", 0));
+        assertEquals(HomeActivity.TAG_LOG_OUT, home.getIntExtra("tag", 0));
         assertEquals(messages.getString(R.string.http_response_error_401), ShadowToast.getTextOfLatestToast());
     }
 }
