@@ -33,7 +33,7 @@ public class IntentUtil {
     }
 
     //选择任意文件
-    public static Intent getContent() {
+    public static Intent getContentIntent() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);

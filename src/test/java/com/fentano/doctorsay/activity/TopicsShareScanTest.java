@@ -82,7 +82,7 @@ import javax.imageio.ImageIO;
 import appserver.AppServer;
 
 /**
- * The topic, share and scan jobs (J54, J61-J63, J28, J64) on the app's own screens, signed in as
+ * The topic, share and scan jobs on the app's own screens, signed in as
  * u1, against the server replacement. Screens the app never opens are opened by their goActivity,
  * fragments it never creates are shown in the home screen's content area, as its tabs are.
  */

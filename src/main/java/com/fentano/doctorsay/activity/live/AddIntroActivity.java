@@ -128,7 +128,7 @@ public class AddIntroActivity extends BaseActivity<AddIntroActivity> {
     }
 
     private void openManager() {
-        Intent intent = IntentUtil.getContent();
+        Intent intent = IntentUtil.getContentIntent();
         try {
             startActivityForResult(intent, SELECT_FILE);
         } catch (ActivityNotFoundException ex) {

@@ -30,6 +30,7 @@ import com.fentano.doctorsay.func.SyncResult;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.COSUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.ResUtil;
 import com.fentano.doctorsay.utils.ViewUtil;
@@ -48,8 +49,8 @@ import okhttp3.ResponseBody;
 public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
 
     /**
-     * Request codes. SET_INTRO is AddIntroActivity's result. 1000, 1001 and 1002 are handled in
-     * onActivityResult for the cover image, and these values must stay distinct from them.
+     * Request codes. SET_INTRO is AddIntroActivity's result. ConstantUtil.CAMERA, PICTURE and CROP are
+     * handled in onActivityResult for the cover image, and these values must stay distinct from them.
      */
     private static final int SET_INTRO = 1;
     private static final int SELECT_TALK = 2;
@@ -221,26 +222,26 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
                     break;
                 case SELECT_TALK:
                     break;
-                case 1000:
+                case ConstantUtil.CAMERA:
                     cropCoverFile = ResUtil.createJPGInCache();
                     // The crop is 10:7 with a 480x336 output (480 / 10 × 7 = 336). Its result
-                    // arrives as 1002, which shows cropCoverFile.
+                    // arrives as CROP, which shows cropCoverFile.
                     Intent intentCapture = IntentUtil.getCropIntent(coverFile, cropCoverFile, 10, 7, 480, 336);
-                    startActivityForResult(intentCapture, 1002);
+                    startActivityForResult(intentCapture, ConstantUtil.CROP);
                     break;
-                case 1001:
+                case ConstantUtil.PICTURE:
                     File file = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
                     cropCoverFile = ResUtil.createJPGInCache();
                     Intent intentAlbum = IntentUtil.getCropIntent(file, cropCoverFile, 10, 7, 480, 336);
-                    startActivityForResult(intentAlbum, 1002);
+                    startActivityForResult(intentAlbum, ConstantUtil.CROP);
                     break;
-                case 1002:
+                case ConstantUtil.CROP:
                     Glide.with(mActivity).load(cropCoverFile).into(ivCover);
                     break;
                 default:
                     break;
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == ConstantUtil.CROP) {
             // A cancelled crop leaves its new file empty: it is dropped for the crop held before
             // it, or for the stored cover when there was none.
             cropCoverFile = keptCropCoverFile;
@@ -275,7 +276,7 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
     private void create(final boolean isPrivate) {
         final String title = etTitle.getText().toString().trim();
         final String keyword = etKeyword.getText().toString().trim();
-        String s = etPrice.getText().toString().trim();
+        String priceText = etPrice.getText().toString().trim();
         /**
          * 创建时必须选择封面图，编辑时已有封面地址即可
          */
@@ -303,7 +304,7 @@ public class CreateLiveActivity extends BaseActivity<CreateLiveActivity> {
         // An empty price is sent as 0; one too big for an int is refused as the title is.
         final int price;
         try {
-            price = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+            price = TextUtils.isEmpty(priceText) ? 0 : Integer.parseInt(priceText);
         } catch (NumberFormatException e) {
             etPrice.requestFocus();
             etPrice.setError(etPrice.getHint());

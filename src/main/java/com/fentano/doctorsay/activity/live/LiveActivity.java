@@ -43,6 +43,7 @@ import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.AdapterUtil;
 import com.fentano.doctorsay.threelibrary.AnalyUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.SPUtil;
 import com.fentano.doctorsay.utils.ViewUtil;
@@ -214,7 +215,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         mLive = (LiveVideo) mIntent.getSerializableExtra("live");
         mLiveAuth = (LiveAuth) mIntent.getSerializableExtra("liveAuth");
         host = mIntent.getBooleanExtra("host", false);
-        mobileLive = mLive.getPushSource() == 1;
+        mobileLive = mLive.getPushSource() == LiveVideo.SOURCE_LIVE;
         return R.layout.activity_live;
     }
 
@@ -240,12 +241,12 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 User user = inviteAdapter.getItem(position);
                 if (user == null) return;
                 if (user.getId().equals(inviteAdapter.getCurrentMcId())){
-                    sendGroupCmd(2050,user.getId());
+                    sendGroupCmd(ConstantUtil.AVIMCMD_MULTI_CANCEL_INTERACT,user.getId());
                     inviteAdapter.removeMember(user);
                     rootViewClose();
                 }else {
                     if (!TextUtils.isEmpty(inviteAdapter.getCurrentMcId())){
-                        sendGroupCmd(2050,inviteAdapter.getCurrentMcId());
+                        sendGroupCmd(ConstantUtil.AVIMCMD_MULTI_CANCEL_INTERACT,inviteAdapter.getCurrentMcId());
                         Observable.timer(1,TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> startMic(user.getId()));
@@ -266,7 +267,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     }
 
     private void startMic(String id) {
-        sendC2CCmd(2049,"",id);
+        sendC2CCmd(ConstantUtil.AVIMCMD_MULTI_HOST_INVITE,"",id);
         rootViewOpen();
         showInviteView(true);
         //超过一分钟,连麦失败,断麦,
@@ -323,7 +324,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     @Override
     protected void initData() {
         mAudioManager = ManagerUtil.getAudioManager();
-        if (host && mLive.getPushSource() == 0) {
+        if (host && mLive.getPushSource() == LiveVideo.SOURCE_NORMAL) {
             selectWidget.initData(mLive.getPushUrl());
             selectWidget.setVisibility(View.VISIBLE);
             selectWidget.setOnSelectListener(new SelectWidget.OnSelectListener() {
@@ -351,7 +352,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
             giftWidget.initGiftList(mLive, new GiftWidget.SendGiftListener() {
                 @Override
                 public void success(String giftIcon) {
-                    sendGroupCmd(2301, giftIcon);
+                    sendGroupCmd(ConstantUtil.AVIMCMD_GIFT, giftIcon);
                     refreshTextListView(SPUtil.getUserNickname(), giftIcon, 2);
                 }
 
@@ -400,7 +401,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         if (host && selectWidget.getVisibility() != View.VISIBLE) {
             ViewUtil.showDeleteAlert(mActivity, "确定退出直播？", (d, which) -> {
                 ILVCustomCmd cmd = new ILVCustomCmd();
-                cmd.setCmd(2);
+                cmd.setCmd(ConstantUtil.AVIMCMD_EXITLIVE);
                 cmd.setType(ILVText.ILVTextType.eGroupMsg);
                 ILVLiveManager.getInstance().sendCustomCmd(cmd, new ILiveCallBack<TIMMessage>() {
                     @Override
@@ -418,7 +419,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         } else {
             if (ivCancelMember.getVisibility()==View.VISIBLE){
                 //发送断麦命令
-                sendGroupCmd(2050,SPUtil.getUserId());
+                sendGroupCmd(ConstantUtil.AVIMCMD_MULTI_CANCEL_INTERACT,SPUtil.getUserId());
             }
             HttpManager.getInstance().audienceLeave(mLive.getId(), new BaseObserver.CallBack<ResponseBody>() {
                 @Override
@@ -477,7 +478,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     }
 
     private void updateFlashLight() {
-        if (flashLgihtStatus) {
+        if (flashLightOn) {
             ivFlashLight.setImageResource(R.mipmap.btn_live_light_active);
         } else {
             ivFlashLight.setImageResource(R.mipmap.btn_live_light);
@@ -683,7 +684,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                     MyUtil.httpFailure(mActivity, code, msg);
                 }
             });
-            sendGroupCmd(1, "");
+            sendGroupCmd(ConstantUtil.AVIMCMD_ENTERLIVE, "");
         }
     }
 
@@ -720,7 +721,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     //通知服务器开始直播
     private void liveStart(String lastPath) {
         //关键是传入的lastPath
-        HttpManager.getInstance().liveStart(mLive.getId(), lastPath, mobileLive ? 1 : 2,
+        HttpManager.getInstance().liveStart(mLive.getId(), lastPath, mobileLive ? LiveVideo.SOURCE_LIVE : LiveVideo.SOURCE_OTHER,
                 new BaseObserver.CallBack<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody responseBody) {
@@ -734,7 +735,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         });
     }
 
-    public void quiteRoomComplete() {
+    public void quitRoomComplete() {
         //退出直播网络回调
         finish();
     }
@@ -776,13 +777,13 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         ILVLiveManager.getInstance().quitRoom(new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
-                quiteRoomComplete();
+                quitRoomComplete();
                 LogUtil.d("退出直播间成功");
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                quiteRoomComplete();
+                quitRoomComplete();
                 AnalyUtil.reportError(mActivity, String.format(Locale.getDefault(), "退出房间失败,module=%s,errCode=%d,errMsg=%s", module, errCode, errMsg));
                 LogUtil.d("退出直播间失败，module=%s,errCode=%d,errMsg=%s", module, errCode, errMsg);
             }
@@ -900,11 +901,11 @@ public class LiveActivity extends BaseActivity<LiveActivity>
             LogUtil.d("processTextMsg->wrong object:" + messageEvent.data);
             return;
         }
-        ILVText customMsg = (ILVText) messageEvent.data;
-        if (customMsg.getType() == ILVText.ILVTextType.eGroupMsg &&
-                !String.valueOf(mLiveAuth.getRoomId()).equals(customMsg.getDestId())) {
+        ILVText textMsg = (ILVText) messageEvent.data;
+        if (textMsg.getType() == ILVText.ILVTextType.eGroupMsg &&
+                !String.valueOf(mLiveAuth.getRoomId()).equals(textMsg.getDestId())) {
             LogUtil.d("processTextMsg->ingore message from: "
-                    + customMsg.getDestId() + "/" + mLiveAuth.getRoomId());
+                    + textMsg.getDestId() + "/" + mLiveAuth.getRoomId());
             return;
         }
         String id = messageEvent.senderId;
@@ -915,7 +916,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
             name = id;
         }
         //显示消息
-        refreshText(customMsg.getText(), name);
+        refreshText(textMsg.getText(), name);
     }
 
     private void processCmdMsg(IMMessageEvent messageEvent) {
@@ -944,25 +945,25 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     private void handleCustomMsg(int cmd, String param, String id, String name) {
         LogUtil.d("handleCustomMsg->action: " + cmd);
         switch (cmd) {
-            case 5:
+            case ConstantUtil.AVIMCMD_HOST_BACK:
                 processHostBack(id, name);
                 break;
-            case 1:
+            case ConstantUtil.AVIMCMD_ENTERLIVE:
                 processMemberJoin(id, name);
                 break;
-            case 2301:
+            case ConstantUtil.AVIMCMD_GIFT:
                 processReceiveGift(id, name, param);
                 break;
-            case 3:
+            case ConstantUtil.AVIMCMD_PRAISE:
                 processLike();
                 break;
-            case 2302:
+            case ConstantUtil.AVIMCMD_NO_SPEAKING:
                 processNoSpeaking(id, name, param);
                 break;
-            case 2049:
+            case ConstantUtil.AVIMCMD_MULTI_HOST_INVITE:
                 showInviteDialog();
                 break;
-            case 2051:
+            case ConstantUtil.AVIMCMD_MULTI_JOIN:
                 LogUtil.i("同意互动");
                 showInviteView(false);
                 if (waitDisposable!=null){
@@ -970,7 +971,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 }
                 inviteAdapter.setCurrentMcId(id);
                 break;
-            case 2052:
+            case ConstantUtil.AVIMCMD_MULTI_REFUSE:
                 ToastUtil.showLongToast("观众拒绝了您的连麦");
                 inviteAdapter.setCurrentMcId(null);
                 if (waitDisposable!=null){
@@ -979,7 +980,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 showInviteView(false);
                 rootViewClose();
                 break;
-            case 2050:
+            case ConstantUtil.AVIMCMD_MULTI_CANCEL_INTERACT:
                 LogUtil.i("断开互动");
                 if (param.equals(SPUtil.getUserId())){
                     downMemberVideo();
@@ -991,7 +992,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 rootViewClose();
                 ILiveRoomManager.getInstance().getRoomView().closeUserView(param, 1, true);
                 break;
-            case 2:
+            case ConstantUtil.AVIMCMD_EXITLIVE:
                 startExitRoom();
                 break;
         }
@@ -1000,14 +1001,14 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     private void showInviteDialog() {
         AlertDialog dialog = ViewUtil.showAlert(mActivity, "确定接受主播邀请连麦？", (d,which)->{
             d.dismiss();
-            sendC2CCmd(2051,"",mLive.getUserId());
+            sendC2CCmd(ConstantUtil.AVIMCMD_MULTI_JOIN,"",mLive.getUserId());
             rootViewOpen();
             //开启推流
             upMemberVideo();
             initLiveGuest();
         }, (d,which)->{
             d.dismiss();
-            sendC2CCmd(2052,"",mLive.getUserId());
+            sendC2CCmd(ConstantUtil.AVIMCMD_MULTI_REFUSE,"",mLive.getUserId());
         });
         Observable.timer(1,TimeUnit.MINUTES).subscribe(aLong -> {
             if (dialog.isShowing()){
@@ -1073,8 +1074,8 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         identifiers.add(String.valueOf(mLiveAuth.getRoomId()));
         TIMGroupManager.getInstance().getGroupDetailInfo(identifiers, new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.e("获取群成员信息失败，code=%d,desc=%s", i, s);
+            public void onError(int code, String desc) {
+                LogUtil.e("获取群成员信息失败，code=%d,desc=%s", code, desc);
             }
 
             @Override
@@ -1212,7 +1213,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 break;
             case R.id.ivCancelMember:
                 //辅播端断开连麦
-                sendGroupCmd(2050,SPUtil.getUserId());
+                sendGroupCmd(ConstantUtil.AVIMCMD_MULTI_CANCEL_INTERACT,SPUtil.getUserId());
                 downMemberVideo();
                 rootViewClose();
                 initGuest();
@@ -1259,13 +1260,13 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 }
             });
         }
-        sendGroupCmd(2302, shutUp ? "1" : "0");
+        sendGroupCmd(ConstantUtil.AVIMCMD_NO_SPEAKING, shutUp ? "1" : "0");
     }
 
     private void like() {
         if (checkInterval()) {
             heartLayout.addFavor();
-            sendGroupCmd(3, "");
+            sendGroupCmd(ConstantUtil.AVIMCMD_PRAISE, "");
         }
     }
 
@@ -1287,7 +1288,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         updateCamera();
     }
 
-    private boolean flashLgihtStatus = false;
+    private boolean flashLightOn = false;
     private boolean micEnable = true;
     private boolean shutUp = false;
 
@@ -1312,18 +1313,18 @@ public class LiveActivity extends BaseActivity<LiveActivity>
             return false;
         }
 
-        if (flashLgihtStatus) {
+        if (flashLightOn) {
             ((Handler) handler).post(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         camParam.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         ((Camera) cam).setParameters(camParam);
-                        flashLgihtStatus = false;
+                        flashLightOn = false;
                     } catch (RuntimeException e) {
                         LogUtil.d("闪光灯异常");
                         // The mode did not change, so the flag and icon go back to it.
-                        flashLgihtStatus = true;
+                        flashLightOn = true;
                         runOnUiThread(() -> updateFlashLight());
                     }
                 }
@@ -1335,16 +1336,16 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                     try {
                         camParam.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         ((Camera) cam).setParameters(camParam);
-                        flashLgihtStatus = true;
+                        flashLightOn = true;
                     } catch (RuntimeException e) {
                         LogUtil.d("闪光灯异常");
-                        flashLgihtStatus = false;
+                        flashLightOn = false;
                         runOnUiThread(() -> updateFlashLight());
                     }
                 }
             });
         }
-        flashLgihtStatus = !flashLgihtStatus;
+        flashLightOn = !flashLightOn;
         updateFlashLight();
         return true;
     }
@@ -1430,10 +1431,10 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0x0001);
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0x0001);
+                mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                 return true;
             default:
                 return super.onKeyDown(keyCode,event);

@@ -31,32 +31,32 @@ public class LiveActivity_ViewBinding implements Unbinder {
   private LiveActivity target;
 
   /**
-   * Each viewNNN field keeps the clickable view it was bound to, so unbind() can detach that
+   * Each field below keeps the clickable view it was bound to, so unbind() can detach that
    * view's listener. The field names are used only inside this class.
    */
-  private View view2131230892;
+  private View ivFlashLightView;
 
-  private View view2131230885;
+  private View ivCameraView;
 
-  private View view2131230919;
+  private View ivShutUpView;
 
-  private View view2131230923;
+  private View ivVoiceView;
 
-  private View view2131230893;
+  private View ivGiftView;
 
-  private View view2131230903;
+  private View ivLikeView;
 
-  private View view2131230918;
+  private View ivShowView;
 
-  private View view2131230888;
+  private View ivCloseView;
 
-  private View view2131230906;
+  private View ivMessageView;
 
-  private View view2131230914;
+  private View ivQRCodeView;
 
-  private View view2131230913;
+  private View ivPullQRCodeView;
 
-  private View view2131230886;
+  private View ivCancelMemberView;
 
   @UiThread
   public LiveActivity_ViewBinding(LiveActivity target) {
@@ -83,7 +83,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     // a listener. The reused local 'view' carries it through those steps.
     view = Utils.findRequiredView(source, R.id.ivFlashLight, "field 'ivFlashLight' and method 'onViewClicked'");
     target.ivFlashLight = Utils.castView(view, R.id.ivFlashLight, "field 'ivFlashLight'", ImageView.class);
-    view2131230892 = view;
+    ivFlashLightView = view;
     // ButterKnife's debouncing listener shares one enabled flag across all its instances. A second
     // click on any bound view that arrives before the first has been handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -96,7 +96,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivCamera, "field 'ivCamera' and method 'onViewClicked'");
     target.ivCamera = Utils.castView(view, R.id.ivCamera, "field 'ivCamera'", ImageView.class);
-    view2131230885 = view;
+    ivCameraView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -105,7 +105,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivShutUp, "field 'ivShutUp' and method 'onViewClicked'");
     target.ivShutUp = Utils.castView(view, R.id.ivShutUp, "field 'ivShutUp'", ImageView.class);
-    view2131230919 = view;
+    ivShutUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -114,7 +114,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivVoice, "field 'ivVoice' and method 'onViewClicked'");
     target.ivVoice = Utils.castView(view, R.id.ivVoice, "field 'ivVoice'", ImageView.class);
-    view2131230923 = view;
+    ivVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -123,7 +123,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivGift, "field 'ivGift' and method 'onViewClicked'");
     target.ivGift = Utils.castView(view, R.id.ivGift, "field 'ivGift'", ImageView.class);
-    view2131230893 = view;
+    ivGiftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -132,7 +132,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivLike, "field 'ivLike' and method 'onViewClicked'");
     target.ivLike = Utils.castView(view, R.id.ivLike, "field 'ivLike'", ImageView.class);
-    view2131230903 = view;
+    ivLikeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -141,7 +141,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivShow, "field 'ivShow' and method 'onViewClicked'");
     target.ivShow = Utils.castView(view, R.id.ivShow, "field 'ivShow'", ImageView.class);
-    view2131230918 = view;
+    ivShowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -154,7 +154,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     target.llLayoutLiveHeader = Utils.findRequiredViewAsType(source, R.id.llLayoutLiveHeader, "field 'llLayoutLiveHeader'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
     target.ivClose = Utils.castView(view, R.id.ivClose, "field 'ivClose'", ImageView.class);
-    view2131230888 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -163,7 +163,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivMessage, "field 'ivMessage' and method 'onViewClicked'");
     target.ivMessage = Utils.castView(view, R.id.ivMessage, "field 'ivMessage'", ImageView.class);
-    view2131230906 = view;
+    ivMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -177,7 +177,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     target.selectWidget = Utils.findRequiredViewAsType(source, R.id.selectWidget, "field 'selectWidget'", SelectWidget.class);
     view = Utils.findRequiredView(source, R.id.ivQRCode, "field 'ivQRCode' and method 'onViewClicked'");
     target.ivQRCode = Utils.castView(view, R.id.ivQRCode, "field 'ivQRCode'", ImageView.class);
-    view2131230914 = view;
+    ivQRCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -186,7 +186,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivPullQRCode, "field 'ivPullQRCode' and method 'onViewClicked'");
     target.ivPullQRCode = Utils.castView(view, R.id.ivPullQRCode, "field 'ivPullQRCode'", ImageView.class);
-    view2131230913 = view;
+    ivPullQRCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -196,7 +196,7 @@ public class LiveActivity_ViewBinding implements Unbinder {
     target.rvInvite = Utils.findRequiredViewAsType(source, R.id.rvInvite, "field 'rvInvite'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.ivCancelMember, "field 'ivCancelMember' and method 'onViewClicked'");
     target.ivCancelMember = Utils.castView(view, R.id.ivCancelMember, "field 'ivCancelMember'", ImageView.class);
-    view2131230886 = view;
+    ivCancelMemberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -254,29 +254,29 @@ public class LiveActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture 'target', so a view that outlives the activity would keep it
     // reachable. Removing each listener breaks that link before the stored view is dropped.
-    view2131230892.setOnClickListener(null);
-    view2131230892 = null;
-    view2131230885.setOnClickListener(null);
-    view2131230885 = null;
-    view2131230919.setOnClickListener(null);
-    view2131230919 = null;
-    view2131230923.setOnClickListener(null);
-    view2131230923 = null;
-    view2131230893.setOnClickListener(null);
-    view2131230893 = null;
-    view2131230903.setOnClickListener(null);
-    view2131230903 = null;
-    view2131230918.setOnClickListener(null);
-    view2131230918 = null;
-    view2131230888.setOnClickListener(null);
-    view2131230888 = null;
-    view2131230906.setOnClickListener(null);
-    view2131230906 = null;
-    view2131230914.setOnClickListener(null);
-    view2131230914 = null;
-    view2131230913.setOnClickListener(null);
-    view2131230913 = null;
-    view2131230886.setOnClickListener(null);
-    view2131230886 = null;
+    ivFlashLightView.setOnClickListener(null);
+    ivFlashLightView = null;
+    ivCameraView.setOnClickListener(null);
+    ivCameraView = null;
+    ivShutUpView.setOnClickListener(null);
+    ivShutUpView = null;
+    ivVoiceView.setOnClickListener(null);
+    ivVoiceView = null;
+    ivGiftView.setOnClickListener(null);
+    ivGiftView = null;
+    ivLikeView.setOnClickListener(null);
+    ivLikeView = null;
+    ivShowView.setOnClickListener(null);
+    ivShowView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    ivMessageView.setOnClickListener(null);
+    ivMessageView = null;
+    ivQRCodeView.setOnClickListener(null);
+    ivQRCodeView = null;
+    ivPullQRCodeView.setOnClickListener(null);
+    ivPullQRCodeView = null;
+    ivCancelMemberView.setOnClickListener(null);
+    ivCancelMemberView = null;
   }
 }

@@ -137,7 +137,7 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
         if (mLive == null) {
             return;
         }
-        String url = String.format("https://www.share-host.example//play.html?type=%s&id=%s", "l", mLive.getId());
+        String url = String.format("https://www.share-host.example//play.html?type=%s&id=%s", LiveVideo.TYPE_LIVE_STR, mLive.getId());
         ShareUtil.showShareUI(mActivity, url, mLive.getTitle(), mLive.getCoverAll(), mLive.getDescription());
     }
 

@@ -26,13 +26,13 @@ public class LiveIntroActivity_ViewBinding implements Unbinder {
   /**
    * The clicked views are kept in fields so unbind can detach their listeners.
    */
-  private View view2131230916;
+  private View ivRightView;
 
-  private View view2131230770;
+  private View btnEnterView;
 
-  private View view2131231159;
+  private View tvAlertView;
 
-  private View view2131231195;
+  private View tvDownloadView;
 
   @UiThread
   public LiveIntroActivity_ViewBinding(LiveIntroActivity target) {
@@ -48,7 +48,7 @@ public class LiveIntroActivity_ViewBinding implements Unbinder {
     // the field and method in that error.
     view = Utils.findRequiredView(source, R.id.ivRight, "field 'ivRight' and method 'onViewClicked'");
     target.ivRight = Utils.castView(view, R.id.ivRight, "field 'ivRight'", ImageView.class);
-    view2131230916 = view;
+    ivRightView = view;
     // DebouncingOnClickListener ignores a click that arrives before its re-enable, posted to the
     // main thread, has run. This keeps a double tap from firing twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class LiveIntroActivity_ViewBinding implements Unbinder {
     target.tvAlertCount = Utils.findRequiredViewAsType(source, R.id.tvAlertCount, "field 'tvAlertCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvAlert, "field 'tvAlert' and method 'onViewClicked'");
     target.tvAlert = Utils.castView(view, R.id.tvAlert, "field 'tvAlert'", TextView.class);
-    view2131231159 = view;
+    tvAlertView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class LiveIntroActivity_ViewBinding implements Unbinder {
     target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tvDescription, "field 'tvDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnEnter, "field 'btnEnter' and method 'onViewClicked'");
     target.btnEnter = Utils.castView(view, R.id.btnEnter, "field 'btnEnter'", Button.class);
-    view2131230770 = view;
+    btnEnterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -87,7 +87,7 @@ public class LiveIntroActivity_ViewBinding implements Unbinder {
     target.llDownload = Utils.findRequiredViewAsType(source, R.id.llDownload, "field 'llDownload'", LinearLayout.class);
     // tvDownload has no field, so only its click listener is bound.
     view = Utils.findRequiredView(source, R.id.tvDownload, "method 'onViewClicked'");
-    view2131231195 = view;
+    tvDownloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -121,13 +121,13 @@ public class LiveIntroActivity_ViewBinding implements Unbinder {
     target.llDownload = null;
 
     // Clearing the listeners drops their references to the activity held by the views.
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
-    view2131231159.setOnClickListener(null);
-    view2131231159 = null;
-    view2131230770.setOnClickListener(null);
-    view2131230770 = null;
-    view2131231195.setOnClickListener(null);
-    view2131231195 = null;
+    ivRightView.setOnClickListener(null);
+    ivRightView = null;
+    tvAlertView.setOnClickListener(null);
+    tvAlertView = null;
+    btnEnterView.setOnClickListener(null);
+    btnEnterView = null;
+    tvDownloadView.setOnClickListener(null);
+    tvDownloadView = null;
   }
 }

@@ -134,23 +134,23 @@ public class LiveThemeActivity extends BaseActivity<LiveThemeActivity> {
         // LinkedHashMap keeps months in the order first seen in the response. Grouping covers only
         // this page, so a month split across pages reaches the adapter as separate groups.
         Map<String, List<LiveTheme>> map = new LinkedHashMap<>();
-        for (LiveTheme t : data.getObjects()) {
-            String date = TimeUtil.getString(t.getStartAt(), "yyyy年MM月");
+        for (LiveTheme theme : data.getObjects()) {
+            String date = TimeUtil.getString(theme.getStartAt(), "yyyy年MM月");
             if (map.containsKey(date)) {
-                map.get(date).add(t);
+                map.get(date).add(theme);
             } else {
-                List<LiveTheme> ms = new ArrayList<>();
-                ms.add(t);
-                map.put(date, ms);
+                List<LiveTheme> themes = new ArrayList<>();
+                themes.add(theme);
+                map.put(date, themes);
             }
         }
-        List<LiveThemeMonth> month = new ArrayList<>();
+        List<LiveThemeMonth> months = new ArrayList<>();
         for (Map.Entry<String, List<LiveTheme>> entry : map.entrySet()) {
             String key = entry.getKey();
             List<LiveTheme> value = entry.getValue();
-            month.add(new LiveThemeMonth(key, value));
+            months.add(new LiveThemeMonth(key, value));
         }
 
-        AdapterUtil.data(mLiveThemeMonthAdapter, month, isMore);
+        AdapterUtil.data(mLiveThemeMonthAdapter, months, isMore);
     }
 }

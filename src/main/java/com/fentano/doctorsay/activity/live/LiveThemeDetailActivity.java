@@ -88,20 +88,18 @@ public class LiveThemeDetailActivity extends BaseActivity<LiveThemeDetailActivit
 
         tvName.setText(mLiveTheme.getName());
         tvSubName.setText(mLiveTheme.getSubname());
-        String date1 = TimeUtil.getString(mLiveTheme.getStartAt(), "yyyy.MM.dd");
+        String startDate = TimeUtil.getString(mLiveTheme.getStartAt(), "yyyy.MM.dd");
         // An end time of 0 means there is no end, so only the start date is shown.
         if (mLiveTheme.getEndAt() == 0) {
-            tvDate.setText(String.format("%s", date1));
+            tvDate.setText(String.format("%s", startDate));
         } else {
-            String date2 = TimeUtil.getString(mLiveTheme.getEndAt(), "yyyy.MM.dd");
+            String endDate = TimeUtil.getString(mLiveTheme.getEndAt(), "yyyy.MM.dd");
             // If start and end fall on the same day, a single date is shown. Different days show a
             // range in the form "yyyy.MM.dd - yyyy.MM.dd".
-            if (date1.equals(date2)) {
-                String time1 = TimeUtil.getString(mLiveTheme.getStartAt(), "HH:mm");
-                String time2 = TimeUtil.getString(mLiveTheme.getEndAt(), "HH:mm");
-                tvDate.setText(String.format("%s", date1));
+            if (startDate.equals(endDate)) {
+                tvDate.setText(String.format("%s", startDate));
             } else {
-                tvDate.setText(String.format("%s - %s", date1, date2));
+                tvDate.setText(String.format("%s - %s", startDate, endDate));
             }
         }
     }
@@ -130,8 +128,8 @@ public class LiveThemeDetailActivity extends BaseActivity<LiveThemeDetailActivit
 			}
 
 			@Override
-			public void onError(int i, String s) {
-				MyUtil.httpFailure(mActivity,i,s);
+			public void onError(int code, String msg) {
+				MyUtil.httpFailure(mActivity,code,msg);
 				if (isMore) {
 					talkLiveAdapter.loadMoreFail();
 				}

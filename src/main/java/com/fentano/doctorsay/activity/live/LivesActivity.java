@@ -84,11 +84,11 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 		HttpManager.getInstance().getBanner(new BaseObserver.CallBack<List<Banner>>() {
 			@Override
 			public void onSuccess(List<Banner> banners) {
-				List<Banner> banList = MyUtil.processBannerClass(banners, 3);
+				List<Banner> bannerList = MyUtil.processBannerClass(banners, 3);
 				// No header is added when the filtered banner list is empty.
-				if (banList.size() > 0) {
+				if (bannerList.size() > 0) {
 					cwBanner.initInRecycler(mActivity);
-					cwBanner.setData(banList);
+					cwBanner.setData(bannerList);
 					//轮播
 					AdapterUtil.headView(liveHomeAdapter, headView);
 				}
@@ -122,9 +122,9 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String msg) {
 				mActivity.loading.dismiss();
-				MyUtil.httpFailure(mActivity, i, s);
+				MyUtil.httpFailure(mActivity, code, msg);
 				if (isMore) {
 					liveHomeAdapter.loadMoreFail();
 				}
@@ -135,14 +135,14 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 	private void setData(TotalList<LiveVideo> data, boolean isMore) {
 		total = data.getTotalCount();
 		List<LiveVideo> liveVideos = data.getObjects();
-		List<User> dpUserList = data.getUserList();
+		List<User> userList = data.getUserList();
 		// userMap lives across pages, so later pages can still resolve creators listed in earlier
 		// replies. A creator absent from all replies stays null.
 		if (null == userMap) {
 			userMap = new HashMap<>();
 		}
-		if (null != dpUserList) {
-			for (User user : dpUserList) {
+		if (null != userList) {
+			for (User user : userList) {
 				userMap.put(user.getId(), user);
 			}
 		}

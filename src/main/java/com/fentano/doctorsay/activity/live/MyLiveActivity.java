@@ -79,7 +79,7 @@ public class MyLiveActivity extends BaseActivity<MyLiveActivity> {
 			}
 		});
 
-		liveAdapter = new MyLiveAdapter(mActivity, 1);
+		liveAdapter = new MyLiveAdapter(mActivity, MyLiveAdapter.LIVE);
 		View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty, null);
 		AdapterUtil.initEmptyMore(rvContent, new LinearLayoutManager(mContext), liveAdapter, emptyView, () -> {
 			if (liveAdapter.getData().size() >= total) {
@@ -138,9 +138,9 @@ public class MyLiveActivity extends BaseActivity<MyLiveActivity> {
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String msg) {
 				loading.dismiss();
-				MyUtil.httpFailure(mActivity, i, s);
+				MyUtil.httpFailure(mActivity, code, msg);
 				if (isMore) {
 					liveAdapter.loadMoreFail();
 				}

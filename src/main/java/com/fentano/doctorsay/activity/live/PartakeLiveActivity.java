@@ -43,7 +43,7 @@ public class PartakeLiveActivity extends BaseActivity<PartakeLiveActivity>{
 	@Override
 	protected void initView() {
 		initLeftCenter("参与的直播");
-		liveAdapter = new MyLiveAdapter(mActivity, 1);
+		liveAdapter = new MyLiveAdapter(mActivity, MyLiveAdapter.LIVE);
 		View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty, null);
 		AdapterUtil.initEmptyMore(rvContent, new LinearLayoutManager(mContext), liveAdapter, emptyView, () -> {
 			// total stays 0 until the first reply, so a load-more triggered earlier ends the list.
@@ -86,9 +86,9 @@ public class PartakeLiveActivity extends BaseActivity<PartakeLiveActivity>{
 			}
 
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String msg) {
 				loading.dismiss();
-				MyUtil.httpFailure(mActivity,i,s);
+				MyUtil.httpFailure(mActivity,code,msg);
 				if (isMore) {
 					liveAdapter.loadMoreFail();
 				}

@@ -22,6 +22,7 @@ import com.fentano.doctorsay.domain.Talk;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.COSUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.ResUtil;
 import com.fentano.doctorsay.utils.ViewUtil;
@@ -98,26 +99,26 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
             File file;
             switch (requestCode) {
                 // photo taken into imageFile
-                case 1000:
+                case ConstantUtil.CAMERA:
                     // Camera and gallery both lead into the same crop request, 1002, writing into
                     // a fresh cache file.
                     cropImageFile = ResUtil.createJPGInCache();
                     Intent intent = IntentUtil.getCropIntent(imageFile, cropImageFile, 1, 1, 200, 200);
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, ConstantUtil.CROP);
                     break;
                 // picture picked from the gallery
-                case 1001:
+                case ConstantUtil.PICTURE:
                     file = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
                     cropImageFile = ResUtil.createJPGInCache();
-                    Intent intent2 = IntentUtil.getCropIntent(file, cropImageFile, 1, 1, 200, 200);
-                    startActivityForResult(intent2, 1002);
+                    Intent pictureCropIntent = IntentUtil.getCropIntent(file, cropImageFile, 1, 1, 200, 200);
+                    startActivityForResult(pictureCropIntent, ConstantUtil.CROP);
                     break;
                 // crop finished
-                case 1002:
+                case ConstantUtil.CROP:
                     Glide.with(mActivity).load(cropImageFile).into(ivImage);
                     break;
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == ConstantUtil.CROP) {
             cropImageFile = keptCropImageFile;
         }
     }

@@ -51,10 +51,10 @@ public class SearchTalkActivity extends BaseActivity<SearchTalkActivity> {
     protected void initView() {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the search action runs a query. Returning false lets the editor handle
                 // every other action.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // keyword stays null until the first search, so the initial load sends no
                     // keyword.
                     keyword = etSearch.getText().toString().trim();

@@ -59,8 +59,8 @@ public class SelectTalkActivity extends BaseActivity<SelectTalkActivity> {
     protected void initView() {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (i== EditorInfo.IME_ACTION_SEARCH) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                if (actionId== EditorInfo.IME_ACTION_SEARCH) {
                     keyword = etSearch.getText().toString().trim();
                     getTalk(false);
                     return true;

@@ -20,7 +20,7 @@ import com.fentano.doctorsay.R;
 public class TalkDetailActivity_ViewBinding implements Unbinder {
   private TalkDetailActivity target;
 
-  private View view2131230916;
+  private View ivRightView;
 
   @UiThread
   public TalkDetailActivity_ViewBinding(TalkDetailActivity target) {
@@ -38,7 +38,7 @@ public class TalkDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivRight, "field 'ivRight' and method 'onViewClicked'");
     target.ivRight = Utils.castView(view, R.id.ivRight, "field 'ivRight'", ImageView.class);
     // The clicked view is kept so that unbind() can remove its listener.
-    view2131230916 = view;
+    ivRightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class TalkDetailActivity_ViewBinding implements Unbinder {
     target.tvDesc = null;
     target.rvContent = null;
 
-    view2131230916.setOnClickListener(null);
-    view2131230916 = null;
+    ivRightView.setOnClickListener(null);
+    ivRightView = null;
   }
 }

@@ -18,7 +18,7 @@ import com.fentano.doctorsay.R;
 public class CommentActivity_ViewBinding implements Unbinder {
   private CommentActivity target;
 
-  private View view2131231184;
+  private View tvCommentView;
 
   @UiThread
   public CommentActivity_ViewBinding(CommentActivity target) {
@@ -33,7 +33,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
     View view;
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tvComment, "method 'onViewClicked'");
-    view2131231184 = view;
+    tvCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
 
     target.rvContent = null;
 
-    view2131231184.setOnClickListener(null);
-    view2131231184 = null;
+    tvCommentView.setOnClickListener(null);
+    tvCommentView = null;
   }
 }

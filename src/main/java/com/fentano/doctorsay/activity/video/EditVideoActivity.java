@@ -28,6 +28,7 @@ import com.fentano.doctorsay.func.SyncResult;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.threelibrary.COSUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.ResUtil;
 import com.fentano.doctorsay.utils.ViewUtil;
@@ -149,27 +150,27 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
                     }
                     updateIntro();
                     break;
-                case 1001:
-                    File file1 = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
+                case ConstantUtil.PICTURE:
+                    File pictureFile = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
                     cropCoverFile = ResUtil.createJPGInCache();
                     // 480 and 336 are in the same 10:7 ratio as the two arguments before them
                     // (480/48 = 10, 336/48 = 7). The crop returns as 1002.
-                    startActivityForResult(IntentUtil.getCropIntent(file1, cropCoverFile, 10, 7, 480, 336), 1002);
+                    startActivityForResult(IntentUtil.getCropIntent(pictureFile, cropCoverFile, 10, 7, 480, 336), ConstantUtil.CROP);
                     break;
-                case 1000:
+                case ConstantUtil.CAMERA:
                     // 1000 crops coverFile, the file set by showImgSelect; 1001 crops the picture
                     // whose URI arrives in data.
                     cropCoverFile = ResUtil.createJPGInCache();
                     Intent intent = IntentUtil.getCropIntent(coverFile, cropCoverFile, 10, 7, 480, 336);
-                    startActivityForResult(intent, 1002);
+                    startActivityForResult(intent, ConstantUtil.CROP);
                     break;
-                case 1002:
+                case ConstantUtil.CROP:
                     Glide.with(mActivity)
                             .load(cropCoverFile)
                             .into(ivCover);
                     break;
             }
-        } else if (requestCode == 1002) {
+        } else if (requestCode == ConstantUtil.CROP) {
             cropCoverFile = keptCropCoverFile;
         }
     }

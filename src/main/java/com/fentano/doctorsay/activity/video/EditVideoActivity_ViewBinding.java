@@ -20,9 +20,9 @@ import com.fentano.doctorsay.R;
 public class EditVideoActivity_ViewBinding implements Unbinder {
     private EditVideoActivity target;
 
-    private View view2131231048;
-    private View view2131230951;
-    private View view2131230768;
+    private View rlCoverView;
+    private View llIntroView;
+    private View btnCommitView;
 
     @UiThread
     public EditVideoActivity_ViewBinding(EditVideoActivity target) {
@@ -42,7 +42,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
         // All three click targets share one handler, which has to tell them apart by the view it
         // receives.
         view = Utils.findRequiredView(source, R.id.rlCover, "method 'onViewClicked'");
-        view2131231048 = view;
+        rlCoverView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.llIntro, "method 'onViewClicked'");
-        view2131230951 = view;
+        llIntroView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.btnCommit, "method 'onViewClicked'");
-        view2131230768 = view;
+        btnCommitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class EditVideoActivity_ViewBinding implements Unbinder {
 
         // Listeners are removed before the references are dropped, so these views no longer hold
         // the activity through the anonymous listeners.
-        view2131231048.setOnClickListener(null);
-        view2131231048 = null;
-        view2131230951.setOnClickListener(null);
-        view2131230951 = null;
-        view2131230768.setOnClickListener(null);
-        view2131230768 = null;
+        rlCoverView.setOnClickListener(null);
+        rlCoverView = null;
+        llIntroView.setOnClickListener(null);
+        llIntroView = null;
+        btnCommitView.setOnClickListener(null);
+        btnCommitView = null;
     }
 }

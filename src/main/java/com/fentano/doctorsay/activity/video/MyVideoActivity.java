@@ -146,7 +146,7 @@ public class MyVideoActivity extends BaseActivity<MyVideoActivity> {
                     total = totalList.getTotalCount();
                     // The adapter type is set together with the data, so items are shown for the
                     // tab they were loaded from.
-                    videoAdapter.setType(1);
+                    videoAdapter.setType(MyVideoAdapter.TYPE_MY);
                     AdapterUtil.data(videoAdapter, totalList.getObjects(), more);
                 }
             }
@@ -176,7 +176,7 @@ public class MyVideoActivity extends BaseActivity<MyVideoActivity> {
                 loading.dismiss();
                 if (totalList != null) {
                     total = totalList.getTotalCount();
-                    videoAdapter.setType(0);
+                    videoAdapter.setType(MyVideoAdapter.TYPE_PURCHASED);
                     AdapterUtil.data(videoAdapter, totalList.getObjects(), more);
                 }
             }

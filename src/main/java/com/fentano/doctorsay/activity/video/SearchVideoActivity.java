@@ -126,9 +126,9 @@ public class SearchVideoActivity extends BaseActivity<SearchVideoActivity> {
     @Override
     protected void initData() {
         // History is a JSON array of strings. If nothing is stored, the history list stays hidden.
-        String s = SPUtil.getSearch();
-        if (!TextUtils.isEmpty(s)) {
-            List<String> list = GsonUtil.get().fromJson(s, new TypeToken<List<String>>() {
+        String json = SPUtil.getSearch();
+        if (!TextUtils.isEmpty(json)) {
+            List<String> list = GsonUtil.get().fromJson(json, new TypeToken<List<String>>() {
             }.getType());
             AdapterUtil.dataNew(searchAdapter, list);
             rvSearch.setVisibility(View.VISIBLE);

@@ -19,8 +19,8 @@ import com.fentano.doctorsay.R;
 public class SearchVideoActivity_ViewBinding implements Unbinder {
     private SearchVideoActivity target;
 
-    private View view2131230843;
-    private View view2131231174;
+    private View etSearchView;
+    private View tvCancelView;
 
     @UiThread
     public SearchVideoActivity_ViewBinding(SearchVideoActivity target) {
@@ -36,7 +36,7 @@ public class SearchVideoActivity_ViewBinding implements Unbinder {
         // field, and kept so its listener can be cleared later.
         view = Utils.findRequiredView(source, R.id.etSearch, "field 'etSearch' and method 'onViewClicked'");
         target.etSearch = Utils.castView(view, R.id.etSearch, "field 'etSearch'", EditText.class);
-        view2131230843 = view;
+        etSearchView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class SearchVideoActivity_ViewBinding implements Unbinder {
         target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
         target.rvSearch = Utils.findRequiredViewAsType(source, R.id.rvSearch, "field 'rvSearch'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onViewClicked'");
-        view2131231174 = view;
+        tvCancelView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -69,9 +69,9 @@ public class SearchVideoActivity_ViewBinding implements Unbinder {
 
         // Click listeners are cleared before the references are dropped, so the views stop holding
         // the activity.
-        view2131230843.setOnClickListener(null);
-        view2131230843 = null;
-        view2131231174.setOnClickListener(null);
-        view2131231174 = null;
+        etSearchView.setOnClickListener(null);
+        etSearchView = null;
+        tvCancelView.setOnClickListener(null);
+        tvCancelView = null;
     }
 }

@@ -335,7 +335,7 @@ public class VideoIntroActivity extends BaseActivity<VideoIntroActivity> {
     private void share() {
         if (mVideo == null) return;
         // The share link carries type "v" and the video id.
-        ShareUtil.showShareUI(mActivity, String.format("https://www.share-site.example//play.html?type=%s&id=%s", "v", mVideo.getId()), mVideo.getTitle(), mVideo.getCoverAll(), mVideo.getDescription());
+        ShareUtil.showShareUI(mActivity, String.format("https://www.share-site.example//play.html?type=%s&id=%s", LiveVideo.TYPE_VIDEO_STR, mVideo.getId()), mVideo.getTitle(), mVideo.getCoverAll(), mVideo.getDescription());
     }
 
     /**

@@ -171,13 +171,13 @@ public class VideoThemeActivity extends BaseActivity<VideoThemeActivity> {
         LiveThemeMonth last = more && !shown.isEmpty() ? shown.get(shown.size() - 1) : null;
         if (last != null) mapData.put(last.getMonth(), last.getList());
         for (LiveTheme liveTheme : data.getObjects()) {
-            String str_key = TimeUtil.getString(liveTheme.getStartAt(), "yyyy年MM月");
-            if (mapData.containsKey(str_key)) {
-                mapData.get(str_key).add(liveTheme);
+            String monthKey = TimeUtil.getString(liveTheme.getStartAt(), "yyyy年MM月");
+            if (mapData.containsKey(monthKey)) {
+                mapData.get(monthKey).add(liveTheme);
             } else {
                 List<LiveTheme> liveThemes = new ArrayList<>();
                 liveThemes.add(liveTheme);
-                mapData.put(str_key, liveThemes);
+                mapData.put(monthKey, liveThemes);
             }
         }
         /**

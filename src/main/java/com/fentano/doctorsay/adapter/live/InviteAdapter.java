@@ -30,7 +30,7 @@ public class InviteAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         super(R.layout.item_invite);
         this.mContext = mContext;
         addFooterView(view);
-        ivAdd = (CircleImageView) view.findViewById(R.id.ivAdd);
+        ivAdd = view.findViewById(R.id.ivAdd);
     }
 
     @Override

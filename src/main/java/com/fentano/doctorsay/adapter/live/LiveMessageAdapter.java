@@ -142,13 +142,13 @@ public class LiveMessageAdapter extends BaseMultiItemQuickAdapter<LiveMessage, B
      * colours. Bytes 0x41 and 0x42 give 0x03, which selects colorSendName3. A null name returns 0,
      * a fully transparent colour.
      */
-    private int calcNameColor(String content) {
+    private int calcNameColor(String name) {
 
-        if (content == null) {// 传递进来的用户名为空。
+        if (name == null) {// 传递进来的用户名为空。
             return 0;
         }
 
-        byte[] bytes = content.getBytes();
+        byte[] bytes = name.getBytes();
         byte sum = 0;
         for (byte aByte : bytes) {
             sum ^= aByte;
@@ -197,7 +197,7 @@ public class LiveMessageAdapter extends BaseMultiItemQuickAdapter<LiveMessage, B
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 }

@@ -38,7 +38,7 @@ public class LiveThemeMonthAdapter extends BaseQuickAdapter<LiveThemeMonth, Base
     @Override
     protected void convert(BaseViewHolder helper, LiveThemeMonth item) {
         helper.setText(R.id.tvMonth, item.getMonth());
-        RecyclerView rvTheme = (RecyclerView) helper.getView(R.id.rvTheme);
+        RecyclerView rvTheme = helper.getView(R.id.rvTheme);
         // A fresh inner adapter is built on every bind, so a recycled row shows only this month's
         // themes.
         LiveThemeAdapter adapter = new LiveThemeAdapter(mActivity, item.getList());

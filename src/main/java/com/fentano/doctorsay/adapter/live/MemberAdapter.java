@@ -31,7 +31,7 @@ public class MemberAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         CircleImageView ivAvatar = helper.getView(R.id.ivAvatar);
         GlideUtil.load(mContext, item.getAvatar(), R.mipmap.ic_my_phtoto, ivAvatar);
         helper.setText(R.id.tvName, item.getNickName());
-        TextView tvInvite = (TextView) helper.getView(R.id.tvInvite);
+        TextView tvInvite = helper.getView(R.id.tvInvite);
         // 如果存在则说明已经有连麦权限
         if (inviteAdapter.currentMap.containsKey(item.getId())) {
             tvInvite.setText("移除连麦");

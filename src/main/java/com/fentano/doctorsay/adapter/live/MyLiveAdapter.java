@@ -92,15 +92,15 @@ public class MyLiveAdapter extends BaseQuickAdapter<LiveVideo, BaseViewHolder> {
         GlideUtil.load(mActivity, item.getCoverAll(), ivCover);
         helper.setText(R.id.tvTitle, item.getTitle());
         helper.setVisible(R.id.ivVideo, false);
-        TextView tvStartTime = (TextView) helper.getView(R.id.tvStartTime);
-        CountdownView cvStartTime = (CountdownView) helper.getView(R.id.cvStartTime);
+        TextView tvStartTime = helper.getView(R.id.tvStartTime);
+        CountdownView cvStartTime = helper.getView(R.id.cvStartTime);
         // How the start time shows is left to MyUtil.processStart, which gets both the text and
         // countdown views.
         MyUtil.processStart(item, tvStartTime, cvStartTime);
-        TextView tvAlert = (TextView) helper.getView(R.id.tvAlert);
+        TextView tvAlert = helper.getView(R.id.tvAlert);
         tvAlert.setText(String.format(Locale.getDefault(), "%d人报名", item.getAlertCount()));
         tvAlert.setVisibility(View.VISIBLE);
-        TextView tvCopy = (TextView) helper.getView(R.id.tvCopy);
+        TextView tvCopy = helper.getView(R.id.tvCopy);
         tvCopy.setVisibility(showCopy ? View.VISIBLE : View.GONE);
         tvCopy.setOnClickListener(v -> goCopy(helper.getLayoutPosition()));
     }
@@ -111,13 +111,13 @@ public class MyLiveAdapter extends BaseQuickAdapter<LiveVideo, BaseViewHolder> {
         GlideUtil.load(mActivity, item.getCoverAll(), ivCover);
         helper.setText(R.id.tvTitle, item.getTitle());
         helper.setVisible(R.id.ivVideo, true);
-        TextView tvStartTime = (TextView) helper.getView(R.id.tvStartTime);
+        TextView tvStartTime = helper.getView(R.id.tvStartTime);
         tvStartTime.setText(TimeUtil.getString(item.getCreatedAt(), "yyyy-MM-dd"));
         tvStartTime.setVisibility(View.VISIBLE);
-        TextView tvLike = (TextView) helper.getView(R.id.tvLike);
+        TextView tvLike = helper.getView(R.id.tvLike);
         tvLike.setText(String.format(Locale.getDefault(), "%d人点赞", item.getAlertCount()));
         tvLike.setVisibility(View.VISIBLE);
-        TextView tvPlay = (TextView) helper.getView(R.id.tvPlay);
+        TextView tvPlay = helper.getView(R.id.tvPlay);
         tvPlay.setText(String.format(Locale.getDefault(), "%d次播放", item.getViewCount()));
         tvPlay.setVisibility(View.VISIBLE);
     }
@@ -131,12 +131,12 @@ public class MyLiveAdapter extends BaseQuickAdapter<LiveVideo, BaseViewHolder> {
         GlideUtil.load(mActivity, item.getCoverAll(), ivCover);
         helper.setText(R.id.tvTitle, item.getTitle());
         // 获取所有View
-        ImageView ivVideo = (ImageView) helper.getView(R.id.ivVideo);
-        TextView tvStartTime = (TextView) helper.getView(R.id.tvStartTime);
-        CountdownView cvStartTime = (CountdownView) helper.getView(R.id.cvStartTime);
-        TextView tvAlert = (TextView) helper.getView(R.id.tvAlert);
-        TextView tvLike = (TextView) helper.getView(R.id.tvLike);
-        TextView tvPlay = (TextView) helper.getView(R.id.tvPlay);
+        ImageView ivVideo = helper.getView(R.id.ivVideo);
+        TextView tvStartTime = helper.getView(R.id.tvStartTime);
+        CountdownView cvStartTime = helper.getView(R.id.cvStartTime);
+        TextView tvAlert = helper.getView(R.id.tvAlert);
+        TextView tvLike = helper.getView(R.id.tvLike);
+        TextView tvPlay = helper.getView(R.id.tvPlay);
 
         // 先统一把View都置为Gone
         ivVideo.setVisibility(View.GONE);

@@ -71,30 +71,30 @@ public class TalkLiveAdapter extends BaseQuickAdapter<LiveVideo, BaseViewHolder>
      * The play icon is hidden.
      */
     private void initLive(BaseViewHolder holder, LiveVideo item) {
-        ImageView ivCover = (ImageView) holder.getView(R.id.ivCover);
+        ImageView ivCover = holder.getView(R.id.ivCover);
         GlideUtil.load(mActivity, item.getCoverAll(), ivCover);
         holder.setText(R.id.tvTitle, item.getTitle());
         holder.setVisible(R.id.ivVideo, false);
-        TextView tvStartTime = (TextView) holder.getView(R.id.tvStartTime);
-        CountdownView cvStartTime = (CountdownView) holder.getView(R.id.cvStartTime);
+        TextView tvStartTime = holder.getView(R.id.tvStartTime);
+        CountdownView cvStartTime = holder.getView(R.id.cvStartTime);
         MyUtil.processStart(item, tvStartTime, cvStartTime);
-        TextView tvAlert = (TextView) holder.getView(R.id.tvAlert);
+        TextView tvAlert = holder.getView(R.id.tvAlert);
         tvAlert.setText(String.format(Locale.getDefault(), "%d人报名", item.getAlertCount()));
         tvAlert.setVisibility(View.VISIBLE);
     }
 
     private void initVideo(BaseViewHolder holder, LiveVideo item) {
-        ImageView ivCover = (ImageView) holder.getView(R.id.ivCover);
+        ImageView ivCover = holder.getView(R.id.ivCover);
         GlideUtil.load(mActivity, item.getCoverAll(), ivCover);
         holder.setText(R.id.tvTitle, item.getTitle());
         holder.setVisible(R.id.ivVideo, true);
-        TextView tvStartTime = (TextView) holder.getView(R.id.tvStartTime);
+        TextView tvStartTime = holder.getView(R.id.tvStartTime);
         tvStartTime.setText(TimeUtil.getString(item.getCreatedAt(), "yyyy-MM-dd"));
         tvStartTime.setVisibility(View.VISIBLE);
-        TextView tvLike = (TextView) holder.getView(R.id.tvLike);
+        TextView tvLike = holder.getView(R.id.tvLike);
         tvLike.setText(String.format(Locale.getDefault(), "%d人点赞", item.getAlertCount()));
         tvLike.setVisibility(View.VISIBLE);
-        TextView tvPlay = (TextView) holder.getView(R.id.tvPlay);
+        TextView tvPlay = holder.getView(R.id.tvPlay);
         tvPlay.setText(String.format(Locale.getDefault(), "%d次播放", item.getViewCount()));
         tvPlay.setVisibility(View.VISIBLE);
     }
@@ -104,18 +104,18 @@ public class TalkLiveAdapter extends BaseQuickAdapter<LiveVideo, BaseViewHolder>
      * the first non-live row.
      */
     private void initAll(BaseViewHolder holder, LiveVideo item) {
-        LinearLayout llTop = (LinearLayout) holder.getView(R.id.llTop);
-        TextView tvTop = (TextView) holder.getView(R.id.tvTop);
+        LinearLayout llTop = holder.getView(R.id.llTop);
+        TextView tvTop = holder.getView(R.id.tvTop);
         llTop.setVisibility(View.GONE);
-        ImageView ivCover = (ImageView) holder.getView(R.id.ivCover);
+        ImageView ivCover = holder.getView(R.id.ivCover);
         GlideUtil.load(mActivity, item.getCoverAll(), ivCover);
         holder.setText(R.id.tvTitle, item.getTitle());
-        ImageView ivVideo = (ImageView) holder.getView(R.id.ivVideo);
-        TextView tvStartTime = (TextView) holder.getView(R.id.tvStartTime);
-        CountdownView cvStartTime = (CountdownView) holder.getView(R.id.cvStartTime);
-        TextView tvAlert = (TextView) holder.getView(R.id.tvAlert);
-        TextView tvLike = (TextView) holder.getView(R.id.tvLike);
-        TextView tvPlay = (TextView) holder.getView(R.id.tvPlay);
+        ImageView ivVideo = holder.getView(R.id.ivVideo);
+        TextView tvStartTime = holder.getView(R.id.tvStartTime);
+        CountdownView cvStartTime = holder.getView(R.id.cvStartTime);
+        TextView tvAlert = holder.getView(R.id.tvAlert);
+        TextView tvLike = holder.getView(R.id.tvLike);
+        TextView tvPlay = holder.getView(R.id.tvPlay);
         // Every optional view is hidden first because a recycled row may still show the other
         // kind's views. Each branch then reveals only its own.
         ivVideo.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class TalkLiveFragment extends BaseFragment<TalkLiveFragment> {
 
     @Override
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
-        myLiveAdapter = new MyLiveAdapter(mActivity, 1);
+        myLiveAdapter = new MyLiveAdapter(mActivity, MyLiveAdapter.LIVE);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty, null);
         AdapterUtil.initEmptyMore(rvContent, new LinearLayoutManager(mContext), myLiveAdapter, emptyView, new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

@@ -51,7 +51,7 @@ public class TalkVideoFragment extends BaseFragment<TalkVideoFragment> {
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
         // Stops the list from dispatching nested-scroll events to an enclosing scrolling parent.
         rvContent.setNestedScrollingEnabled(false);
-        myLiveAdapter = new MyLiveAdapter(mActivity, 2);
+        myLiveAdapter = new MyLiveAdapter(mActivity, MyLiveAdapter.VIDEO);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty, null);
         AdapterUtil.initEmptyMore(rvContent, new LinearLayoutManager(mContext), myLiveAdapter, emptyView, new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override

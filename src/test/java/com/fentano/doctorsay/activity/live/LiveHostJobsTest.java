@@ -57,7 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import appserver.AppServer;
 
 /**
- * The host's live jobs (J39, J43) and the lives one took part in (J44), on the app's own screens
+ * The host's live jobs and the lives one took part in, on the app's own screens
  * against the server replacement and the COS replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import appserver.AppServer;
 import cn.iwgang.countdownview.CountdownView;
 
 /**
- * The live jobs a viewer goes through (J15, J16, J26, J33, J34) on the app's own screens, against
+ * The live jobs a viewer goes through on the app's own screens, against
  * the server replacement and the COS replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -167,7 +167,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j17ZoneTileListsItsThemesAPickedDayNarrowsThemAndAThemeOpensItsLivesAndVideos() throws Exception {
+    public void zoneTileListsItsThemesAPickedDayNarrowsThemAndAThemeOpensItsLivesAndVideos() throws Exception {
         HomeActivity home = home();
         click(home.findViewById(R.id.rlBeijingTumour));
         VideoThemeActivity zone = open(VideoThemeActivity.class, started(home, VideoThemeActivity.class));
@@ -178,7 +178,7 @@ public class VideoJobsTest {
         click(zone.ivRight);
         Intent pick = started(zone, SelectDateActivity.class);
         open(SelectDateActivity.class, pick);
-        // the day the calendar hands back (its tap is the lives issue's): the day of the ended congress
+        // the day the calendar hands back: the day of the ended congress
         Calendar day = Calendar.getInstance();
         day.add(Calendar.HOUR_OF_DAY, -36);
         shadowOf(zone).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("year", day.get(Calendar.YEAR))
@@ -195,7 +195,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j18CaseTileListsCasesAndItsSearchFindsByKeyword() throws Exception {
+    public void caseTileListsCasesAndItsSearchFindsByKeyword() throws Exception {
         HomeActivity home = home();
         click(home.findViewById(R.id.rlCase));
         CazeActivity cases = open(CazeActivity.class, started(home, CazeActivity.class));
@@ -220,14 +220,14 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j65PopularScienceListsTheOrganizationsVideos() throws Exception {
+    public void popularScienceListsTheOrganizationsVideos() throws Exception {
         EmptyActivity science = open(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class));
         assertEquals("科普宣教", title(science));
         assertEquals(Arrays.asList("v1", "v20", "v2", "v21"), ids(rows(science.findViewById(R.id.rvContent), 4)));
     }
 
     @Test
-    public void j19j20VideoTabShowsMyChannelsAndTheChannelsIChooseComeBackInMyOrder() throws Exception {
+    public void videoTabShowsMyChannelsAndTheChannelsIChooseComeBackInMyOrder() throws Exception {
         signIn(server, "13800000001");
         HomeActivity home = home();
         click(home.findViewById(R.id.rbVideo));
@@ -265,7 +265,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j21SearchFindsLivesAndVideosAndKeepsItsHistory() throws Exception {
+    public void searchFindsLivesAndVideosAndKeepsItsHistory() throws Exception {
         HomeActivity home = home();
         click(home.findViewById(R.id.rbVideo));
         VideoFragment tab = (VideoFragment) home.getSupportFragmentManager().findFragmentById(R.id.flContent);
@@ -297,7 +297,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j22IntroShowsTheVideoItsAuthorPriceCountsAndRelatedVideos() throws Exception {
+    public void introShowsTheVideoItsAuthorPriceCountsAndRelatedVideos() throws Exception {
         VideoIntroActivity intro = intro("13800000001", "v3");
         assertEquals("肺癌早期筛查与诊断", intro.tvTitle.getText().toString());
         assertEquals("王建国 肿瘤外科专家", intro.tvNameTitle.getText().toString());
@@ -315,7 +315,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j23CoverTapPlaysWithTheKeyOfAVipCardAndACommonCardUnlocksAnOrganizationsVideo() throws Exception {
+    public void coverTapPlaysWithTheKeyOfAVipCardAndACommonCardUnlocksAnOrganizationsVideo() throws Exception {
         VideoIntroActivity intro = intro("13800000001", "v1"); // holds the common card; v1 is 示例机构's
         click(intro.ivCover);
         Intent play = started(intro, SimplePlayActivity.class);
@@ -328,14 +328,14 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j23WithoutACardTheCoverTapOffersTheCommonCard() throws Exception {
+    public void withoutACardTheCoverTapOffersTheCommonCard() throws Exception {
         VideoIntroActivity intro = intro("13800000007", "v1");
         click(intro.ivCover);
         started(intro, CommonVipCardActivity.class);
     }
 
     @Test
-    public void j25CommentOnTheIntroThenReadAndAddOnTheCommentsPage() throws Exception {
+    public void commentOnTheIntroThenReadAndAddOnTheCommentsPage() throws Exception {
         VideoIntroActivity intro = intro("13800000001", "v3");
         click(intro.findViewById(R.id.tvComment));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -369,7 +369,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j27LikeAddsOneOnceAndALikedVideoSendsNothing() throws Exception {
+    public void likeAddsOneOnceAndALikedVideoSendsNothing() throws Exception {
         VideoIntroActivity intro = intro("13800000001", "v4");
         assertEquals("(45)", intro.tvAllLike.getText().toString());
         click(intro.tvAllLike);
@@ -387,7 +387,7 @@ public class VideoJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void j60MyVideosWatchedAndPublishedAndEditingOneUploadsCoverAndAttachment() throws Exception {
+    public void myVideosWatchedAndPublishedAndEditingOneUploadsCoverAndAttachment() throws Exception {
         signIn(server, "13800000001");
         MyVideoActivity mine = open(MyVideoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyVideoActivity.class));
         assertEquals(Arrays.asList("v3", "v6"), ids(rows(mine.rvContent, 2)));
@@ -447,7 +447,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void j60EditChecksTheCoverAndAFailedUploadSaysSo() throws Exception {
+    public void editChecksTheCoverAndAFailedUploadSaysSo() throws Exception {
         signIn(server, "13800000001");
         LiveVideo noCover = detail("v12");
         noCover.setCover(null);
