@@ -141,8 +141,8 @@ public class AdapterUtilTest {
         List<String> clicks = new ArrayList<>();
         AdapterUtil.initClick(rv, new LinearLayoutManager(activity), adapter, new OnItemChildClickListener() {
             @Override
-            public void onSimpleItemChildClick(BaseQuickAdapter a, View view, int position) {
-                clicks.add((view.getId() == R.id.ivDelete ? "delete " : "select ") + a.getData().get(position));
+            public void onSimpleItemChildClick(BaseQuickAdapter clickedAdapter, View view, int position) {
+                clicks.add((view.getId() == R.id.ivDelete ? "delete " : "select ") + clickedAdapter.getData().get(position));
                 if (view.getId() == R.id.ivDelete) {
                     adapter.delete(position);
                 }

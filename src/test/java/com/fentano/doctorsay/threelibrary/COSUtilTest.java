@@ -60,8 +60,8 @@ public class COSUtilTest {
             }
 
             @Override
-            public void progress(long prg, long total) {
-                progress[0] = prg;
+            public void progress(long current, long total) {
+                progress[0] = current;
             }
         };
     }
