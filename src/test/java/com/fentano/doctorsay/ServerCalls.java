@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fentano.doctorsay.domain.User;
+import com.fentano.doctorsay.func.MyCount;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
 import com.fentano.doctorsay.utils.SPUtil;
@@ -162,7 +163,7 @@ public final class ServerCalls {
     /** Signs in with the SMS code the server generated for phone, and stores the user as the app does. */
     public static User signIn(AppServer server, String phone) throws InterruptedException {
         AtomicReference<Object> got = new AtomicReference<>();
-        HttpManager.getInstance().getSecurityCode(phone, 0, into(got));
+        HttpManager.getInstance().getSecurityCode(phone, MyCount.CODE_SIGN_IN, into(got));
         await(got::get);
         got.set(null);
         HttpManager.getInstance().login(User.loginMap(phone, server.lastCode(phone)), into(got));

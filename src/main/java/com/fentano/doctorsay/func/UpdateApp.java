@@ -36,10 +36,10 @@ public class UpdateApp {
         this.showNoUpdate = showNoUpdate;
         HttpManager.getInstance().checkUpdate(getVersionCode(), new BaseObserver.CallBack<ResponseBody>() {
             @Override
-            public void onSuccess(ResponseBody json) {
+            public void onSuccess(ResponseBody body) {
                 Version version = null;
                 try {
-                    version = GsonUtil.get().fromJson(json.string(), Version.class);
+                    version = GsonUtil.get().fromJson(body.string(), Version.class);
                 } catch (IOException e) {
                     LogUtil.e(e.getMessage());
                 }

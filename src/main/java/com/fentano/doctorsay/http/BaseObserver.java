@@ -1,6 +1,7 @@
 package com.fentano.doctorsay.http;
 
 import com.fentano.base.utils.LogUtil;
+import com.fentano.doctorsay.utils.ConstantUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -35,8 +36,8 @@ public class BaseObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onNext(@NonNull T json) {
-        callBack.onSuccess(json);
+    public void onNext(@NonNull T data) {
+        callBack.onSuccess(data);
     }
 
     @Override
@@ -48,9 +49,9 @@ public class BaseObserver<T> implements Observer<T> {
         int errorCode;
         String errorMsg = "";
         if (e instanceof ConnectException) {
-            errorCode = -1;
+            errorCode = ConstantUtil.CONNECTION_EXCEPTION;
         } else if (e instanceof SocketTimeoutException) {
-            errorCode = -2;
+            errorCode = ConstantUtil.SOCKET_TIMEOUT_EXCEPTION;
         } else if (e instanceof HttpException) {
             HttpException exception = (HttpException) e;
             errorCode = exception.code();
@@ -61,7 +62,7 @@ public class BaseObserver<T> implements Observer<T> {
                 e1.printStackTrace();
             }
         } else {
-            errorCode = -3;
+            errorCode = ConstantUtil.OTHER_EXCEPTION;
         }
 
         callBack.onError(errorCode, errorMsg);
@@ -74,7 +75,7 @@ public class BaseObserver<T> implements Observer<T> {
     }
 
     public interface CallBack<T> {
-        void onSuccess(T json);
+        void onSuccess(T data);
 
         void onError(int errorCode, String errorMsg);
     }

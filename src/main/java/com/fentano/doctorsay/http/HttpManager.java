@@ -28,6 +28,7 @@ import com.fentano.doctorsay.domain.response.CheckPhoneResponse;
 import com.fentano.doctorsay.domain.response.EntryResponse;
 import com.fentano.doctorsay.domain.response.LikeResponse;
 import com.fentano.doctorsay.domain.response.RechargeResponse;
+import com.fentano.doctorsay.func.MyCount;
 import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.SPUtil;
 
@@ -96,9 +97,9 @@ public class HttpManager {
 
     public void getSecurityCode(String phone, int type, BaseObserver.CallBack<ResponseBody> callBack) {
         String userToken = null;
-        // Only type 2 sends the stored token. Every other type passes null in its place, so those
+        // Only CODE_PAY sends the stored token. Every other type passes null in its place, so those
         // code requests go out without the user's token.
-        if (type == 2) userToken = SPUtil.getUserToken();
+        if (type == MyCount.CODE_PAY) userToken = SPUtil.getUserToken();
         appAPI.validationCode(userToken, phone, type).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
@@ -163,12 +164,12 @@ public class HttpManager {
         appAPI.getCOSDownloadKeyByVipCard(userToken, type, fileName).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getMessage(String orgId, int pageNum, BaseObserver.CallBack<TotalList<Message>> callBack) {
+    public void getMessage(String orgId, int offset, BaseObserver.CallBack<TotalList<Message>> callBack) {
         String userToken = SPUtil.getUserToken();
         // Page size is fixed at 20 for this and every other paged call in this class except
         // searchLiveVideo. Callers that detect the last page by counting items must compare
         // against the same number.
-        appAPI.getMessage(userToken, orgId, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getMessage(userToken, orgId, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getMessageDetail(String id, BaseObserver.CallBack<Message> callBack) {
@@ -186,14 +187,14 @@ public class HttpManager {
         appAPI.bindPhone(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getHospital(int pageNum, String name, BaseObserver.CallBack<TotalList<Hospital>> callBack) {
+    public void getHospital(int offset, String keyword, BaseObserver.CallBack<TotalList<Hospital>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getHospital(userToken, pageNum, ConstantUtil.LIMIT, name).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getHospital(userToken, offset, ConstantUtil.LIMIT, keyword).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getLive(int pageNum, int liveStatus, String userId, String keyword, String orgId, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getLive(int offset, int liveStatus, String userId, String keyword, String orgId, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getLive(userToken, pageNum, ConstantUtil.LIMIT, liveStatus, userId, keyword, orgId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getLive(userToken, offset, ConstantUtil.LIMIT, liveStatus, userId, keyword, orgId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getLiveDetail(String id, BaseObserver.CallBack<LiveVideo> callBack) {
@@ -218,9 +219,9 @@ public class HttpManager {
         appAPI.createLive(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
-    public void getMyLive(int pageNum, int liveStatus, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getMyLive(int offset, int liveStatus, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getMyLive(userToken, pageNum, ConstantUtil.LIMIT, liveStatus).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getMyLive(userToken, offset, ConstantUtil.LIMIT, liveStatus).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void addTalk(Map<String, Object> param, BaseObserver.CallBack<ResponseBody> listener) {
@@ -228,9 +229,9 @@ public class HttpManager {
         appAPI.addTalk(userToken, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
-    public void getTalk(int pageNum, String keyword, BaseObserver.CallBack<TotalList<Talk>> callBack) {
+    public void getTalk(int offset, String keyword, BaseObserver.CallBack<TotalList<Talk>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getTalk(userToken, keyword, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getTalk(userToken, keyword, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getTalkDetail(String id, BaseObserver.CallBack<Talk> callBack) {
@@ -248,14 +249,14 @@ public class HttpManager {
         appAPI.unFollow(userToken, targetId).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
-    public void getFollow(int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
+    public void getFollow(int offset, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getFollow(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getFollow(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getRecommend(int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
+    public void getRecommend(int offset, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getRecommend(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getRecommend(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getVipCardExpire(int pageNum, BaseObserver.CallBack<TotalList<VipCard>> callBack) {
@@ -270,34 +271,34 @@ public class HttpManager {
                 .subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getFans(int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
+    public void getFans(int offset, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getFans(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getFans(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getPoint(int pageNum, BaseObserver.CallBack<TotalList<Point>> callBack) {
+    public void getPoint(int offset, BaseObserver.CallBack<TotalList<Point>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getPoint(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getPoint(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getTransaction(int pageNum, BaseObserver.CallBack<TotalList<Transaction>> callBack) {
+    public void getTransaction(int offset, BaseObserver.CallBack<TotalList<Transaction>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getTransaction(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getTransaction(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     /**
      * isCase is boxed so callers can pass null instead of a value.
      */
-    public void getVideo(int pageNum, String userId, String keyword, Integer isCase, String resOrgGroupId, String tagId, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getVideo(int offset, String userId, String keyword, Integer isCase, String resOrgGroupId, String tagId, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getVideo(userToken, userId, keyword, isCase, resOrgGroupId, tagId, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getVideo(userToken, userId, keyword, isCase, resOrgGroupId, tagId, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void searchLiveVideo(int pageNum, String userId, String resThemeId, String keyword, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void searchLiveVideo(int offset, String userId, String resThemeId, String keyword, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
         // This search pages by 10, not 20. A caller that reuses the usual page-size check here
         // will stop one page early or fetch an empty page.
-        appAPI.searchLiveVideo(userToken, userId, resThemeId, keyword, pageNum, 10)
+        appAPI.searchLiveVideo(userToken, userId, resThemeId, keyword, offset, 10)
                 .compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
@@ -318,9 +319,9 @@ public class HttpManager {
         appAPI.comment(userToken, id, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getComment(String id, int pageNum, BaseObserver.CallBack<TotalList<UserComment>> callBack) {
+    public void getComment(String id, int offset, BaseObserver.CallBack<TotalList<UserComment>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getComment(userToken, id, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getComment(userToken, id, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getLiveAuth(String id, BaseObserver.CallBack<LiveAuth> callBack) {
@@ -384,9 +385,9 @@ public class HttpManager {
     /**
      * pushSource is an int and is always sent, so there is no way to omit it.
      */
-    public void liveStart(String videoId, String streamId, int pushSource, BaseObserver.CallBack<ResponseBody> listener) {
+    public void liveStart(String liveId, String streamId, int pushSource, BaseObserver.CallBack<ResponseBody> listener) {
         String userToken = SPUtil.getUserToken();
-        appAPI.liveStart(userToken, videoId, streamId, pushSource).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
+        appAPI.liveStart(userToken, liveId, streamId, pushSource).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 
     public void liveEnd(String id, BaseObserver.CallBack<ResponseBody> listener) {
@@ -403,14 +404,14 @@ public class HttpManager {
         appAPI.videoLike(userToken, id, hasLike).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getRelatedVideo(String id, int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getRelatedVideo(String id, int offset, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getRelatedVideo(userToken, id, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getRelatedVideo(userToken, id, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getMyVideo(int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getMyVideo(int offset, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getMyVideo(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getMyVideo(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getMyPurchased(int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
@@ -423,9 +424,9 @@ public class HttpManager {
         appAPI.updateVideo(userToken, id, param).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getLiveExpect(int pageNum, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
+    public void getLiveExpect(int offset, BaseObserver.CallBack<TotalList<LiveVideo>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.getLiveExpect(userToken, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.getLiveExpect(userToken, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void getFeedbackTag(BaseObserver.CallBack<List<Tag>> callBack) {
@@ -506,29 +507,29 @@ public class HttpManager {
     }
 
     /**
-     * Delegates to AppAPI.specialistList. tagId and name are passed through unchanged and may
+     * Delegates to AppAPI.specialistList. tagId and keyword are passed through unchanged and may
      * narrow the list.
      */
-    public void getExpert(String tagId, String name, int pageNum, BaseObserver.CallBack<TotalList<User>> callBack) {
+    public void getExpert(String tagId, String keyword, int offset, BaseObserver.CallBack<TotalList<User>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.specialistList(userToken, tagId, name, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.specialistList(userToken, tagId, keyword, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     /**
      * Unlike most calls here, this list is fetched without a user token, as is the recommended
      * list below.
      */
-    public void organizationList(int pageNum, BaseObserver.CallBack<TotalList<Organization>> callBack) {
-        appAPI.organizationList(pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    public void organizationList(int offset, BaseObserver.CallBack<TotalList<Organization>> callBack) {
+        appAPI.organizationList(offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void getRecommendOrganizationList(int pageNum, BaseObserver.CallBack<TotalList<Organization>> callBack) {
-        appAPI.getRecommendOrganizationList(pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+    public void getRecommendOrganizationList(int offset, BaseObserver.CallBack<TotalList<Organization>> callBack) {
+        appAPI.getRecommendOrganizationList(offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
-    public void resOrgGroupList(String id, int pageNum, BaseObserver.CallBack<TotalList<VideoGroup>> callBack) {
+    public void resOrgGroupList(String orgId, int offset, BaseObserver.CallBack<TotalList<VideoGroup>> callBack) {
         String userToken = SPUtil.getUserToken();
-        appAPI.resOrgGroupList(userToken, id, pageNum, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
+        appAPI.resOrgGroupList(userToken, orgId, offset, ConstantUtil.LIMIT).compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(callBack));
     }
 
     public void tagChannels(String channel, BaseObserver.CallBack<List<Tag>> callBack) {
@@ -537,12 +538,12 @@ public class HttpManager {
     }
 
     /**
-     * year, month and day are boxed so each can be passed as null, while page is always
+     * year, month and day are boxed so each can be passed as null, while offset is always
      * required.
      */
-    public void resTheme(Integer year, Integer month, Integer day, int page, String search, BaseObserver.CallBack<TotalList<LiveTheme>> listener) {
+    public void resTheme(Integer year, Integer month, Integer day, int offset, String search, BaseObserver.CallBack<TotalList<LiveTheme>> listener) {
         String userToken = SPUtil.getUserToken();
-        appAPI.resTheme(userToken, year, month, day, page, ConstantUtil.LIMIT, search)
+        appAPI.resTheme(userToken, year, month, day, offset, ConstantUtil.LIMIT, search)
                 .compose(RxSchedulers.compose()).subscribe(new BaseObserver<>(listener));
     }
 

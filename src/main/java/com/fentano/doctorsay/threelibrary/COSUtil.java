@@ -87,7 +87,7 @@ public class COSUtil {
             public void onProgress(COSRequest cosRequest, long currentSize, long totalSize) {
                 // This value only feeds the log; a totalSize of 0 makes the float division give
                 // NaN or infinity instead of throwing. The callback gets the raw byte counts.
-                float progress = (float) currentSize / (float) totalSize;
+                float progress = (float) currentSize / totalSize;
                 LogUtil.d("cos上传进度" + ((int) (progress * 100)) + "%");
                 cosCallBack.progress(currentSize, totalSize);
             }
@@ -178,7 +178,7 @@ public class COSUtil {
             @Override
             public void onProgress(COSRequest request, long currentSize, long totalSize) {
                 // Download progress is only logged; progress() is never called for downloads.
-                float progress = (float) currentSize / (float) totalSize;
+                float progress = (float) currentSize / totalSize;
                 LogUtil.d("cos下载进度" + ((int) (progress * 100)) + "%");
             }
 

@@ -11,6 +11,7 @@ import com.fentano.base.utils.ToastUtil;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.utils.ConstantUtil;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 public class ScanUtil {
@@ -20,7 +21,7 @@ public class ScanUtil {
 
     public static void scanStart(Activity activity) {
         Intent intent = new Intent(activity, CaptureActivity.class);
-        // The result returns through the activity's onActivityResult with request code 1003;
+        // The result returns through the activity's onActivityResult with request code ConstantUtil.SCAN;
         // callers must check that code before passing data to scanResult.
         activity.startActivityForResult(intent, ConstantUtil.SCAN);
     }
@@ -31,11 +32,11 @@ public class ScanUtil {
             Bundle bundle = data.getExtras();
             // result_type 1 means success and 2 failure. A missing key reads as 0, so any other
             // value, or null data or extras, calls no listener method.
-            if (bundle.getInt("result_type") == 1) { //成功
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) { //成功
                 if (listener != null) {
-                    listener.onSuccess(bundle.getString("result_string"));
+                    listener.onSuccess(bundle.getString(CodeUtils.RESULT_STRING));
                 }
-            } else if (bundle.getInt("result_type") == 2) { //失败
+            } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) { //失败
                 // The failure toast shows even when there is no listener.
                 ToastUtil.showShortToast(R.string.code_2_scan_error);
                 if (listener != null) {
@@ -49,21 +50,20 @@ public class ScanUtil {
     public static <T> void scanResult(Context context, Class<T> clazz, Intent data, OnScanResultListener<T> listener) {
         if (data != null && data.getExtras() != null) {
             Bundle bundle = data.getExtras();
-            if (bundle.getInt("result_type") == 1) { //成功
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) { //成功
                 // With no listener the scanned text is not parsed and no toast is shown.
                 if (listener != null) {
-                    String result = bundle.getString("result_string");
+                    String result = bundle.getString(CodeUtils.RESULT_STRING);
                     try {
                         // Only malformed JSON is caught. Valid JSON with other fields still yields
                         // an object with unset fields, and a null result string gives null.
-                        T t = new Gson().fromJson(result, clazz);
-                        listener.onSuccess(t);
+                        listener.onSuccess(new Gson().fromJson(result, clazz));
                     } catch (JsonSyntaxException e) {
                         ToastUtil.showShortToast(R.string.please_scan_real_code_2);
                         listener.onFail();
                     }
                 }
-            } else if (bundle.getInt("result_type") == 2) { //失败
+            } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) { //失败
                 ToastUtil.showShortToast(R.string.code_2_scan_error);
                 if (listener != null) {
                     listener.onFail();

@@ -28,7 +28,7 @@ import java.util.Locale;
 public class MyUtil {
 
     /**
-     * Every status shows a toast. 401 also opens HomeActivity with 1, 409 clears the stored user,
+     * Every status shows a toast. 401 also opens HomeActivity with HomeActivity.TAG_LOG_OUT, 409 clears the stored user,
      * and 410 closes activities. OTHER_EXCEPTION and any unlisted code share the generic message.
      */
     public static void httpFailure(Context context, int statusCode, String errorResponse) {
@@ -172,8 +172,7 @@ public class MyUtil {
         if (TextUtils.isEmpty(str)) {
             return new ArrayList<>();
         }
-        String[] strings = str.split(";");
-        return Arrays.asList(strings);
+        return Arrays.asList(str.split(";"));
     }
 
     /**
@@ -207,15 +206,15 @@ public class MyUtil {
         long startDif = liveVideo.getStartAt() - userNow;
         sDate.setVisibility(View.GONE);
         sCount.setVisibility(View.GONE);
-        if (liveVideo.getLiveStatus() == 1) {
+        if (liveVideo.getLiveStatus() == LiveVideo.STATUS_ONAIR) {
             sDate.setText("正在直播");
             sDate.setVisibility(View.VISIBLE);
-        } else if (liveVideo.getLiveStatus() == 2) {
+        } else if (liveVideo.getLiveStatus() == LiveVideo.STATUS_ENDED) {
             sDate.setText("直播结束");
             sDate.setVisibility(View.VISIBLE);
         } else if (startDif <= 0) {
             // 当前时间已到开始时间
-            if (liveVideo.getLiveStatus() == 0) {
+            if (liveVideo.getLiveStatus() == LiveVideo.STATUS_NORMAL) {
                 sDate.setText("即将直播");
             } else {
                 sDate.setText(TimeUtil.getString(liveVideo.getStartAt(), "yyyy-MM-dd HH:mm"));

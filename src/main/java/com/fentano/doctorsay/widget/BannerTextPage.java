@@ -32,8 +32,7 @@ public class BannerTextPage<T> implements Holder<T> {
         if (data instanceof Banner) {
             Banner banner = (Banner) data;
             GlideUtil.load(context, "https://cdn.media.example/" + banner.getImage(), ivPage);
-            String title = banner.getTitle();
-            tvTitle.setText(title);
+            tvTitle.setText(banner.getTitle());
         } else if (data instanceof String){
             GlideUtil.load(context, (String) data, ivPage);
         } else if (data instanceof Integer) {

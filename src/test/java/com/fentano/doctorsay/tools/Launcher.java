@@ -9,7 +9,7 @@ import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
 /**
- * The start command: {@code mvn -q test-compile exec:exec@launch [-Dlauncher.activity=CLASS]}.
+ * The start command: {@code mvn -q test-compile exec:exec@launch [-Dlauncher.activity=CLASS] [-Dlauncher.tap=ID]}.
  * Starts the server replacement ({@link AppServer}), points the app at it with the system
  * property doctorsay.baseUrl, then runs {@link LaunchAndCapture} under Robolectric outside a test run.
  */

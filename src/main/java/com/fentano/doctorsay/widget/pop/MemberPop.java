@@ -41,8 +41,8 @@ public class MemberPop extends PopupWindow {
     private InviteAdapter inviteAdapter;
     private MemberAdapter memberAdapter;
 
-    public MemberPop(Context mContext, String liveId, InviteAdapter inviteAdapter) {
-        this.mContext = mContext;
+    public MemberPop(Context context, String liveId, InviteAdapter inviteAdapter) {
+        this.mContext = context;
         this.liveId = liveId;
         this.inviteAdapter = inviteAdapter;
 
