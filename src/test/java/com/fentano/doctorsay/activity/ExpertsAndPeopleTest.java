@@ -71,7 +71,7 @@ public class ExpertsAndPeopleTest {
      * ButterKnife drops a click that follows another before the main looper has run; a test that
      * ended right after a click leaves its clicks off, as the looper is reset between tests.
      */
-    static void clicksOn() throws ReflectiveOperationException {
+    public static void clicksOn() throws ReflectiveOperationException {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
@@ -236,6 +236,7 @@ public class ExpertsAndPeopleTest {
     @Test
     public void mineOpensMyFollowsAndMyFansWhoseCountsItShows() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        until(() -> MyApp.mOrganizationMap.containsKey("o1")); // the home page has its organizations
         home.findViewById(R.id.rbMine).performClick();
         until(() -> home.findViewById(R.id.tvFans) != null && "3".equals(text(home, R.id.tvFans)));
         assertEquals("2", text(home, R.id.tvFollow));

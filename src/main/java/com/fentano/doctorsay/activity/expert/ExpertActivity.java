@@ -34,7 +34,7 @@ import java.util.List;
 public class ExpertActivity extends BaseActivity<ExpertActivity> {
 
     /**
-     * Tag list; index 0 is the locally added entry from getTag, not a server tag.
+     * Tag list; index 0 is the locally added entry from getExpertTag, not a server tag.
      */
     @BindView(R.id.rvTag)
     RecyclerView rvTag;
@@ -44,7 +44,7 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
     ImageView ivRight;
 
     /**
-     * offset and total are shared by the follow list and the tag lists; a tag click reloads from
+     * offset and total are shared by the recommend list and the tag lists; a tag click reloads from
      * 0, so the old list's values are overwritten.
      */
     private ExpertTagAdapter mTagAdapter;
@@ -52,9 +52,9 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
     private int offset;
     private int total;
 
-    public static void goActivity(Context mContext) {
-        Intent intent = new Intent(mContext, ExpertActivity.class);
-        mContext.startActivity(intent);
+    public static void goActivity(Context context) {
+        Intent intent = new Intent(context, ExpertActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
         ivRight.setVisibility(View.VISIBLE);
 
         mTagAdapter = new ExpertTagAdapter(mActivity);
-        // Position 0 loads the follow list, every other position loads experts filtered by that
+        // Position 0 loads the recommend list, every other position loads experts filtered by that
         // tag's id.
         AdapterUtil.initClick(rvTag, new LinearLayoutManager(mContext), mTagAdapter, new OnItemClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
                 mTagAdapter.notifyDataSetChanged();
 
                 if (position == 0) {
-                    // 关注
-                    getFollow(false);
+                    // 推荐
+                    getRecommend(false);
                 } else {
-                    // 非关注
+                    // 非推荐
                     getExpert(false);
                 }
             }
@@ -95,10 +95,10 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
                 mExpertAdapter.loadMoreEnd(true);
             } else {
                 if (mTagAdapter.getSelector() == 0) {
-                    // 关注
-                    getFollow(true);
+                    // 推荐
+                    getRecommend(true);
                 } else {
-                    // 非关注
+                    // 非推荐
                     getExpert(true);
                 }
             }
@@ -107,20 +107,20 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
 
     @Override
     protected void initData() {
-        getTag();
+        getExpertTag();
     }
 
-    private void getTag() {
+    private void getExpertTag() {
         HttpManager.getInstance().tagChannels("2112", new BaseObserver.CallBack<List<Tag>>() {
             @Override
             public void onSuccess(List<Tag> data) {
-                // Inserted at index 0 so that selector 0 always means the follow list; this entry
+                // Inserted at index 0 so that selector 0 always means the recommend list; this entry
                 // has no server id.
                 data.add(0, new Tag("推荐"));
                 AdapterUtil.dataNew(mTagAdapter, data);
                 // First content load happens only after the tags arrive, so the selector and tag
                 // list are set.
-                getFollow(false);
+                getRecommend(false);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
         });
     }
 
-    private void getFollow(final boolean more) {
+    private void getRecommend(final boolean more) {
         if (more) {
             // The next page starts after the rows already shown, e.g. 20 rows shown gives offset
             // 20; a fresh load resets to 0.
@@ -145,7 +145,7 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
                 total = data.getTotalCount();
                 // Set on every success so the rows are drawn in the mode of the list that filled
                 // them.
-                mExpertAdapter.setmFollow(true);
+                mExpertAdapter.setHideFollow(true);
                 AdapterUtil.data(mExpertAdapter, data.getObjects(), more);
             }
 
@@ -176,7 +176,7 @@ public class ExpertActivity extends BaseActivity<ExpertActivity> {
                 // A null body is ignored: the list and total keep their previous values.
                 if (data != null) {
                     total = data.getTotalCount();
-                    mExpertAdapter.setmFollow(false);
+                    mExpertAdapter.setHideFollow(false);
                     AdapterUtil.data(mExpertAdapter, data.getObjects(), more);
                 }
             }

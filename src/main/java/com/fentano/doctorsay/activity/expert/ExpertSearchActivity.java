@@ -41,9 +41,9 @@ public class ExpertSearchActivity extends BaseActivity<ExpertSearchActivity> {
     private int offset;
     private int total;
 
-    public static void goActivity(Context mContext) {
-        Intent intent = new Intent(mContext, ExpertSearchActivity.class);
-        mContext.startActivity(intent);
+    public static void goActivity(Context context) {
+        Intent intent = new Intent(context, ExpertSearchActivity.class);
+        context.startActivity(intent);
     }
 
     @Override

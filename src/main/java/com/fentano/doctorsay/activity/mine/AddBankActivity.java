@@ -81,12 +81,12 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
                 commit();
                 break;
             case R.id.tvGetVerify:
-                checkVerify();
+                sendVerifyCode();
                 break;
             case R.id.llBankName:
                 // The picker may not exist yet. In that case the tap does nothing.
-                if (bankView != null) {
-                    bankView.show();
+                if (bankPicker != null) {
+                    bankPicker.show();
                 }
                 break;
         }
@@ -149,7 +149,7 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
      * The number must pass StringUtil.isMobile. Otherwise the mobile field gets focus and shows
      * its hint as the error. Otherwise a code is sent to it and the button counts down.
      */
-    private void checkVerify() {
+    private void sendVerifyCode() {
         String cardMobile = etCardMobile.getText().toString().trim();
         if (!StringUtil.isMobile(cardMobile)) {
             etCardMobile.requestFocus();
@@ -157,7 +157,7 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
             return;
         }
         loading.show();
-        HttpManager.getInstance().getSecurityCode(cardMobile, 2, new BaseObserver.CallBack<ResponseBody>() {
+        HttpManager.getInstance().getSecurityCode(cardMobile, MyCount.CODE_PAY, new BaseObserver.CallBack<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody response) {
                 loading.dismiss();
@@ -176,7 +176,7 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
     }
 
 
-    private OptionsPickerView bankView;
+    private OptionsPickerView bankPicker;
 
     /**
      * Builds the bank picker from the server's banks, listed by name.
@@ -191,14 +191,14 @@ public class AddBankActivity extends BaseActivity<AddBankActivity> {
                 for (Bank bank : bankList) {
                     names.add(bank.getName());
                 }
-                bankView = new OptionsPickerView.Builder(mActivity, new OptionsPickerView.OnOptionsSelectListener() {
+                bankPicker = new OptionsPickerView.Builder(mActivity, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         selectBank = bankList.get(options1);
                         tvBankName.setText(selectBank.getName());
                     }
                 }).build();
-                bankView.setPicker(names);
+                bankPicker.setPicker(names);
             }
 
             @Override

@@ -104,11 +104,11 @@ public class BalanceActivity extends BaseActivity<BalanceActivity> implements Vi
         }
         HttpManager.getInstance().getTransaction(offset, new BaseObserver.CallBack<TotalList<Transaction>>() {
             @Override
-            public void onSuccess(TotalList<Transaction> resultObj) {
+            public void onSuccess(TotalList<Transaction> data) {
                 // A null result leaves both the list and total unchanged.
-                if (resultObj != null) {
-                    total = resultObj.getTotalCount();
-                    AdapterUtil.data(balanceAdapter, resultObj.getObjects(), isLoadMore);
+                if (data != null) {
+                    total = data.getTotalCount();
+                    AdapterUtil.data(balanceAdapter, data.getObjects(), isLoadMore);
                 }
             }
 

@@ -74,11 +74,11 @@ public class FansActivity extends BaseActivity<FansActivity> {
         }
         HttpManager.getInstance().getFans(offset, new BaseObserver.CallBack<TotalList<User>>() {
             @Override
-            public void onSuccess(TotalList<User> resultObj) {
+            public void onSuccess(TotalList<User> data) {
                 // A null result leaves the list and total as they were.
-                if (resultObj != null) {
-                    total = resultObj.getTotalCount();
-                    AdapterUtil.data(fansAdapter, resultObj.getObjects(), isLoadMore);
+                if (data != null) {
+                    total = data.getTotalCount();
+                    AdapterUtil.data(fansAdapter, data.getObjects(), isLoadMore);
                 }
             }
 

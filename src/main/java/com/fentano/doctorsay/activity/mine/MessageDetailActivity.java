@@ -12,6 +12,7 @@ import com.fentano.doctorsay.base.BaseActivity;
 import com.fentano.doctorsay.domain.Message;
 import com.fentano.doctorsay.http.BaseObserver;
 import com.fentano.doctorsay.http.HttpManager;
+import com.fentano.doctorsay.utils.ConstantUtil;
 import com.fentano.doctorsay.utils.MyUtil;
 import com.fentano.doctorsay.utils.SPUtil;
 
@@ -51,7 +52,7 @@ public class MessageDetailActivity extends BaseActivity<MessageDetailActivity> {
     protected void initData() {
         Map<String, String> extraHeaders = new HashMap<>();
         // The page needs the user's token, so it is sent as the Authorization header of this load.
-        extraHeaders.put("Authorization", SPUtil.getUserToken());
+        extraHeaders.put(ConstantUtil.AUTHORIZATION, SPUtil.getUserToken());
         myWebView.loadUrl(String.format("https://www.clinic-share.example/user/message/detail/%s", id), extraHeaders);
         // Opening the detail marks the message read on the server.
         HttpManager.getInstance().getMessageDetail(id, new BaseObserver.CallBack<Message>() {

@@ -113,11 +113,11 @@ public class PointActivity extends BaseActivity<PointActivity> {
         }
         HttpManager.getInstance().getPoint(offset, new BaseObserver.CallBack<TotalList<Point>>() {
             @Override
-            public void onSuccess(TotalList<Point> responseBody) {
+            public void onSuccess(TotalList<Point> data) {
                 // A null body is ignored, leaving total and the list unchanged.
-                if (responseBody != null) {
-                    total = responseBody.getTotalCount();
-                    AdapterUtil.data(pointAdapter, responseBody.getObjects(), more);
+                if (data != null) {
+                    total = data.getTotalCount();
+                    AdapterUtil.data(pointAdapter, data.getObjects(), more);
                 }
             }
 

@@ -165,7 +165,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
      */
     private void setData() {
         if (mUser.getRealNameAuth() == User.FAILURE_REAL_NAME) {
-            faildRealName();
+            fillFailedRealName();
             tvFailedReason.setText(String.format("* 认证失败，原因：%s。", mUser.getRealNameAuthFailedReason()));
             tvFailedReason.setVisibility(View.VISIBLE);
             tvFaile.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
      * Pre-fills a rejected submission. The stored paths let commit reuse the earlier images
      * without uploading them again.
      */
-    private void faildRealName() {
+    private void fillFailedRealName() {
         etName.setText(mUser.getName());
         etIdCard.setText(mUser.getIdCardNum());
         List<String> images = MyUtil.str2List(mUser.getIdCardImages());
@@ -300,7 +300,7 @@ public class RealNameActivity extends BaseActivity<RealNameActivity> {
                 mUser.setName(name);
                 mUser.setIdCard(idCard);
                 // Five paths joined by ';' in slot order, e.g. "a.jpg;b.jpg;c.jpg;d.jpg;e.jpg",
-                // the same order faildRealName reads them back in.
+                // the same order fillFailedRealName reads them back in.
                 String imgs = String.format("%s;%s;%s;%s;%s", identityPositivePath, identityNegativePath, identityAllPath, normalPositivePath, normalNegativePath);
                 mUser.setIdCardImages(imgs);
                 // Marked as under review locally, so the user saved after a successful submit

@@ -80,7 +80,7 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneActivity> {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvGetVerify:
-                checkVerify();
+                sendVerifyCode();
                 break;
             case R.id.btnSave:
                 checkPhone();
@@ -88,7 +88,7 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneActivity> {
         }
     }
 
-    private void checkVerify() {
+    private void sendVerifyCode() {
         String phone = etPhone.getText().toString().trim();
         // The number is validated before any request; invalid input focuses the field with an
         // error and sends nothing.
@@ -98,7 +98,7 @@ public class UpdatePhoneActivity extends BaseActivity<UpdatePhoneActivity> {
             return;
         }
         loading.show();
-        HttpManager.getInstance().getSecurityCode(phone, 1, new BaseObserver.CallBack<ResponseBody>() {
+        HttpManager.getInstance().getSecurityCode(phone, MyCount.CODE_PHONE, new BaseObserver.CallBack<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody response) {
                 // Loading is dismissed on both outcomes so the dialog never stays up.

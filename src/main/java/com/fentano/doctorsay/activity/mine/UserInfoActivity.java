@@ -127,8 +127,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
         checkNickname();
         break;
       case R.id.llAvatar:
-        // Keeps the file a camera shot will be written to, which is the crop source for request
-        // 1000.
+        // Keeps the file a camera shot will be written to, which is the crop source for the
+        // ConstantUtil.CAMERA result.
         avatarFile = ViewUtil.showImgSelect(mActivity);
         keptCropAvatarFile = cropAvatarFile;
         break;
@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
         // 拍照
         case ConstantUtil.CAMERA:
           // Camera result: crop the captured file into a new cache JPG at a 1:1 aspect and 200x200
-          // output. The result returns as request 1002.
+          // output. The result returns as ConstantUtil.CROP.
           cropAvatarFile = ResUtil.createJPGInCache();
           startActivityForResult(
               IntentUtil.getCropIntent(avatarFile, cropAvatarFile, 1, 1, 200, 200), ConstantUtil.CROP);
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoActivity> {
         default:
           return;
       }
-      // Reached only for request 1002, once the crop has written its file.
+      // Reached only for ConstantUtil.CROP, once the crop has written its file.
       Glide.with(mActivity).load(cropAvatarFile).into(ivAvatar);
     } else if (requestCode == ConstantUtil.CROP) {
       // A cancelled crop leaves its new file empty: it is dropped for the crop held before it,

@@ -120,7 +120,7 @@ public class SignInActivity extends BaseActivity<SignInActivity> {
             return;
         }
         loading.show();
-        HttpManager.getInstance().getSecurityCode(phone, 0, new BaseObserver.CallBack<ResponseBody>() {
+        HttpManager.getInstance().getSecurityCode(phone, MyCount.CODE_SIGN_IN, new BaseObserver.CallBack<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody data) {
                 loading.dismiss();

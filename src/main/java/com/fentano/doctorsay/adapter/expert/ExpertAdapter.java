@@ -19,13 +19,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import okhttp3.ResponseBody;
 
 /**
- * Expert list. When mFollow is set, every follow button is hidden; otherwise the button shows only
+ * Expert list. When hideFollow is set, every follow button is hidden; otherwise the button shows only
  * for users not yet followed.
  */
 public class ExpertAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
     private Activity mActivity;
-    private boolean mFollow;
+    private boolean hideFollow;
 
     public ExpertAdapter(Activity activity) {
         super(R.layout.item_expert);
@@ -51,7 +51,7 @@ public class ExpertAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         }
 
         TextView tvFollow = helper.getView(R.id.tvFollow);
-        if (mFollow) {
+        if (hideFollow) {
             tvFollow.setVisibility(View.GONE);
         } else {
             tvFollow.setVisibility(user.isFollowing()? View.GONE: View.VISIBLE);
@@ -99,7 +99,7 @@ public class ExpertAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
      * Only rows bound after this call use the new value. Rows already on screen keep their old
      * button visibility until rebound.
      */
-    public void setmFollow(boolean mFollow) {
-        this.mFollow = mFollow;
+    public void setHideFollow(boolean hideFollow) {
+        this.hideFollow = hideFollow;
     }
 }

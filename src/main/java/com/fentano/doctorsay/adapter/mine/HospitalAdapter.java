@@ -29,8 +29,7 @@ public class HospitalAdapter extends BaseQuickAdapter<Hospital, BaseViewHolder> 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Hospital hospital = getItem(helper.getLayoutPosition());
-                selectHospital = hospital;
+                selectHospital = getItem(helper.getLayoutPosition());
                 // A full refresh clears the tick from the previously selected row.
                 notifyDataSetChanged();
             }

@@ -44,7 +44,7 @@ public class OLiveFragment extends BaseFragment<OLiveFragment>{
 
     @Override
     protected void initView(View contentView, @Nullable Bundle savedInstanceState) {
-        mLiveAdapter = new MyLiveAdapter(mActivity,1);
+        mLiveAdapter = new MyLiveAdapter(mActivity,MyLiveAdapter.LIVE);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty, null);
         AdapterUtil.initEmptyMore(rvContent,new LinearLayoutManager(mContext),
                 mLiveAdapter,emptyView,() -> {
@@ -74,8 +74,8 @@ public class OLiveFragment extends BaseFragment<OLiveFragment>{
             mActivity.loading.show();
             offset=0;
         }
-        // Requests 4 items for this organization; e.g. with 8 items shown, the next page starts at
-        // offset 8.
+        // Type 4 asks for this organization's upcoming and on-air lives, ConstantUtil.LIMIT a page;
+        // e.g. with 8 items shown, the next page starts at offset 8.
         HttpManager.getInstance().getLive(offset,4,null,null,mOrganization.getId(), new BaseObserver.CallBack<TotalList<LiveVideo>>() {
             @Override
             public void onSuccess(TotalList<LiveVideo> data) {

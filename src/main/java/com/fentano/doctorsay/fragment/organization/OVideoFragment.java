@@ -26,7 +26,7 @@ import com.fentano.doctorsay.utils.MyUtil;
 public class OVideoFragment extends BaseFragment<OVideoFragment>{
     private Organization mOrganization;
     @BindView(R.id.rvContent) RecyclerView rvContent;
-    private OVideoGroupAdapter mVideoAdapter;
+    private OVideoGroupAdapter mVideoGroupAdapter;
     private int total;
     private int offset;
     public static OVideoFragment newFragment(Organization organization) {
@@ -42,14 +42,14 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
 
     @Override
     protected void initView(View contentView, @Nullable Bundle savedInstanceState) {
-        mVideoAdapter = new OVideoGroupAdapter(mActivity);
+        mVideoGroupAdapter = new OVideoGroupAdapter(mActivity);
         View emptyView = LayoutInflater.from(mActivity).inflate(R.layout.layout_empty, null);
         AdapterUtil.initEmptyMore(rvContent,new LinearLayoutManager(mContext),
-                mVideoAdapter,emptyView,() -> {
+                mVideoGroupAdapter,emptyView,() -> {
                     // Paging ends when the loaded group count reaches total; before any reply
                     // total is 0, so it ends at once.
-                    if (mVideoAdapter.getData().size() >= total) {
-                        mVideoAdapter.loadMoreEnd(true);
+                    if (mVideoGroupAdapter.getData().size() >= total) {
+                        mVideoGroupAdapter.loadMoreEnd(true);
                     } else {
                         getVideoGroup(true);
                     }
@@ -67,7 +67,7 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
      */
     private void getVideoGroup(boolean isMore){
         if (isMore) {
-            offset=mVideoAdapter.getData().size();
+            offset=mVideoGroupAdapter.getData().size();
         } else {
             mActivity.loading.show();
             offset=0;
@@ -83,7 +83,7 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
                         // already dismissed.
                         if (data==null) return;
                         total=data.getTotalCount();
-                        AdapterUtil.data(mVideoAdapter,data.getObjects(),isMore);
+                        AdapterUtil.data(mVideoGroupAdapter,data.getObjects(),isMore);
                     }
 
                     @Override
@@ -92,7 +92,7 @@ public class OVideoFragment extends BaseFragment<OVideoFragment>{
                         // dialog showing.
                         mActivity.loading.dismiss();
                         MyUtil.httpFailure(mActivity,errorCode,message);
-                        if (isMore) mVideoAdapter.loadMoreFail();
+                        if (isMore) mVideoGroupAdapter.loadMoreFail();
                     }
                 });
     }

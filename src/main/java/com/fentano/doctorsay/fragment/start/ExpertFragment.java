@@ -80,7 +80,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
                 mTagAdapter.notifyDataSetChanged();
 
                 // The first tag is the recommended list
-                if (position == 0) getFollow(false);
+                if (position == 0) getRecommend(false);
                 else getExpert(false);
             }
         });
@@ -95,7 +95,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
                     if (mExpertAdapter.getData().size() >= total) {
                         mExpertAdapter.loadMoreEnd(true);
                     } else {
-                        if (mTagAdapter.getSelector() == 0) getFollow(true);
+                        if (mTagAdapter.getSelector() == 0) getRecommend(true);
                         else getExpert(true);
                     }
                 });
@@ -111,13 +111,13 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
             @Override
             public void onSuccess(List<Tag> list) {
                 // This entry is inserted at index 0, so the server tags start at position 1 and
-                // position 0 always maps to getFollow.
+                // position 0 always maps to getRecommend.
                 list.add(0, new Tag("推荐"));
 
                 AdapterUtil.dataNew(mTagAdapter, list);
 
                 // The first load shows the recommend list without waiting for a tag click.
-                getFollow(false);
+                getRecommend(false);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
         });
     }
 
-    private void getFollow(final boolean isMore) {
+    private void getRecommend(final boolean isMore) {
         if (isMore) {
             // The next page starts after the items already shown. For example, 10 loaded gives
             // offset 10.
@@ -147,7 +147,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
 
                 // The adapter gets true for the recommend list and false for tag results. This is
                 // set on every response because both lists share one adapter.
-                mExpertAdapter.setmFollow(true);
+                mExpertAdapter.setHideFollow(true);
 
                 AdapterUtil.data(mExpertAdapter, list.getObjects(), isMore);
             }
@@ -178,7 +178,7 @@ public class ExpertFragment extends BaseFragment<ExpertFragment> {
                 if (list != null) {
                     total = list.getTotalCount();
 
-                    mExpertAdapter.setmFollow(false);
+                    mExpertAdapter.setHideFollow(false);
 
                     AdapterUtil.data(mExpertAdapter, list.getObjects(), isMore);
                 }

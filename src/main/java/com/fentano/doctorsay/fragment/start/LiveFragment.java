@@ -164,7 +164,7 @@ public class LiveFragment extends BaseFragment<LiveFragment> {
             liveVideo.setCreator(userMap.get(liveVideo.getUserId()));
             // Status 1 goes into the single live-now group. Every other status is grouped by the
             // day label for its start time.
-            if (liveVideo.getLiveStatus() == 1) {
+            if (liveVideo.getLiveStatus() == LiveVideo.STATUS_ONAIR) {
                 String label = "正在直播";
                 if (map.containsKey(label)) {
                     List<LiveVideo> listTemp = map.get(label);
