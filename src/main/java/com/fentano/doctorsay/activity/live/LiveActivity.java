@@ -314,8 +314,8 @@ public class LiveActivity extends BaseActivity<LiveActivity>
         ivVoice.setVisibility(View.VISIBLE);
     }
 
-    //初始化主播2
-    private void initLiveMaster2(){
+    //初始化主播（非本平台推流）
+    private void initOtherSourceMaster(){
         rightViewGone();
         ivQRCode.setVisibility(View.VISIBLE);
         ivShutUp.setVisibility(View.VISIBLE);
@@ -531,7 +531,7 @@ public class LiveActivity extends BaseActivity<LiveActivity>
                 }
                 rvInvite.setVisibility(View.VISIBLE);
             } else {
-                initLiveMaster2();
+                initOtherSourceMaster();
             }
         }
         if (mobileLive) {
@@ -884,13 +884,13 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIMMessageEvent(IMMessageEvent messageEvent) {
         switch (messageEvent.msgType) {
-            case 0:
+            case IMMessageEvent.MSG_TYPE_TEXT:
                 processTextMsg(messageEvent);
                 break;
-            case 1:
+            case IMMessageEvent.MSG_TYPE_CMD:
                 processCmdMsg(messageEvent);
                 break;
-            case 2:
+            case IMMessageEvent.MSG_TYPE_OTHER:
                 processOtherMsg(messageEvent);
                 break;
         }
@@ -1377,16 +1377,16 @@ public class LiveActivity extends BaseActivity<LiveActivity>
     }
 
 
-    private long admireTime = 0;
+    private long lastLikeTime = 0;
 
     private boolean checkInterval() {
-        if (0 == admireTime) {
-            admireTime = System.currentTimeMillis();
+        if (0 == lastLikeTime) {
+            lastLikeTime = System.currentTimeMillis();
             return true;
         } else {
             long now = System.currentTimeMillis();
-            if (now >= admireTime + 1000) {
-                admireTime = now;
+            if (now >= lastLikeTime + 1000) {
+                lastLikeTime = now;
                 return true;
             } else {
                 return false;

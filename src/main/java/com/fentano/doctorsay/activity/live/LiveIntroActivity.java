@@ -199,7 +199,7 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
                 // 1 resumes the live, and any other status does nothing, which matches the
                 // disabled ended button.
                 if (mLive.getUserId().equals(SPUtil.getUserId())) {
-                    if (mLive.getLiveStatus() == 0) {
+                    if (mLive.getLiveStatus() == LiveVideo.STATUS_NORMAL) {
                         // A non-negative difference means the start time has been reached, so
                         // TimeUtil.getCurrentLong and getStartAt must use the same unit.
                         if (TimeUtil.getCurrentLong() - mLive.getStartAt() >= 0) {
@@ -207,7 +207,7 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
                         } else {
                             CreateLiveActivity.goActivity(mActivity, mLive, false);
                         }
-                    } else if (mLive.getLiveStatus() == 1){
+                    } else if (mLive.getLiveStatus() == LiveVideo.STATUS_ONAIR){
                         LiveActivity.goActivity(mActivity, mLive, liveAuth);
                     }
                 } else {
@@ -252,7 +252,7 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
         // Labels follow role and status. Only owners may enter while status is 0. Any status other
         // than 0 or 1 is treated as ended and disables the button.
         if (mLive.getUserId().equals(SPUtil.getUserId())) {
-            if (mLive.getLiveStatus() == 0) {
+            if (mLive.getLiveStatus() == LiveVideo.STATUS_NORMAL) {
                 if (TimeUtil.getCurrentLong() - mLive.getStartAt() >= 0) {
                     btnEnter.setText("开始直播");
                     btnEnter.setEnabled(true);
@@ -260,7 +260,7 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
                     btnEnter.setText("编辑直播");
                     btnEnter.setEnabled(true);
                 }
-            } else if (mLive.getLiveStatus() == 1) {
+            } else if (mLive.getLiveStatus() == LiveVideo.STATUS_ONAIR) {
                 btnEnter.setText("继续直播");
                 btnEnter.setEnabled(true);
             } else {
@@ -268,10 +268,10 @@ public class LiveIntroActivity extends BaseActivity<LiveIntroActivity> {
                 btnEnter.setEnabled(false);
             }
         } else {
-            if (mLive.getLiveStatus() == 0) {
+            if (mLive.getLiveStatus() == LiveVideo.STATUS_NORMAL) {
                 btnEnter.setText("直播未开始");
                 btnEnter.setEnabled(false);
-            } else if (mLive.getLiveStatus() == 1) {
+            } else if (mLive.getLiveStatus() == LiveVideo.STATUS_ONAIR) {
                 btnEnter.setText("进入直播间");
                 btnEnter.setEnabled(true);
             } else {

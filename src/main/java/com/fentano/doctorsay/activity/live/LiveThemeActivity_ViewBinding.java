@@ -19,7 +19,7 @@ import com.fentano.doctorsay.R;
 public class LiveThemeActivity_ViewBinding implements Unbinder {
   private LiveThemeActivity target;
 
-  private View viewIvRight;
+  private View ivRightView;
 
   @UiThread
   public LiveThemeActivity_ViewBinding(LiveThemeActivity target) {
@@ -35,7 +35,7 @@ public class LiveThemeActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivRight, "field 'ivRight' and method 'onViewClicked'");
     target.ivRight = Utils.castView(view, R.id.ivRight, "field 'ivRight'", ImageView.class);
     // Kept so that unbind can detach the click listener.
-    viewIvRight = view;
+    ivRightView = view;
     // Debounced, so a quick second tap is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class LiveThemeActivity_ViewBinding implements Unbinder {
     target.ivRight = null;
     target.rvContent = null;
 
-    viewIvRight.setOnClickListener(null);
-    viewIvRight = null;
+    ivRightView.setOnClickListener(null);
+    ivRightView = null;
   }
 }

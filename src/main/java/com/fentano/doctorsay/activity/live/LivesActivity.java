@@ -156,7 +156,7 @@ public class LivesActivity extends BaseActivity<LivesActivity> {
 		if (last != null) liveVideoMap.put(last.getTime(), last.getLiveList());
 		for (LiveVideo liveVideo : liveVideos) {
 			liveVideo.setCreator(userMap.get(liveVideo.getUserId()));
-			if (liveVideo.getLiveStatus() == 1) {
+			if (liveVideo.getLiveStatus() == LiveVideo.STATUS_ONAIR) {
 				if (liveVideoMap.containsKey("正在直播")) {
 					List<LiveVideo> lives = liveVideoMap.get("正在直播");
 					lives.add(liveVideo);

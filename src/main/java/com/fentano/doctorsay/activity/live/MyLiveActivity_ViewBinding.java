@@ -19,7 +19,7 @@ import com.fentano.doctorsay.R;
 public class MyLiveActivity_ViewBinding implements Unbinder {
   private MyLiveActivity target;
 
-  private View viewBtnCreate;
+  private View btnCreateView;
 
   @UiThread
   public MyLiveActivity_ViewBinding(MyLiveActivity target) {
@@ -34,7 +34,7 @@ public class MyLiveActivity_ViewBinding implements Unbinder {
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btnCreate, "method 'onViewClicked'");
-    viewBtnCreate = view;
+    btnCreateView = view;
     // Debounced, so a quick second tap is ignored.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MyLiveActivity_ViewBinding implements Unbinder {
     target.tabLayout = null;
     target.rvContent = null;
 
-    viewBtnCreate.setOnClickListener(null);
-    viewBtnCreate = null;
+    btnCreateView.setOnClickListener(null);
+    btnCreateView = null;
   }
 }

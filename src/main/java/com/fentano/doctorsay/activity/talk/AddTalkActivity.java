@@ -45,7 +45,7 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
     EditText etIntro;
 
     /**
-     * Camera target returned by the image picker. It becomes the crop source when request 1000
+     * Camera target returned by the image picker. It becomes the crop source when request CAMERA
      * returns.
      */
     private File imageFile;
@@ -100,7 +100,7 @@ public class AddTalkActivity extends BaseActivity<AddTalkActivity> {
             switch (requestCode) {
                 // photo taken into imageFile
                 case ConstantUtil.CAMERA:
-                    // Camera and gallery both lead into the same crop request, 1002, writing into
+                    // Camera and gallery both lead into the same crop request, CROP, writing into
                     // a fresh cache file.
                     cropImageFile = ResUtil.createJPGInCache();
                     Intent intent = IntentUtil.getCropIntent(imageFile, cropImageFile, 1, 1, 200, 200);

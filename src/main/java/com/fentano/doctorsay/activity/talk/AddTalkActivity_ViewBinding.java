@@ -19,9 +19,9 @@ import com.fentano.doctorsay.R;
 public class AddTalkActivity_ViewBinding implements Unbinder {
   private AddTalkActivity target;
 
-  private View view7f08014d;
+  private View rlImageView;
 
-  private View view7f080034;
+  private View btnSaveView;
 
   @UiThread
   public AddTalkActivity_ViewBinding(AddTalkActivity target) {
@@ -39,7 +39,7 @@ public class AddTalkActivity_ViewBinding implements Unbinder {
     target.etName = Utils.findRequiredViewAsType(source, R.id.etName, "field 'etName'", EditText.class);
     target.etIntro = Utils.findRequiredViewAsType(source, R.id.etIntro, "field 'etIntro'", EditText.class);
     view = Utils.findRequiredView(source, R.id.rlImage, "method 'onViewClicked'");
-    view7f08014d = view;
+    rlImageView = view;
     // Debounced listener, so a quick double tap does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class AddTalkActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSave, "method 'onViewClicked'");
-    view7f080034 = view;
+    btnSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,9 +70,9 @@ public class AddTalkActivity_ViewBinding implements Unbinder {
     target.etIntro = null;
 
     // Clearing the listeners drops the views' references back to the activity.
-    view7f08014d.setOnClickListener(null);
-    view7f08014d = null;
-    view7f080034.setOnClickListener(null);
-    view7f080034 = null;
+    rlImageView.setOnClickListener(null);
+    rlImageView = null;
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
   }
 }

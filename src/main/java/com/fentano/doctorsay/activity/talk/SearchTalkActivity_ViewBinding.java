@@ -19,7 +19,7 @@ import com.fentano.doctorsay.R;
 public class SearchTalkActivity_ViewBinding implements Unbinder {
   private SearchTalkActivity target;
 
-  private View view7f0801c6;
+  private View tvCancelView;
 
   @UiThread
   public SearchTalkActivity_ViewBinding(SearchTalkActivity target) {
@@ -35,7 +35,7 @@ public class SearchTalkActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onViewClicked'");
-    view7f0801c6 = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class SearchTalkActivity_ViewBinding implements Unbinder {
     target.rvContent = null;
 
     // Removing the listener stops the view holding on to the activity.
-    view7f0801c6.setOnClickListener(null);
-    view7f0801c6 = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }

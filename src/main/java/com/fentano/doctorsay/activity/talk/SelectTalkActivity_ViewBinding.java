@@ -19,11 +19,11 @@ import com.fentano.doctorsay.R;
 public class SelectTalkActivity_ViewBinding implements Unbinder {
   private SelectTalkActivity target;
 
-  private View view7f0801c6;
+  private View tvCancelView;
 
-  private View view7f08002e;
+  private View btnAddTalkView;
 
-  private View view7f080038;
+  private View btnSureView;
 
   @UiThread
   public SelectTalkActivity_ViewBinding(SelectTalkActivity target) {
@@ -39,7 +39,7 @@ public class SelectTalkActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
     target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onViewClicked'");
-    view7f0801c6 = view;
+    tvCancelView = view;
     // Each listener is debounced, so a quick double tap runs its action once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class SelectTalkActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnAddTalk, "method 'onViewClicked'");
-    view7f08002e = view;
+    btnAddTalkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class SelectTalkActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSure, "method 'onViewClicked'");
-    view7f080038 = view;
+    btnSureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,11 +78,11 @@ public class SelectTalkActivity_ViewBinding implements Unbinder {
 
     // All three listeners are removed and the fields nulled, so no view keeps the activity
     // reachable.
-    view7f0801c6.setOnClickListener(null);
-    view7f0801c6 = null;
-    view7f08002e.setOnClickListener(null);
-    view7f08002e = null;
-    view7f080038.setOnClickListener(null);
-    view7f080038 = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+    btnAddTalkView.setOnClickListener(null);
+    btnAddTalkView = null;
+    btnSureView.setOnClickListener(null);
+    btnSureView = null;
   }
 }

@@ -105,8 +105,8 @@ public class CommentActivity extends BaseActivity<CommentActivity> {
             }
 
             @Override
-            public void onError(int error, String message) {
-                MyUtil.httpFailure(mActivity, error, message);
+            public void onError(int code, String message) {
+                MyUtil.httpFailure(mActivity, code, message);
                 if (more) commentAdapter.loadMoreFail();
             }
         };
@@ -159,8 +159,8 @@ public class CommentActivity extends BaseActivity<CommentActivity> {
             }
 
             @Override
-            public void onError(int error, String message) {
-                MyUtil.httpFailure(mActivity, error, message);
+            public void onError(int code, String message) {
+                MyUtil.httpFailure(mActivity, code, message);
             }
         };
         HttpManager.getInstance().comment(id, comment, callBack);

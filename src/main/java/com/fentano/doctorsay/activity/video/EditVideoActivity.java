@@ -44,8 +44,8 @@ import okhttp3.ResponseBody;
  */
 public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
     /**
-     * Request code for AddIntroActivity. It must differ from 1000, 1001 and 1002, which
-     * onActivityResult also handles.
+     * Request code for AddIntroActivity. It must differ from ConstantUtil.CAMERA, PICTURE
+     * and CROP, which onActivityResult also handles.
      */
     private static final int SET_INTRO = 1;
 
@@ -154,11 +154,11 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
                     File pictureFile = ConvertUtil.URI2File(MediaUtil.getPictureUri(data));
                     cropCoverFile = ResUtil.createJPGInCache();
                     // 480 and 336 are in the same 10:7 ratio as the two arguments before them
-                    // (480/48 = 10, 336/48 = 7). The crop returns as 1002.
+                    // (480/48 = 10, 336/48 = 7). The crop returns as CROP.
                     startActivityForResult(IntentUtil.getCropIntent(pictureFile, cropCoverFile, 10, 7, 480, 336), ConstantUtil.CROP);
                     break;
                 case ConstantUtil.CAMERA:
-                    // 1000 crops coverFile, the file set by showImgSelect; 1001 crops the picture
+                    // CAMERA crops coverFile, the file set by showImgSelect; PICTURE crops the picture
                     // whose URI arrives in data.
                     cropCoverFile = ResUtil.createJPGInCache();
                     Intent intent = IntentUtil.getCropIntent(coverFile, cropCoverFile, 10, 7, 480, 336);
@@ -283,9 +283,9 @@ public class EditVideoActivity extends BaseActivity<EditVideoActivity> {
             }
 
             @Override
-            public void onError(int error, String message) {
+            public void onError(int code, String message) {
                 loading.dismiss();
-                MyUtil.httpFailure(mActivity, error, message);
+                MyUtil.httpFailure(mActivity, code, message);
             }
         };
         HttpManager.getInstance().updateVideo(mVideo.getId(), map, callBack);

@@ -61,19 +61,19 @@ public class VideoThemeActivity extends BaseActivity<VideoThemeActivity> {
      */
     private int total;
 
-    public static void goActivity(Context activity) {
-        Intent intent = new Intent(activity, VideoThemeActivity.class);
-        activity.startActivity(intent);
+    public static void goActivity(Context context) {
+        Intent intent = new Intent(context, VideoThemeActivity.class);
+        context.startActivity(intent);
     }
 
     /**
      * Both extras are read in initView. The one-argument overload leaves title and search null.
      */
-    public static void goActivity(Context activity, String title, String search) {
-        Intent intent = new Intent(activity, VideoThemeActivity.class);
+    public static void goActivity(Context context, String title, String search) {
+        Intent intent = new Intent(context, VideoThemeActivity.class);
         intent.putExtra("SEARCH", search);
         intent.putExtra("TITLE", title);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -79,27 +79,27 @@ public class VideoThemeDetailActivity extends BaseActivity<VideoThemeDetailActiv
         getLiveVideo(false);
         tvName.setText(mLiveTheme.getName());
         tvSubName.setText(mLiveTheme.getSubname());
-        String strStartDate = TimeUtil.getString(mLiveTheme.getStartAt(), "yyyy.MM.dd");
+        String startDate = TimeUtil.getString(mLiveTheme.getStartAt(), "yyyy.MM.dd");
         /**
          * 首先判断mLiveTheme.getEndAt() 是否为0
          */
         if (mLiveTheme.getEndAt() == 0){
             // With no end time, only the start date is shown, as yyyy.MM.dd.
-            tvDate.setText(String.format("%s",strStartDate));
+            tvDate.setText(String.format("%s",startDate));
         }else {
-            String strEndDate = TimeUtil.getString(mLiveTheme.getEndAt(), "yyyy.MM.dd");
+            String endDate = TimeUtil.getString(mLiveTheme.getEndAt(), "yyyy.MM.dd");
             /**
              * 判断开始的时间和结束的时间是否一样,如果时间一样则说明该话题是单日话题
              */
-            if (strStartDate.equals(strEndDate)) {
+            if (startDate.equals(endDate)) {
                 TimeUtil.getString(mLiveTheme.getStartAt(), "HH:mm");
                 TimeUtil.getString(mLiveTheme.getEndAt(), "HH:mm");
-                tvDate.setText(String.format("%s", strStartDate));
+                tvDate.setText(String.format("%s", startDate));
             } else {
                 /**
                  * 说明该话题是连日的
                  */
-                tvDate.setText(String.format("%s - %s", strStartDate, strEndDate));
+                tvDate.setText(String.format("%s - %s", startDate, endDate));
             }
         }
     }

@@ -26,11 +26,11 @@ public class InviteAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
     private String currentMcId;
 
-    public InviteAdapter(Context mContext, View view) {
+    public InviteAdapter(Context context, View footerView) {
         super(R.layout.item_invite);
-        this.mContext = mContext;
-        addFooterView(view);
-        ivAdd = view.findViewById(R.id.ivAdd);
+        this.mContext = context;
+        addFooterView(footerView);
+        ivAdd = footerView.findViewById(R.id.ivAdd);
     }
 
     @Override

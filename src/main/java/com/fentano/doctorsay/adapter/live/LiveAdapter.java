@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.iwgang.countdownview.CountdownView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fentano.base.utils.GlideUtil;
@@ -57,8 +55,8 @@ public class LiveAdapter extends BaseQuickAdapter<LiveVideo, BaseViewHolder> {
                 tvFavorite.setVisibility(View.VISIBLE);
             }
         }
-        MyUtil.processStart(item, (TextView) helper.getView(R.id.tvStartTime),
-                (CountdownView) helper.getView(R.id.cvStartTime));
+        MyUtil.processStart(item, helper.getView(R.id.tvStartTime),
+                helper.getView(R.id.cvStartTime));
 
         if (item.isEntered()) {
             tvFavorite.setBackgroundResource(R.drawable.shape_tv_live_intro_normal);

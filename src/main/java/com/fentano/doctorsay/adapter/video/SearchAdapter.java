@@ -11,8 +11,8 @@ public class SearchAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, String string) {
-        helper.setText(R.id.tvItem, string);
+    protected void convert(BaseViewHolder helper, String keyword) {
+        helper.setText(R.id.tvItem, keyword);
         // Text and delete icon both arrive as child clicks, so the owner tells select from delete
         // by view id.
         helper.addOnClickListener(R.id.tvItem);
