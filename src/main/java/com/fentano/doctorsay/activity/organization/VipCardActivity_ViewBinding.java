@@ -20,7 +20,7 @@ public class VipCardActivity_ViewBinding implements Unbinder {
     /**
      * Kept so unbind can remove the click listener.
      */
-    private View btnPay;
+    private View btnPayView;
 
     @UiThread
     public VipCardActivity_ViewBinding(VipCardActivity target) {
@@ -34,7 +34,7 @@ public class VipCardActivity_ViewBinding implements Unbinder {
         target.rvContent = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'rvContent'", RecyclerView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btnPay, "method 'onViewClicked'");
-        btnPay = view;
+        btnPayView = view;
         // Further clicks are ignored until the listener resets, so a fast double tap calls
         // onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class VipCardActivity_ViewBinding implements Unbinder {
 
         target.rvContent = null;
 
-        btnPay.setOnClickListener(null);
-        btnPay = null;
+        btnPayView.setOnClickListener(null);
+        btnPayView = null;
     }
 }
