@@ -57,12 +57,20 @@ public final class ServerCalls {
         return server;
     }
 
-    /** start(), then SPUtil's preferences are emptied: it keeps those of an earlier test's application. */
+    /**
+     * start(), then SPUtil's preferences are emptied: it keeps those of an earlier test's application.
+     * ButterKnife's clicks are turned back on too: it drops a click that follows another before the
+     * main looper has run, so a test that ended right after a click leaves them off, as the looper is
+     * reset between tests.
+     */
     public static AppServer startAfresh() throws ReflectiveOperationException {
         AppServer server = start();
         Field map = SPUtil.class.getDeclaredField("map");
         map.setAccessible(true);
         ((Map<?, ?>) map.get(null)).clear();
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 

@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -63,18 +62,7 @@ public class ExpertsAndPeopleTest {
     public void setUp() throws Exception {
         server = startAfresh();
         freshCos();
-        clicksOn();
         signIn(server, "13800000001");
-    }
-
-    /**
-     * ButterKnife drops a click that follows another before the main looper has run; a test that
-     * ended right after a click leaves its clicks off, as the looper is reset between tests.
-     */
-    public static void clicksOn() throws ReflectiveOperationException {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @After

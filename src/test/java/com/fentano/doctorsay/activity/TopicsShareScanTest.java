@@ -6,7 +6,6 @@ import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static com.fentano.doctorsay.ServerCalls.started;
-import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.clicksOn;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.data;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.row;
 import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.settle;
@@ -94,7 +93,6 @@ public class TopicsShareScanTest {
     public void setUp() throws Exception {
         server = startAfresh();
         freshCos();
-        clicksOn();
         signIn(server, "13800000001");
     }
 

@@ -4,7 +4,6 @@ import static com.fentano.doctorsay.ServerCalls.await;
 import static com.fentano.doctorsay.ServerCalls.into;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
-import static com.fentano.doctorsay.activity.ExpertsAndPeopleTest.clicksOn;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.idle;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.rows;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.tap;
@@ -80,7 +79,6 @@ public class VipCardAndMessageJobsTest {
     @Before
     public void setUp() throws Exception {
         server = startAfresh();
-        clicksOn();
     }
 
     @After
