@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fentano.doctorsay.base.BaseActivity;
 import com.fentano.doctorsay.domain.User;
 import com.fentano.doctorsay.func.MyCount;
 import com.fentano.doctorsay.http.BaseObserver;
@@ -151,6 +152,11 @@ public final class ServerCalls {
             Thread.sleep(10);
         }
         return got;
+    }
+
+    /** Waits, as a user does, till screen's loading dialog, which covers it while an answer is on its way, is gone. */
+    public static void loaded(BaseActivity<?> screen) throws InterruptedException {
+        await(() -> screen.loading.isShowing() ? null : screen);
     }
 
     /** A callback that puts the answer, or "error CODE MESSAGE", into ref. */

@@ -1,5 +1,6 @@
 package com.fentano.doctorsay.activity;
 
+import static com.fentano.doctorsay.ServerCalls.loaded;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.start;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fentano.doctorsay.R;
 import com.fentano.doctorsay.activity.mine.AddBankActivity;
 import com.fentano.doctorsay.activity.mine.BalanceActivity;
@@ -130,17 +132,19 @@ public class StartMineScreensTest {
     /** The fragment shown in flContent has its view, and its list holds rows when it should. */
     private void tab(HomeActivity home, String name, int rbId, boolean rows) {
         check("home tab " + name, () -> {
+            loaded(home); // what the shown tab loads covers the tabs till it comes
             home.findViewById(rbId).performClick();
             idle(300);
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.flContent);
             assertTrue("no fragment", shown != null && shown.getView() != null);
             RecyclerView list = shown.getView().findViewById(R.id.rvContent);
-            // rows arrive from the server on the main looper
-            for (long end = System.currentTimeMillis() + 10000; rows && list.getChildCount() == 0
+            // rows arrive from the server on the main looper; an empty list's view is a child too
+            BaseQuickAdapter<?, ?> adapter = rows ? (BaseQuickAdapter<?, ?>) list.getAdapter() : null;
+            for (long end = System.currentTimeMillis() + 10000; rows && adapter.getData().isEmpty()
                     && System.currentTimeMillis() < end; ) {
                 idle(50);
             }
-            assertTrue("no rows", !rows || list.getChildCount() > 0);
+            assertTrue("no rows", !rows || !adapter.getData().isEmpty());
         });
     }
 

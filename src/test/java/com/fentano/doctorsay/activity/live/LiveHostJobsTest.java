@@ -5,6 +5,7 @@ import static com.fentano.doctorsay.ServerCalls.cancelledCrop;
 import static com.fentano.doctorsay.ServerCalls.freshCos;
 import static com.fentano.doctorsay.ServerCalls.idle;
 import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.loaded;
 import static com.fentano.doctorsay.ServerCalls.open;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
@@ -78,7 +79,9 @@ public class LiveHostJobsTest {
 
     private static <T extends Activity> T fromMine(int item, Class<T> cls) throws InterruptedException {
         HomeActivity home = open(HomeActivity.class, new Intent());
+        loaded(home); // the home page's organizations, which the mine tab shows
         click(home, R.id.rbMine);
+        loaded(home); // the user's profile, which the mine tab stores
         click(home, item);
         return open(cls, started(home, cls));
     }
@@ -130,7 +133,9 @@ public class LiveHostJobsTest {
     public void myLivesAreForRealNameUsersInUpcomingAndPastTabs() throws Exception {
         signIn(server, "13800000007");
         HomeActivity home = open(HomeActivity.class, new Intent());
+        loaded(home);
         click(home, R.id.rbMine);
+        loaded(home);
         click(home, R.id.llLive);
         assertEquals("实名认证以后才可以创建直播哦", toast());
 
@@ -252,6 +257,7 @@ public class LiveHostJobsTest {
         signIn(server, "13800000001");
         int upcoming = myLives(4).size(), past = myLives(2).size();
         MyLiveActivity mine = open(MyLiveActivity.class, new Intent());
+        loaded(mine); // the 预告 list's loading dialog covers the tabs till it comes
         ((TabLayout) mine.findViewById(R.id.tabLayout)).getTabAt(1).select();
         await(() -> titles(mine).contains("晕厥的鉴别诊断") ? true : null);
         inRow(mine, R.id.tvTitle, "晕厥的鉴别诊断", R.id.tvCopy).performClick();

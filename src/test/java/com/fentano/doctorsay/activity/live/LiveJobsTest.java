@@ -118,6 +118,7 @@ public class LiveJobsTest {
         signIn(server, "13800000001");
         LivesActivity lives = fromHome(R.id.rlLivePreview, LivesActivity.class);
         await(() -> texts(lives, R.id.tvLive).isEmpty() ? null : true);
+        await(() -> lives.findViewById(R.id.cwBanner)); // the banner's header comes too, and rebuilds the list's rows
         List<String> groups = texts(lives, R.id.tvLive);
         assertEquals("正在直播", groups.get(0));
         assertTrue(groups.toString(), groups.size() >= 2);

@@ -221,6 +221,8 @@ public class LiveRoomTest {
         count.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> exchange.getVisibility() == View.VISIBLE ? "" : null);
         assertEquals("医币不足，请先用积分兑换医币", toast());
+        TextView hint = live.findViewById(R.id.tvHint); // shows the exchange rate once it has come
+        await(() -> hint.length() > 0 ? hint : null);
 
         click(live, R.id.tvSure);
         assertEquals("请输入正确的积分兑换数量", toast());

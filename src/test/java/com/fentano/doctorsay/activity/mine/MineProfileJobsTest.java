@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -236,6 +237,8 @@ public class MineProfileJobsTest {
         PersonalDataActivity data = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         click(data, R.id.llRealName);
         RealNameActivity form = open(data, RealNameActivity.class);
+        // the server's copy of the user replaces the one handed in, and commit sends and stores it; nothing shows it
+        await(() -> ReflectionHelpers.getField(form, "mUser") != form.getIntent().getSerializableExtra("user") ? form : null);
         EditText name = form.findViewById(R.id.etName), id = form.findViewById(R.id.etIdCard);
         name.setText("王");
         click(form, R.id.btnCommit);

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -175,6 +176,7 @@ public class WalletJobsTest {
         AddBankActivity add = open(accounts, AddBankActivity.class);
         click(add, R.id.btnCommit);
         assertEquals("请选择银行", toast());
+        await(() -> ReflectionHelpers.getField(add, "bankPicker")); // built from the server's banks: till then the tap does nothing
         click(add, R.id.llBankName);
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker wheel = (NumberPicker) all(picker.getWindow().getDecorView(), View.NO_ID).stream()

@@ -2,6 +2,7 @@ package com.fentano.doctorsay.activity.organization;
 
 import static com.fentano.doctorsay.ServerCalls.addVideos;
 import static com.fentano.doctorsay.ServerCalls.await;
+import static com.fentano.doctorsay.ServerCalls.loaded;
 import static com.fentano.doctorsay.ServerCalls.start;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static org.junit.Assert.assertEquals;
@@ -111,7 +112,8 @@ public class HomeOrganizationJobsTest {
 
     private HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
+        loaded(home); // the organizations
+        await(() -> home.findViewById(R.id.cwBanner)); // and the banner's header above them
         shadowOf(home).getNextStartedActivity(); // nothing the home page itself opens
         return home;
     }

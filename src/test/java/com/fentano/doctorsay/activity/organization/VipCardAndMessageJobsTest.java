@@ -107,6 +107,12 @@ public class VipCardAndMessageJobsTest {
         return ((TotalList<Message>) await(got::get)).getObjects().get(0).isReaded();
     }
 
+    /** Waits, as a user does before a tap, for the video's or live's details: its title. */
+    private static void detailsShown(android.app.Activity intro) throws InterruptedException {
+        TextView title = intro.findViewById(R.id.tvTitle);
+        await(() -> title.length() > 0 ? title : null);
+    }
+
     private static VipCardActivity orgCards(String orgId) {
         return Robolectric.buildActivity(VipCardActivity.class, new Intent().putExtra("orgId", orgId)).setup().get();
     }
@@ -116,9 +122,8 @@ public class VipCardAndMessageJobsTest {
         signIn(server, "13800000007");
         LiveIntroActivity live = Robolectric.buildActivity(LiveIntroActivity.class,
                 new Intent().putExtra("liveId", "l20")).setup().get();
-        TextView enter = live.findViewById(R.id.btnEnter);
-        await(() -> enter.isEnabled() ? enter : null);
-        Intent intent = tap(live, enter, VipCardActivity.class);
+        detailsShown(live);
+        Intent intent = tap(live, live.findViewById(R.id.btnEnter), VipCardActivity.class);
         assertEquals("o1", intent.getStringExtra("orgId"));
 
         VipCardActivity cards = Robolectric.buildActivity(VipCardActivity.class, intent).setup().get();
@@ -154,7 +159,7 @@ public class VipCardAndMessageJobsTest {
         signIn(server, "13800000007");
         VideoIntroActivity video = Robolectric.buildActivity(VideoIntroActivity.class,
                 new Intent().putExtra("id", "v4")).setup().get();
-        idle();
+        detailsShown(video);
         Intent intent = tap(video, video.findViewById(R.id.ivCover), CommonVipCardActivity.class);
 
         CommonVipCardActivity cards = Robolectric.buildActivity(CommonVipCardActivity.class, intent).setup().get();
