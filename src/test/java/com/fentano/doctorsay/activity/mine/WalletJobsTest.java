@@ -3,6 +3,7 @@ package com.fentano.doctorsay.activity.mine;
 import static com.fentano.doctorsay.ServerCalls.await;
 import static com.fentano.doctorsay.ServerCalls.click;
 import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.loaded;
 import static com.fentano.doctorsay.ServerCalls.serverUser;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
@@ -129,7 +130,7 @@ public class WalletJobsTest {
         click(charge, R.id.rbAlipay);
         click(charge, R.id.btnPay);
         assertTrue(charge.loading.isShowing());
-        await(() -> charge.loading.isShowing() ? null : "");
+        loaded(charge);
         assertFalse(charge.isFinishing());
         assertEquals(200, serverUser().getBalance());
         // WeChat Pay: as PayUtils has it, sending the request to WeChat counts as success

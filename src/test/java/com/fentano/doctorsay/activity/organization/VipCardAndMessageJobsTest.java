@@ -2,6 +2,7 @@ package com.fentano.doctorsay.activity.organization;
 
 import static com.fentano.doctorsay.ServerCalls.await;
 import static com.fentano.doctorsay.ServerCalls.into;
+import static com.fentano.doctorsay.ServerCalls.loaded;
 import static com.fentano.doctorsay.ServerCalls.signIn;
 import static com.fentano.doctorsay.ServerCalls.startAfresh;
 import static com.fentano.doctorsay.activity.organization.HomeOrganizationJobsTest.idle;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +29,7 @@ import com.fentano.doctorsay.activity.mine.MessageDetailActivity;
 import com.fentano.doctorsay.activity.start.HomeActivity;
 import com.fentano.doctorsay.activity.user.CommonVipCardActivity;
 import com.fentano.doctorsay.activity.video.VideoIntroActivity;
+import com.fentano.doctorsay.base.BaseActivity;
 import com.fentano.doctorsay.domain.Message;
 import com.fentano.doctorsay.domain.TotalList;
 import com.fentano.doctorsay.http.HttpManager;
@@ -92,11 +93,11 @@ public class VipCardAndMessageJobsTest {
 
     /** Taps pay and waits for the loading dialog it shows to end. */
     private static void pay(android.app.Activity screen) throws InterruptedException {
-        Dialog loading = ((com.fentano.doctorsay.base.BaseActivity<?>) screen).loading;
+        BaseActivity<?> shown = (BaseActivity<?>) screen;
         screen.findViewById(R.id.btnPay).performClick();
-        assertTrue(loading.isShowing());
-        await(() -> loading.isShowing() ? null : loading);
-        assertFalse(loading.isShowing());
+        assertTrue(shown.loading.isShowing());
+        loaded(shown);
+        assertFalse(shown.loading.isShowing());
     }
 
     /** Whether the server's list has the newest message read. */
